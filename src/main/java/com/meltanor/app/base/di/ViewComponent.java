@@ -1,0 +1,5 @@
+package com.meltanor.app.base.di;
+
+public interface ViewComponent<V> {
+    public void inject(V view);
+}

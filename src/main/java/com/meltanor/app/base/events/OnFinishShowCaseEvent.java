@@ -1,0 +1,4 @@
+package com.meltanor.app.base.events;
+
+public class OnFinishShowCaseEvent {
+}

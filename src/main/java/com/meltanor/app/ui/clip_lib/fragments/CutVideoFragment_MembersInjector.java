@@ -1,0 +1,41 @@
+package com.meltanor.app.ui.clip_lib.fragments;
+
+import com.meltanor.app.ui.clip_lib.ClipLibContract;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Supplies mPresenter to a CutVideoFragment from the given provider.
+ */
+public final class CutVideoFragment_MembersInjector implements MembersInjector<CutVideoFragment> {
+  private final Provider<ClipLibContract.Presenter> mPresenterProvider;
+
+  public CutVideoFragment_MembersInjector(Provider<ClipLibContract.Presenter> mPresenterProvider) {
+    this.mPresenterProvider = mPresenterProvider;
+  }
+
+  public static MembersInjector<CutVideoFragment> create(
+      Provider<ClipLibContract.Presenter> mPresenterProvider) {
+    return new CutVideoFragment_MembersInjector(mPresenterProvider);
+  }
+
+  @Override
+  public void injectMembers(CutVideoFragment instance) {
+    // A null instance fails at once rather than on the field write below.
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    // A fresh get() on each injection; whether instances are shared is up to the provider.
+    instance.mPresenter = mPresenterProvider.get();
+  }
+
+  /**
+   * Unlike injectMembers, no null check on the instance.
+   */
+  public static void injectMPresenter(CutVideoFragment instance,
+      Provider<ClipLibContract.Presenter> mPresenterProvider) {
+    instance.mPresenter = mPresenterProvider.get();
+  }
+}
