@@ -6,6 +6,8 @@ import com.meltanor.app.network.ESTargetsHolder;
 import com.meltanor.app.reminder.ReminderHolder;
 import com.google.gson.Gson;
 
+import java.util.List;
+
 /**
  * Process-wide singleton with no per-instance state. Every method takes the Context to use.
  */
@@ -32,6 +34,8 @@ public class StaticPrefs extends BasePreferences {
             "com.meltanor.app.common.BasePreferences.StaticPrefs.ARG_ES_TARGETS_DELIVERY_MARKER_";
     private static final String ARG_ES_TARGETS =
             "com.meltanor.app.common.BasePreferences.StaticPrefs.ARG_ES_TARGETS";
+    private static final String ARG_EVENT_DEMAND_TARGETS =
+            "com.meltanor.app.common.BasePreferences.StaticPrefs.ARG_EVENT_DEMAND_TARGETS";
 
     public static StaticPrefs getInstance() {
         if (sStaticPrefs == null) {
@@ -149,6 +153,16 @@ public class StaticPrefs extends BasePreferences {
         } else {
             return null;
         }
+    }
+
+    /**
+     * Replaces the stored demand targets, the clip keys the current edit asks for, with the given
+     * list.
+     */
+    public synchronized void resetEventDemandTargets(Context context, List<String> targets) {
+        Gson gson = new Gson();
+        String json = gson.toJson(targets);
+        putString(context, ARG_EVENT_DEMAND_TARGETS, json);
     }
 
     /**

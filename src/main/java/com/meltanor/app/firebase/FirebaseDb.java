@@ -45,6 +45,11 @@ public interface FirebaseDb {
     void updateMediaFormat(FlockEvent event);
 
     /**
+     * Writes the keys of the clips the event's movie demands under the event's "targets".
+     */
+    void updateEventTargetToServer(String eventUuid, List<String> targets);
+
+    /**
      * @param eventId uuid of event
      */
     void getEvent(String eventId, FlockUser hostCurrentDbUser, final OnEventObtainListener eventObtain);

@@ -812,7 +812,7 @@ public class FirebaseDbImpl implements FirebaseDb {
     mFirebaseFunctions.getHttpsCallable("validateGooglePurchase")
         .call(data)
         .continueWith(task -> {
-          final HashMap<String, String> result = (HashMap<String, String>) task.getResult().getData();
+          final HashMap<String, Boolean> result = (HashMap<String, Boolean>) task.getResult().getData();
 
           final int delay = 10;
 
@@ -1144,6 +1144,14 @@ public class FirebaseDbImpl implements FirebaseDb {
         .child(FlockEvent.getUUID())
         .child("format")
         .setValue(FlockEvent.getFormat());
+  }
+
+  @Override
+  public void updateEventTargetToServer(String eventUuid, List<String> targets) {
+    this.mDbRef.child("events")
+        .child(eventUuid)
+        .child("targets")
+        .setValue(targets);
   }
 
   @Override

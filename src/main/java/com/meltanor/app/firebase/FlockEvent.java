@@ -21,6 +21,7 @@ public class FlockEvent {
     private boolean mIsLock;
     private String mFormat = "square";
     private List<ExportClipItem> mExports = new ArrayList<>();
+    private List<String> mTargets = new ArrayList<>();              // Keys of the clips the movie demands
 
     private Map<String, String> mInvitation = new HashMap<>();         // Values: invite UUIDs
     private Map<String, String> mParticipants = new HashMap<>();       // Key: user UUID, value: role such as "guest"
@@ -126,6 +127,13 @@ public class FlockEvent {
 
     public void setFormat(String format) {
         this.mFormat = format;
+    }
+
+    /**
+     * The server copy is written by FirebaseDb.updateEventTargetToServer.
+     */
+    public void setTargets(List<String> targets) {
+        this.mTargets = targets;
     }
 
     public boolean isLock() {

@@ -222,6 +222,12 @@ public interface EditEventContract {
         void removedItem(int adapterPosition);
 
         /**
+         * Redraws the row at the adapter position after an auto-replace, or drops it after a
+         * deletion, and recomputes the strip's playback variables.
+         */
+        void afterAutoreplaceDeleteFlow(int adapterPosition, boolean isReplaced);
+
+        /**
          * One overload replaces the clip list, the other takes only a boolean.
          */
         void reloadPlaylist(List<ClipPart> items);
@@ -281,6 +287,12 @@ public interface EditEventContract {
         void showPlayButtonProgress();
 
         int getSeekbarRawDurationMs();
+
+        /**
+         * Whole seconds to add to the current movie length to reach the length the duration
+         * seekbar shows; negative when it shows less.
+         */
+        int getSeekbarDurationProperties();
 
         void hidePlayButtonProgress();
 

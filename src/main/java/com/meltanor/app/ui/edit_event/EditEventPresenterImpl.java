@@ -1,5 +1,6 @@
 package com.meltanor.app.ui.edit_event;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.os.Handler;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -36,6 +38,8 @@ import com.meltanor.app.firebase.chat.ChatEventRoot;
 import com.meltanor.app.firebase.chat.ChatGroup;
 import com.meltanor.app.firebase.events.MoviePartDownloadingStatus;
 import com.meltanor.app.firebase.events.OnMovieDoneEvent;
+import com.meltanor.app.firebase.jsonpojo.AutoReplaceAnswer;
+import com.meltanor.app.firebase.jsonpojo.Clip;
 import com.meltanor.app.firebase.jsonpojo.MediaMergeClipsAnswer;
 import com.meltanor.app.firebase.jsonpojo.ShareClipItem;
 import com.meltanor.app.firebase.jsonpojo.ShareData;
@@ -147,6 +151,7 @@ public class EditEventPresenterImpl implements EditEventContract.Presenter {
     private int mCurrentIndex;
     private long mCurrentPosInPlayback;
     private ClipPart mCurrentPlayingClip;
+    private ClipPart mEditedClipPart;
     private Handler mUiHandler;
 
     private int mCurrentPositionTrack = 0;
@@ -239,6 +244,24 @@ public class EditEventPresenterImpl implements EditEventContract.Presenter {
                     resultCode == 500) {
                 onBackEditPost();
             }
+        } else if (requestCode == 666 && resultCode == Activity.RESULT_OK && mEditedClipPart != null) {
+            // The part takes the range chosen on its whole clip in EditClipActivity, and the config
+            // list gets the new offset and duration before the silent save.
+            mEditPostView.hideAutoreplaceAndDeletePane();
+            mEditedClipPart.setOffsetMs(data.getLongExtra(EditClipActivity.ARG_OFFSET_MS, 0L));
+            mEditedClipPart.setDurationByAlgoMs(data.getLongExtra(EditClipActivity.ARG_DURATION_MS, 0L));
+            mEditPostView.updateItem(mEditedClipPart);
+            mEditPostView.reloadPlaylist(true);
+            updateAutoReplaceAvailability(mPreparedList, mEventConfig.isHaveMoreClips());
+            mEventConfig.updateDurationInV2List(mEditedClipPart);
+            setShareButtonStateOnEditScreen(true);
+            mStorageController.updateEventConfigSilent(mEventConfig);
+            mEditedClipPart = null;
+            new Handler().postDelayed(() -> {
+                if (mEditPostView != null && mEditPostView.isViewAttached()) {
+                    mEditPostView.scrollToCurrentSelection();
+                }
+            }, 100);
         }
     }
 
@@ -294,10 +317,14 @@ public class EditEventPresenterImpl implements EditEventContract.Presenter {
             mStorageController.getEventConfig(mSession.getCurrentEvent().getUUID(),
                     eventConfig -> {
                         Lgi.p("current event uuid: " + mSession.getCurrentEvent().getUUID());
-                        mMediaUtils.getClipPartsServerSide(eventConfig, new MediaUtilsContract.OnPartsListener() {
+                        mMediaUtils.getClipPartsServerSide(eventConfig, new MediaUtilsContract.OnEditContainerListener() {
                             @Override
-                            public void onSuccess(List<ClipPart> parts) {
-                                continueClipPartsFlow(parts);
+                            public void onSuccess(EditViewDataContainer data) {
+                                mMainView.hideProgress();
+                                mEventConfig = data.getEventConfig();
+                                setShareButtonStateOnEditScreen(true);
+                                mStorageController.updateEventConfigSilent(mEventConfig);
+                                continueClipPartsFlow(data.getEventClipParts());
                             }
 
                             @Override
@@ -786,7 +813,8 @@ public class EditEventPresenterImpl implements EditEventContract.Presenter {
             @Override
             public void onConfirm() {
                 try {
-                    new EditClipDialogFragment().show(mMainView.getActivity().getSupportFragmentManager(), "");
+                    new EditClipDialogFragment().show(((FragmentActivity) mMainView.getActivity()).getSupportFragmentManager(), "");
+                    mEditedClipPart = clickItemEditPost.getClipPart();
                     Intent intent = EditClipActivity.newIntentEditExistingVideo(mContext, clickItemEditPost.getClipPart());
                     mMainView.getActivity().startActivityForResult(intent, 666);
                 } catch (Exception e) {
@@ -840,55 +868,75 @@ public class EditEventPresenterImpl implements EditEventContract.Presenter {
         mFirebaseDb.autoReplaceClip(mSession.getCurrentEvent().getUUID(),
                 timestampBegMs,
                 timestampEndMs, existingClipsUuids,
-                new FirebaseDb.OnAutoReplaceClipListener() {
+                new FirebaseDb.OnAutoReplaceListener() {
                     @Override
-                    public void onSuccess(MediaClipsV2 mediaClipsV2) {
-                        mMainView.hideProgress();
-                        if (mediaClipsV2 == null || mediaClipsV2.getClips() == null || mediaClipsV2.getClips().size() == 0) {
-                            MessageBox.showSimpleOnlyOk(mMainView.getActivity(), mContext.getString(R.string.str_error),
-                                    mContext.getString(R.string.str_nothing_to_download),
-                                    new MessageBox.DialogListener() {
-                                        @Override
-                                        public void onConfirm() {
-                                            onBackEditPost();
-                                        }
-
-                                        @Override
-                                        public void onCancel() {
-                                            // nothing to do
-                                        }
-                                    });
+                    public void onSuccess(AutoReplaceAnswer answer) {
+                        // The "between" clip is preferred; the random one is used only when
+                        // "between" is null. With neither, the config is marked as having no more
+                        // clips and nothing is downloaded.
+                        Clip clip = (answer.getBetween() != null) ? answer.getBetween() : answer.getRandom();
+                        if (clip == null) {
+                            mEventConfig.setHaveMoreClips(false);
+                            setShareButtonStateOnEditScreen(true);
+                            mStorageController.updateEventConfigSilent(mEventConfig);
+                            mMainView.hideProgress();
+                            MessageBox.showSimpleOnlyOk(mMainView.getActivity(), mContext.getString(R.string.str_oops),
+                                    mContext.getString(R.string.str_no_autoreplace), null);
                             return;
                         }
                         FlockApp.getApp(mContext).getMixpanelAPI().track("e_replace_clip");
-                        mStorageController.updateEventConfigByMediaClips(mediaClipsV2, () -> {
-                            mSession.getCurrentEvent().addFullItems(mediaClipsV2.getClips());
-                            mSession.getCurrentEvent().setTargets(mediaClipsV2.getTargets());
-                            mSession.getCurrentEvent().setFormat(mediaClipsV2.getFormat());
-                            List<ClipPart> list = mMediaUtils.mediaItemsToClipParts(mediaClipsV2.getClips());
-                            // The first returned clip takes the replaced clip's place. Its index
-                            // is looked up again because mPreparedList may have changed while the
-                            // request was running.
-                            mEventConfig.replaceByClipPart(item.getClipPart(), list.get(0));
-                            mEventConfig.updateClipsOrder(list);
-                            int findIndex = ClipPart.getIndex(item.getClipPart(), mPreparedList);
-                            mPreparedList.set(findIndex, list.get(0));
-                            setShareButtonStateOnEditScreen(true);
-                            loadAllVideoDuration(mPreparedList);
-                            mEditPostView.reloadPlaylist(false);
-                            mStorageController.updateEventConfigSilent(mEventConfig);
-                            // Posting to the item view runs the adapter update after the playlist
-                            // reload has been laid out.
-                            item.getView().post(() -> {
-                                mEditPostView.afterAutoreplaceDeleteFlow(item.getAdapterPosition(), true);
-                            });
-                        }, e -> {
-                            Lgi.err(e.getMessage(), e);
-                        });
+                        // The new clip is downloaded over the replaced part's file, renamed with
+                        // a fresh upper-case UUID in front, and takes the part's place.
+                        mFirebaseDb.downloadMoviePart(clip.getAssetDownloadUri(), item.getClipPart().getClipFile(),
+                                new FirebaseDb.OnDownloadFileListener() {
+                                    @Override
+                                    public void onSuccess(File file) {
+                                        LocalMediaItem source = LocalMediaItem.create(clip);
+                                        File renamed = new File(file.getParent(), UUID.randomUUID().toString().toUpperCase() + file.getName());
+                                        file.renameTo(renamed);
+                                        ClipPart newPart = new ClipPart(source, renamed);
+                                        ClipPart oldPart = item.getClipPart();
+                                        // The old part's uuid holder becomes clip_uuid_<new uuid>.txt.
+                                        File uuidHolder = oldPart.getUuidHolder();
+                                        File newHolder = new File(uuidHolder.getParent(), "clip_uuid_" + source.getUuidMediaFile() + ".txt");
+                                        uuidHolder.renameTo(newHolder);
+                                        Lgi.p("new item uuid: " + source.getUuidMediaFile());
+                                        newPart.setUuidHolder(newHolder);
+                                        int replacedIndex = ClipPart.replaceItem(oldPart, newPart, mPreparedList);
+                                        // A negative index means the old part is no longer in the
+                                        // list: the config is left unchanged.
+                                        if (replacedIndex >= 0) {
+                                            mEventConfig.updateClipsOrder(mPreparedList);
+                                            setShareButtonStateOnEditScreen(true);
+                                            mStorageController.updateEventConfigSilent(mEventConfig);
+                                            new Handler().postDelayed(() -> {
+                                                mEditPostView.afterAutoreplaceDeleteFlow(replacedIndex, true);
+                                                mEditPostView.reloadPlaylist(true);
+                                                updateAutoReplaceAvailability(mPreparedList, mEventConfig.isHaveMoreClips());
+                                                mEditPostView.setUploadButtonAvailable(true);
+                                                mMainView.hideProgress();
+                                            }, 256);
+                                        } else {
+                                            mMainView.hideProgress();
+                                            MessageBox.showError(mMainView.getActivity(), "ERR_017: ");
+                                        }
+                                    }
+
+                                    @Override
+                                    public void onFail(Throwable e) {
+                                        Lgi.err(e.getMessage(), e);
+                                        MessageBox.showError(mMainView.getActivity(), "ERR_016: ");
+                                        mMainView.hideProgress();
+                                    }
+
+                                    @Override
+                                    public void onProgress(long bytesTransferred, long total) {
+                                    }
+                                });
                     }
 
                     @Override
-                    public void onError(Throwable e) {
+                    public void onFail(Throwable e) {
                         Lgi.err("Auto replace error");
                         mMainView.hideProgress();
                         MessageBox.showError(mMainView.getActivity(), e.getMessage());
@@ -1514,12 +1562,17 @@ public class EditEventPresenterImpl implements EditEventContract.Presenter {
                         // plus the seekbar value. For example, 42,400 ms gives 42, and with a
                         // seekbar value of 18 the request is for 60 seconds.
                         int totalAmountSeconds = Math.round((newMovieDurationLong * 1f / 1000f)) + properties;
+                        // Stored before the request: the flag makes the parts' order be rebuilt
+                        // from the new clips, the raw value reopens the seekbar where it was left,
+                        // and a later rebuild asks for the same length.
+                        mEventConfig.setAfterDurationChange(true);
+                        mEventConfig.setSeekBarProperty(mEditPostView.getSeekbarRawDurationMs());
+                        mEventConfig.setMovieDurationInMs(totalAmountSeconds * 1000);
+                        mStorageController.updateEventConfigSilent(mEventConfig);
                         mMainView.showProgress(R.string.str_loading);
                         mFirebaseDb.mediaFetchClipsV2(mSession.getCurrentEvent().getUUID(),
                                 totalAmountSeconds,
-                                new FirebaseDb.OnMediaClipsV2Listener() {
-                                    @Override
-                                    public void onSuccess(MediaClipsV2 v2) {
+                                v2 -> {
                                         mStorageController.updateEventConfigByMediaClips(v2,
                                                 () -> {
                                                     mMainView.hideProgress();
@@ -1547,22 +1600,18 @@ public class EditEventPresenterImpl implements EditEventContract.Presenter {
 
                                             MessageBox.showError(mMainView.getActivity(), "ERR_037: ");
                                         });
-                                    }
-
-                                    @Override
-                                    public void onFail(Throwable e) {
+                                }, e -> {
                                         Lgi.err(e.getMessage(), e);
                                         mMainView.hideProgress();
                                         MessageBox.showSimpleOnlyOk(mMainView.getActivity(), mContext.getString(R.string.str_error),
                                                 mContext.getString(R.string.str_edit_push_error),
                                                 null);
-                                    }
                                 });
                     }
 
                     @Override
                     public void onCancel() {
-
+                        mIsLongTapDetected = false;
                     }
                 });
     }
@@ -1814,9 +1863,7 @@ public class EditEventPresenterImpl implements EditEventContract.Presenter {
         long totalSeconds = mEventConfig.getMovieDurationInMs();
         float totalSecondsFloat = totalSeconds * 1f / 1000f;
         totalSecondsFloat = KtUtilsKt.roundToOneDigit(totalSecondsFloat);
-        mFirebaseDb.mediaFetchClipsV2(mSession.getCurrentEvent().getUUID(), totalSecondsFloat, new FirebaseDb.OnMediaClipsV2Listener() {
-            @Override
-            public void onSuccess(MediaClipsV2 v2) {
+        mFirebaseDb.mediaFetchClipsV2(mSession.getCurrentEvent().getUUID(), totalSecondsFloat, v2 -> {
                 mStorageController.updateEventConfigByMediaClips(v2, () -> {
                     mMainView.hideProgress();
                     if (v2.getClips() == null || v2.getClips().size() == 0) {
@@ -1845,15 +1892,11 @@ public class EditEventPresenterImpl implements EditEventContract.Presenter {
                     mMainView.hideProgress();
                     MessageBox.showError(mMainView.getActivity(), "ERR_037: ");
                 });
-            }
-
-            @Override
-            public void onFail(Throwable e) {
+        }, e -> {
                 Lgi.err(e.getMessage(), e);
                 mMainView.hideProgress();
                 MessageBox.showSimpleOnlyOk(mMainView.getActivity(), mContext.getString(R.string.str_error),
                         mContext.getString(R.string.str_edit_push_error), null);
-            }
         });
     }
 
@@ -1896,6 +1939,12 @@ public class EditEventPresenterImpl implements EditEventContract.Presenter {
                         mSession.getCurrentEvent().setTargets(v2.getTargets());
                         mSession.getCurrentEvent().setFormat(v2.getFormat());
                         mFirebaseDb.updateEventTargetToServer(mSession.getCurrentEvent().getUUID(), v2.getTargets());
+                        // The folders for the new parts are prepared and their download starts;
+                        // a folder failure is only logged.
+                        mMediaUtils.prepareFolderToMovieParts(v2, targets -> {
+                            Lgi.p("Folders create");
+                            ESWorker.startWork(mContext, mMainView.getLifecycleOwner(), mSession.getCurrentEvent(), targets, v2);
+                        }, throwable -> Lgi.err(throwable.getMessage(), throwable));
                         startMergeScreen();
                     }
 

@@ -47,6 +47,18 @@ public class MediaClipsV2 {
   @SerializedName("totalClipsCount")
   @Expose
   private Integer totalClipsCount;
+  /**
+   * Keys of the clips the event's movie demands, saved as the event's targets.
+   */
+  @SerializedName("targets")
+  @Expose
+  private List<String> targets = null;
+  /**
+   * The event's media format: "square", "vertical" or "widescreen".
+   */
+  @SerializedName("format")
+  @Expose
+  private String format;
 
   public Integer getBuildAssetsForClipsTasksCount() {
     return buildAssetsForClipsTasksCount;
@@ -126,5 +138,13 @@ public class MediaClipsV2 {
 
   public void setTotalClipsCount(Integer totalClipsCount) {
     this.totalClipsCount = totalClipsCount;
+  }
+
+  public List<String> getTargets() {
+    return targets;
+  }
+
+  public String getFormat() {
+    return format;
   }
 }

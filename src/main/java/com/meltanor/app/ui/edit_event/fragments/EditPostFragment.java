@@ -669,6 +669,13 @@ public class EditPostFragment extends BaseEditEventFragment implements EditEvent
     }
 
     @Override
+    public int getSeekbarDurationProperties() {
+        // The seekbar shows the whole movie length (mDurationMs); the difference to the playlist's
+        // length, in whole seconds, is what the presenter adds to it.
+        return Math.round((mDurationMs - mMovieDuration) / 1000f);
+    }
+
+    @Override
     public void toggleVideo() {
         if (!mIsPlaying) {
 
@@ -861,6 +868,19 @@ public class EditPostFragment extends BaseEditEventFragment implements EditEvent
             Handler handler = new Handler();
             // The layout request is posted 125 ms after the removal notification.
             handler.postDelayed(() -> mRvEditPostMedia.requestLayout(), 125);
+        }
+    }
+
+    @Override
+    public void afterAutoreplaceDeleteFlow(int position, boolean isReplaced) {
+        if (mAdapter != null) {
+            if (isReplaced) {
+                mAdapter.notifyItemChanged(position);
+            } else {
+                mAdapter.notifyItemRemoved(position);
+            }
+            // A new clip may have another length, so the strip's scroll-to-time values follow it.
+            computePlaybackVariables();
         }
     }
 

@@ -110,6 +110,8 @@ public class EventLibFragment extends BaseEventLibFragment implements EventLibCo
     LinearLayout mLinDecAccPanel;
     @BindView(R.id.tv_option)
     TextView mTvOption;
+    @BindView(R.id.lin_show_option)
+    LinearLayout mLinShowOption;
     @BindView(R.id.iv_settings_icon)
     ImageView mIvSettingsIcon;
     @BindView(R.id.rel_btn_settings)

@@ -1,0 +1,9 @@
+// Plain stand-in for ExoPlayer's ExoPlaybackException (a media renderer, not rebuilt here): a playback error.
+package com.google.android.exoplayer2;
+
+public final class ExoPlaybackException extends Exception {
+
+    public ExoPlaybackException(String message) {
+        super(message);
+    }
+}
