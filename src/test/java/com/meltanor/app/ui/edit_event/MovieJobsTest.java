@@ -1,0 +1,314 @@
+package com.meltanor.app.ui.edit_event;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.meltanor.app.R;
+import com.squareup.picasso.PicassoProvider;
+import com.meltanor.app.TestApp;
+import com.meltanor.app.db.room.LocalMediaItem;
+import com.meltanor.app.firebase.FirebaseDb;
+import com.meltanor.app.firebase.FirebaseDbImpl;
+import com.meltanor.app.ui.clip_lib.ClipLibActivity;
+import com.meltanor.app.ui.create_event.CreateEventActivity;
+import com.meltanor.app.ui.login.LoginActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class MovieJobsTest {
+
+    private Application mApp;
+    private final List<Runnable> mWorkerJobs = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() {
+        mApp = RuntimeEnvironment.getApplication();
+        // WorkManager is started once per process (FlockApp); each test has its own application, so the
+        // test gives WorkManager this one, as a fresh process would.
+        // The worker threads wait until the test lets them run (runWorkers), as a busy device would.
+        Configuration configuration = new Configuration.Builder().setExecutor(mWorkerJobs::add).build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(mApp, configuration,
+                new WorkManagerTaskExecutor(configuration.getTaskExecutor()), true));
+        // The system starts the manifest's providers with the app; Robolectric leaves that to the test.
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.meltanor.app.com.squareup.picasso");
+    }
+
+    @Test
+    public void autoEditDownloadsThePartsWithProgressThenOpensTheEditor() throws Exception {
+        try (ActivityController<EditEventActivity> edit = startAutoEdit("+15550100001")) {
+            Activity a = edit.get();
+            assertTrue(TestApp.texts(a), TestApp.texts(a).contains("Putting your movie together"));
+            runWorkers();
+            assertEquals("100 %", ((TextView) a.findViewById(R.id.tv_progress)).getText().toString());
+            RecyclerView strip = waitForEditor(a);
+            assertEquals(3, strip.getAdapter().getItemCount());
+            File project = new File(new File(mApp.getExternalFilesDir(null), "videos"), eventUuid(a));
+            assertTrue(new File(project, "download.finished").exists());
+            assertEquals(3, project.listFiles(f -> f.getName().startsWith("part_")).length);
+        }
+    }
+
+    @Test
+    public void downloadEndInTheAppShowsTheSnackbar() throws Exception {
+        try (ActivityController<EditEventActivity> edit = startAutoEdit("+15550100002")) {
+            // the user goes back to the clip library while the parts download
+            tap(edit.get(), R.id.rel_btn_back);
+            try (ActivityController<ClipLibActivity> clipLib = TestApp.next(edit.get(), ClipLibActivity.class)) {
+                edit.pause().stop().destroy();
+                runWorkers();
+                String texts = TestApp.texts(clipLib.get());
+                assertTrue(texts, texts.contains("Event \"Beach party\"\nAll clips are downloaded."));
+                assertTrue(texts, texts.contains("Open edit"));
+            }
+        }
+    }
+
+    @Test
+    public void downloadEndInTheBackgroundShowsTheNotificationThatOpensTheApp() throws Exception {
+        try (ActivityController<EditEventActivity> edit = startAutoEdit("+15550100003")) {
+            // the user leaves the app while the parts download
+            edit.pause().stop();
+            runWorkers();
+            ShadowNotificationManager notifications = shadowOf((NotificationManager) mApp.getSystemService(Context.NOTIFICATION_SERVICE));
+            Notification notification = notifications.getAllNotifications().get(0);
+            assertEquals("Event \"Beach party\"", shadowOf(notification).getContentTitle().toString());
+            assertEquals("All clips are downloaded.", shadowOf(notification).getContentText().toString());
+            // tapping it starts the app, which opens the movie's edit screen
+            Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+            edit.destroy();
+            try (ActivityController<LoginActivity> login = TestApp.launch(open);
+                 ActivityController<EditEventActivity> editAgain = TestApp.next(login.get(), EditEventActivity.class)) {
+                assertEquals(3, waitForEditor(editAgain.get()).getAdapter().getItemCount());
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------------------------------------
+
+    /** The user's event with clips from three participants; the user taps edit on the clip library. */
+    private ActivityController<EditEventActivity> startAutoEdit(String phone) throws Exception {
+        try (ActivityController<ClipLibActivity> clipLib = eventWithClips(phone, "Beach party")) {
+            tap(clipLib.get(), R.id.rel_btn_edit);
+            ActivityController<EditEventActivity> edit = TestApp.next(clipLib.get(), EditEventActivity.class);
+            // the clip library finished itself when it started the editor
+            clipLib.pause().stop().destroy();
+            return edit;
+        }
+    }
+
+    /** Waits for the edit screen's strip of parts. */
+    private static RecyclerView waitForEditor(Activity a) {
+        TestApp.waitFor("the edit screen", () -> a.findViewById(R.id.rv_edit_post_media) != null
+                && ((RecyclerView) a.findViewById(R.id.rv_edit_post_media)).getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        return a.findViewById(R.id.rv_edit_post_media);
+    }
+
+    private static String eventUuid(Activity a) {
+        String uid = com.google.firebase.auth.FirebaseAuth.getInstance().getCurrentUser().getUid();
+        return read("users/" + uid + "/events").getChildren().iterator().next().getKey();
+    }
+
+    /** A signed-in user creates an event on the screens; two other participants and the user add clips. */
+    private ActivityController<ClipLibActivity> eventWithClips(String phone, String title) throws Exception {
+        try (ActivityController<CreateEventActivity> create = TestApp.startSignedIn(phone)) {
+            Activity a = create.get();
+            String uid = com.google.firebase.auth.FirebaseAuth.getInstance().getCurrentUser().getUid();
+            tap(a, R.id.rel_btn_event_name);
+            ((EditText) a.findViewById(R.id.et_event_name)).setText(title);
+            tap(a, R.id.rel_btn_next_step_arrow_event_name);
+            TestApp.waitFor("format screen", () -> a.findViewById(R.id.rel_btn_select_square) != null);
+            tap(a, R.id.rel_btn_select_square);
+            tap(a, R.id.rel_btn_skip_invite_friends);
+            TestApp.waitFor("event screen", () -> a.findViewById(R.id.lin_bottom_bar) != null
+                    && a.findViewById(R.id.rel_btn_event_settings) != null);
+            String eventUuid = read("users/" + uid + "/events").getChildren().iterator().next().getKey();
+            FirebaseDbImpl db = new FirebaseDbImpl(mApp, null);
+            long t = System.currentTimeMillis() / 1000 - 60;
+            addClip(db, eventUuid, "participant-b", media("b.mp4", "testsrc=size=320x240:rate=30", 4), "video", t);
+            addClip(db, eventUuid, uid, media("a.jpg", "color=c=red:size=320x240", 0), "image", t + 10);
+            addClip(db, eventUuid, "participant-c", media("c.mp4", "testsrc2=size=320x240:rate=30", 5), "video", t + 20);
+            tap(a, R.id.lin_bottom_bar);
+            return TestApp.next(a, ClipLibActivity.class);
+        }
+    }
+
+    /** Lets the queued WorkManager jobs run on a background thread, as the device would, and waits for them. */
+    private void runWorkers() {
+        TestApp.waitFor("a queued worker", () -> !mWorkerJobs.isEmpty());
+        while (!mWorkerJobs.isEmpty()) {
+            Runnable job = mWorkerJobs.remove(0);
+            Thread thread = new Thread(job, "worker");
+            thread.start();
+            try {
+                thread.join(60_000);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            knowMedia(mApp.getExternalFilesDir(null));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /**
+     * The device's media decoder reads a file's length and size; Robolectric's stands in only for the files
+     * it is told about, so the test tells it what ffprobe reads from each video under the folder.
+     */
+    private static void knowMedia(File folder) {
+        File[] files = folder.listFiles();
+        if (files == null) return;
+        for (File file : files) {
+            if (file.isDirectory()) {
+                knowMedia(file);
+            } else if (file.getName().endsWith(".mp4")) {
+                try {
+                    Process p = new ProcessBuilder("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries",
+                            "stream=width,height:format=duration", "-of", "default=nw=1", file.getPath()).start();
+                    String out = new String(p.getInputStream().readAllBytes());
+                    p.waitFor();
+                    java.util.Map<String, String> v = new java.util.HashMap<>();
+                    for (String line : out.split("\\n")) if (line.contains("=")) v.put(line.split("=")[0], line.split("=")[1].trim());
+                    String ms = String.valueOf(Math.round(Double.parseDouble(v.get("duration")) * 1000));
+                    ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, ms);
+                    ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, v.get("width"));
+                    ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, v.get("height"));
+                    ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
+                    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()),
+                            new ShadowMediaPlayer.MediaInfo(Integer.parseInt(ms), 0));
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+    }
+
+    /** Taps the view as a user does; ButterKnife takes the next tap only after the looper has run. */
+    private static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A small real media file made by ffmpeg: a video of the source with a tone, or one frame as a photo. */
+    private File media(String name, String source, int seconds) throws Exception {
+        File file = new File(mApp.getCacheDir(), UUID.randomUUID().toString().toUpperCase() + name.substring(name.indexOf('.')));
+        List<String> cmd = new ArrayList<>(Arrays.asList("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", source));
+        if (seconds > 0) {
+            cmd.addAll(Arrays.asList("-f", "lavfi", "-i", "sine=frequency=440", "-t", String.valueOf(seconds),
+                    "-c:v", "libx264", "-preset", "ultrafast", "-pix_fmt", "yuv420p", "-c:a", "aac", "-shortest"));
+        } else {
+            cmd.addAll(Arrays.asList("-frames:v", "1"));
+        }
+        cmd.add(file.getPath());
+        Process p = new ProcessBuilder(cmd).inheritIO().start();
+        assertTrue("ffmpeg made " + name, p.waitFor() == 0 && file.length() > 0);
+        return file;
+    }
+
+    /** Adds a clip as the app's Uploader does: the file to storage, its download URL, the clip record. */
+    private void addClip(FirebaseDbImpl db, String eventUuid, String creator, File file, String type, long createdAt) {
+        boolean[] done = new boolean[1];
+        LocalMediaItem item = new LocalMediaItem();
+        item.setUuidMediaFile(file.getName().substring(0, file.getName().indexOf('.')));
+        item.setEventUuid(eventUuid);
+        item.setCreatorUuid(creator);
+        item.setCreatedAt(createdAt);
+        item.setResourceType(type);
+        db.uploadFileToStorage(eventUuid, creator, file, new FirebaseDb.OnUploadListener() {
+            @Override
+            public void onSuccess() {
+                db.getClipDownloadUrl(eventUuid, file, new FirebaseDb.OnDownloadUrlListener() {
+                    @Override
+                    public void onSuccess(Uri resourceUrl) {
+                        item.setResourceUrl(resourceUrl.toString());
+                        db.attachClipToEvent(eventUuid, item, new FirebaseDb.OnActionListener() {
+                            @Override
+                            public void onSuccess() {
+                                done[0] = true;
+                            }
+
+                            @Override
+                            public void onFail(Throwable e) {
+                                throw new AssertionError(e);
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onFailure(Exception e) {
+                        throw new AssertionError(e);
+                    }
+                });
+            }
+
+            @Override
+            public void onFail(Throwable t) {
+                throw new AssertionError(t);
+            }
+
+            @Override
+            public void onProgress(long current, long total) {
+            }
+        });
+        TestApp.waitFor("clip " + file.getName(), () -> done[0]);
+    }
+
+    /** The value at a path of the database, as a listener sees it. */
+    private static DataSnapshot read(String path) {
+        DataSnapshot[] value = new DataSnapshot[1];
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                value[0] = snapshot;
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+                throw new AssertionError(error.getMessage());
+            }
+        });
+        TestApp.waitFor(path, () -> value[0] != null);
+        return value[0];
+    }
+}
