@@ -193,9 +193,9 @@ public class ESWorker extends Worker {
             String targetEventUuid = targetsHolder.getTargetEventUuid();
             List<TargetItemDownload> itemsDownload = targetsHolder.getTargetsByEvent(targetEventUuid);
             // A missing or empty queue means the event is done. No item is left to derive the
-            // folder from, so StorageUtils supplies it.
+            // folder from, so the holder's record of the event's parts folder supplies it.
             if (itemsDownload == null || itemsDownload.size() == 0) {
-                File eventFolder = StorageUtils.getEventFolder(getApplicationContext(), targetEventUuid);
+                File eventFolder = targetsHolder.getEventFolder(targetEventUuid);
                 finishDownloadMovieParts(targetsHolder, eventFolder, targetEventUuid);
                 return Result.success();
             }

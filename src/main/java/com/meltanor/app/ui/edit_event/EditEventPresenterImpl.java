@@ -47,6 +47,7 @@ import com.meltanor.app.firebase.jsonpojo.v2.MediaClipsV2;
 import com.meltanor.app.media.ClipSequenceAlgo;
 import com.meltanor.app.media.EditViewDataContainer;
 import com.meltanor.app.media.MediaUtilsContract;
+import com.meltanor.app.media.VideoParams;
 import com.meltanor.app.media.items.ClipPart;
 import com.meltanor.app.network.ESWorker;
 import com.meltanor.app.ui.chat.ChatActivity;
@@ -245,24 +246,34 @@ public class EditEventPresenterImpl implements EditEventContract.Presenter {
                 onBackEditPost();
             }
         } else if (requestCode == 666 && resultCode == Activity.RESULT_OK && mEditedClipPart != null) {
-            // The part takes the range chosen on its whole clip in EditClipActivity, and the config
-            // list gets the new offset and duration before the silent save.
-            mEditPostView.hideAutoreplaceAndDeletePane();
-            mEditedClipPart.setOffsetMs(data.getLongExtra(EditClipActivity.ARG_OFFSET_MS, 0L));
-            mEditedClipPart.setDurationByAlgoMs(data.getLongExtra(EditClipActivity.ARG_DURATION_MS, 0L));
-            mEditPostView.updateItem(mEditedClipPart);
-            mEditPostView.reloadPlaylist(true);
-            updateAutoReplaceAvailability(mPreparedList, mEventConfig.isHaveMoreClips());
-            mEventConfig.updateDurationInV2List(mEditedClipPart);
-            setShareButtonStateOnEditScreen(true);
-            mStorageController.updateEventConfigSilent(mEventConfig);
+            // The part takes the range chosen on its whole clip in EditClipActivity.
+            setClipPartRange(mEditedClipPart, data.getLongExtra(EditClipActivity.ARG_OFFSET_MS, 0L),
+                    data.getLongExtra(EditClipActivity.ARG_DURATION_MS, 0L));
             mEditedClipPart = null;
-            new Handler().postDelayed(() -> {
-                if (mEditPostView != null && mEditPostView.isViewAttached()) {
-                    mEditPostView.scrollToCurrentSelection();
-                }
-            }, 100);
         }
+    }
+
+    /**
+     * The part plays offsetMs..offsetMs + durationMs of its clip file; the config list gets the new
+     * offset and duration before the silent save.
+     */
+    private void setClipPartRange(ClipPart clipPart, long offsetMs, long durationMs) {
+        mEditPostView.hideAutoreplaceAndDeletePane();
+        clipPart.setOffsetMs(offsetMs);
+        clipPart.setDurationByAlgoMs(durationMs);
+        mEditPostView.updateItem(clipPart);
+        mEditPostView.reloadPlaylist(true);
+        updateAutoReplaceAvailability(mPreparedList, mEventConfig.isHaveMoreClips());
+        mEventConfig.updateDurationInV2List(clipPart);
+        setShareButtonStateOnEditScreen(true);
+        mStorageController.updateEventConfigSilent(mEventConfig);
+        // Scrolls 100 ms later on the current thread's looper. The check skips the scroll if the
+        // view was detached in the meantime.
+        new Handler().postDelayed(() -> {
+            if (mEditPostView != null && mEditPostView.isViewAttached()) {
+                mEditPostView.scrollToCurrentSelection();
+            }
+        }, 100);
     }
 
     @Override
@@ -812,6 +823,10 @@ public class EditEventPresenterImpl implements EditEventContract.Presenter {
         MessageBox.showSimpleYesNo(mMainView.getActivity(), mContext.getString(R.string.str_edit_whole_clip), new MessageBox.DialogListener() {
             @Override
             public void onConfirm() {
+                // A zero offset plus the file's full length restores the entire clip, which
+                // EditClipActivity then opens for a new range.
+                ClipPart clipPart = clickItemEditPost.getClipPart();
+                setClipPartRange(clipPart, 0L, VideoParams.get(clipPart.getClipFile()).getDurationInMilliseconds());
                 try {
                     new EditClipDialogFragment().show(((FragmentActivity) mMainView.getActivity()).getSupportFragmentManager(), "");
                     mEditedClipPart = clickItemEditPost.getClipPart();

@@ -11,9 +11,14 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.VideoView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,10 +37,17 @@ import com.meltanor.app.TestApp;
 import com.meltanor.app.db.room.LocalMediaItem;
 import com.meltanor.app.firebase.FirebaseDb;
 import com.meltanor.app.firebase.FirebaseDbImpl;
+import com.meltanor.app.media.items.ClipPart;
+import com.meltanor.app.network.ESWorker;
+import com.meltanor.app.ui.edit_event.fragments.EditPostFragment;
+import com.meltanor.app.ui.edit_event.fragments.parts.RvAdapterEditPost;
+import com.meltanor.app.ui.edit_event.fragments.parts.helper.ClipTouchHelperCallback;
 import com.meltanor.app.ui.clip_lib.ClipLibActivity;
+import com.meltanor.app.utils.StorageUtils;
 import com.meltanor.app.ui.create_event.CreateEventActivity;
 import com.meltanor.app.ui.login.LoginActivity;
 
+import org.florescu.android.rangeseekbar.RangeSeekBar;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,6 +99,12 @@ public class MovieJobsTest {
             File project = new File(new File(mApp.getExternalFilesDir(null), "videos"), eventUuid(a));
             assertTrue(new File(project, "download.finished").exists());
             assertEquals(3, project.listFiles(f -> f.getName().startsWith("part_")).length);
+
+            // a worker run again once all is downloaded (a run cut off before its end) marks the same folder
+            new File(project, "download.finished").delete();
+            ESWorker.continueWork(edit.get(), eventUuid(a));
+            runWorkers();
+            assertTrue(StorageUtils.isEventReadyToEdit(eventUuid(a), mApp));
         }
     }
 
@@ -125,6 +143,59 @@ public class MovieJobsTest {
         }
     }
 
+    @Test
+    public void editPlaysReordersDeletesRestoresShufflesAndSwitchesClipSound() throws Exception {
+        try (ActivityController<EditEventActivity> edit = openEditor("+15550100004")) {
+            Activity a = edit.get();
+            RecyclerView strip = a.findViewById(R.id.rv_edit_post_media);
+            // play: with no music chosen the app first offers music; the user declines and the preview plays
+            touch(a.findViewById(R.id.rel_mix_media_ico_container));
+            TestApp.waitFor("the music offer", () -> a.findViewById(R.id.rel_bottom_popup).getVisibility() == View.VISIBLE);
+            tap(a, R.id.rel_btn_decline);
+            View scroll = a.findViewById(R.id.scroll_view);
+            TestApp.waitFor("the preview to play", () -> scroll.getScrollX() > 0);
+            touch(a.findViewById(R.id.rel_mix_media_ico_container));
+
+            // the clip's own sound, of the clip being played
+            List<String> order = order(strip);
+            int playing = ((EditPostFragment) fragment(a)).getCurrentPlaylistPosition();
+            assertEquals(R.drawable.ep_video_sounds_is_off, soundIcon(strip, playing));
+            tap(a, R.id.rel_btn_video_sound_switcher);
+            assertEquals(R.drawable.ep_video_sounds_is_on, soundIcon(strip, playing));
+
+            // drag the first part behind the second
+            RecyclerView.ViewHolder first = strip.findViewHolderForAdapterPosition(0);
+            ClipTouchHelperCallback drag = new ClipTouchHelperCallback((RvAdapterEditPost) strip.getAdapter());
+            drag.onMove(strip, first, strip.findViewHolderForAdapterPosition(1));
+            drag.clearView(strip, first);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Arrays.asList(order.get(1), order.get(0), order.get(2)), order(strip));
+
+            // delete the last part
+            tapPart(strip, 2);
+            tap(a, R.id.rel_del);
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+            assertEquals(Arrays.asList(order.get(1), order.get(0)), order(strip));
+
+            // edit the whole clip: the user keeps seconds 1..3 of it
+            ClipPart part = ((RvAdapterEditPost) strip.getAdapter()).getItems().get(1);
+            editWholeClip(a, strip, 1, 1, 3);
+            assertEquals(1000, part.getOffsetMs());
+            assertEquals(2000, part.getDurationByAlgoMs());
+            // and restore the part to its whole clip (the user then leaves the clip's editor)
+            editWholeClip(a, strip, 1, -1, -1);
+            assertEquals(0, part.getOffsetMs());
+            assertEquals(4000, part.getDurationByAlgoMs(), 100);
+
+            // shuffle, and back to the order in time
+            tap(a, R.id.rel_btn_order);
+            assertEquals(R.drawable.es_shuffle_on, shadowOf(((ImageView) a.findViewById(R.id.iv_in_time)).getDrawable()).getCreatedFromResId());
+            tap(a, R.id.rel_btn_order);
+            assertEquals(R.drawable.es_shuffle_off, shadowOf(((ImageView) a.findViewById(R.id.iv_in_time)).getDrawable()).getCreatedFromResId());
+            assertEquals(Arrays.asList(order.get(0), order.get(1)), order(strip));
+        }
+    }
+
     // ---------------------------------------------------------------------------------------------
 
     /** The user's event with clips from three participants; the user taps edit on the clip library. */
@@ -136,6 +207,78 @@ public class MovieJobsTest {
             clipLib.pause().stop().destroy();
             return edit;
         }
+    }
+
+    /** The auto-edit through to the edit screen, its parts downloaded. */
+    private ActivityController<EditEventActivity> openEditor(String phone) throws Exception {
+        ActivityController<EditEventActivity> edit = startAutoEdit(phone);
+        runWorkers();
+        waitForEditor(edit.get());
+        return edit;
+    }
+
+    private static androidx.fragment.app.Fragment fragment(Activity a) {
+        return ((androidx.fragment.app.FragmentActivity) a).getSupportFragmentManager().getFragments().get(0);
+    }
+
+    /** The clips of the parts on the strip, in their order. */
+    private static List<String> order(RecyclerView strip) {
+        List<String> order = new ArrayList<>();
+        for (ClipPart part : ((RvAdapterEditPost) strip.getAdapter()).getItems()) order.add(part.getUuid());
+        return order;
+    }
+
+    private static int soundIcon(RecyclerView strip, int position) {
+        ImageView icon = strip.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_vid_sound);
+        return shadowOf(icon.getDrawable()).getCreatedFromResId();
+    }
+
+    /**
+     * The round button on a selected part: "Edit the whole clip?" Yes, then in EditClipActivity the range
+     * fromSec..toSec is chosen, or (fromSec < 0) the user goes back; the result goes back to the editor.
+     */
+    private void editWholeClip(Activity a, RecyclerView strip, int position, int fromSec, int toSec) {
+        tapPart(strip, position);
+        tap(a, R.id.rel_btn_max_duration);
+        TestApp.tapInDialog("Yes");
+        Intent started = shadowOf(a).peekNextStartedActivityForResult().intent;
+        try (ActivityController<EditClipActivity> clip = TestApp.next(a, EditClipActivity.class)) {
+            // the device's player opens the clip
+            VideoView video = clip.get().findViewById(R.id.video_view);
+            MediaPlayer player = new MediaPlayer();
+            try {
+                player.setDataSource(Uri.parse(shadowOf(video).getVideoURIString()).getPath());
+                player.prepare();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(video).getOnPreparedListener().onPrepared(player);
+            if (fromSec >= 0) {
+                RangeSeekBar<Integer> range = clip.get().findViewById(R.id.range_seek_bar);
+                range.setSelectedMinValue(fromSec);
+                range.setSelectedMaxValue(toSec);
+                tap(clip.get(), R.id.rel_btn_choose);
+            } else {
+                tap(clip.get(), R.id.rel_btn_back);
+            }
+            shadowOf(a).receiveResult(started, shadowOf(clip.get()).getResultCode(), shadowOf(clip.get()).getResultIntent());
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+    }
+
+    /** Taps a part's picture on the strip, which selects it and shows its buttons. */
+    private static void tapPart(RecyclerView strip, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        strip.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_thumbnail).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+    }
+
+    /** A short press of a view that takes touches. */
+    private static void touch(View view) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits for the edit screen's strip of parts. */
@@ -216,6 +359,8 @@ public class MovieJobsTest {
                     ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, v.get("height"));
                     ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
                     ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()),
+                            new ShadowMediaPlayer.MediaInfo(Integer.parseInt(ms), 0));
+                    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Uri.fromFile(file).toString()),
                             new ShadowMediaPlayer.MediaInfo(Integer.parseInt(ms), 0));
                 } catch (Exception e) {
                     throw new AssertionError(e);
