@@ -264,12 +264,13 @@ public class StorageControllerImpl implements StorageController {
             EventConfig config = mDbHelper.getEventConfig(v2.getEventKey());
             boolean isCreate = false;
             // A missing config is created and initialised with isCreate true. An existing one
-            // keeps its stored state and is re-initialised with isCreate false.
+            // keeps its stored state and its clips, unless the movie's length was just changed:
+            // then the new parts follow the new clips.
             if (config == null) {
                 config = new EventConfig(v2.getEventKey(), 1);
                 isCreate = true;
             }
-            config.init(v2,isCreate);
+            config.init(v2,isCreate || config.isAfterDurationChange());
             // The fields are serialized into JSON before the write, so the stored row reflects
             // what init just set.
             config.serializeInJson();

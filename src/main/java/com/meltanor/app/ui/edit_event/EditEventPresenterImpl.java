@@ -1939,10 +1939,9 @@ public class EditEventPresenterImpl implements EditEventContract.Presenter {
                 .subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        // Kept so onPauseCloudProgress and onResumeCloudProgress can cancel the
-                        // pending emission. After cancelling, the targets are not reset and the
-                        // merge screen is not opened.
-                        mCloudProgressDisposable = d;
+                        // Not kept as mCloudProgressDisposable: the progress screen shown above
+                        // resumes after this subscription, and onResumeCloudProgress would cancel
+                        // the pending emission, so the new parts would never download.
                     }
 
                     @Override

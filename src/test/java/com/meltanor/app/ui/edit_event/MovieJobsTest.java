@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.VideoView;
 import android.widget.TextView;
 
@@ -196,11 +197,54 @@ public class MovieJobsTest {
         }
     }
 
+    @Test
+    public void shorterMovieLeavesClipsOutAndAPartIsReplacedByOneOfThem() throws Exception {
+        // 17 clips (54 s): the movie first takes them all
+        try (ActivityController<EditEventActivity> edit = openEditor("+15550100005", 14)) {
+            Activity a = edit.get();
+            RecyclerView strip = a.findViewById(R.id.rv_edit_post_media);
+            assertEquals(17, strip.getAdapter().getItemCount());
+
+            // the length: the seek bar runs from 30 s to all the clips' length; the user takes 30 s
+            tap(a, R.id.rel_btn_duration);
+            SeekBar bar = a.findViewById(R.id.seek_bar_duration);
+            assertEquals(54_000, bar.getMax(), 500);
+            bar.setProgress(0);
+            assertEquals("0:30", ((TextView) a.findViewById(R.id.tv_time_duration)).getText().toString());
+            tap(a, R.id.rel_btn_accept_duration);
+            TestApp.tapInDialog("Make a new one");
+            TestApp.waitFor("the progress screen", () -> TestApp.texts(a).contains("Putting your movie together"));
+            runWorkers();
+            strip = waitForEditor(a);
+            // 2 s parts: 15 of the clips, the two last recorded are left out
+            assertEquals(15, strip.getAdapter().getItemCount());
+            long total = 0;
+            for (ClipPart part : ((RvAdapterEditPost) strip.getAdapter()).getItems()) total += part.getDurationByAlgoMs();
+            assertEquals(30_000, total, 100);
+
+            // auto-replace the last part: a clip recorded after the one before it, not yet in the movie
+            List<String> before = order(strip);
+            long previous = ((RvAdapterEditPost) strip.getAdapter()).getItems().get(13).getClipItemSource().getCreatedAt();
+            tapPart(strip, 14);
+            tap(a, R.id.rel_auto_replace);
+            TestApp.waitFor("the replaced part", () -> !order(a.findViewById(R.id.rv_edit_post_media)).equals(before));
+            ClipPart replaced = ((RvAdapterEditPost) strip.getAdapter()).getItems().get(14);
+            assertTrue(!before.contains(replaced.getUuid()));
+            assertTrue(replaced.getClipItemSource().getCreatedAt() > previous);
+            assertTrue(replaced.getClipFile().length() > 0);
+            assertEquals(before.subList(0, 14), order(strip).subList(0, 14));
+        }
+    }
+
     // ---------------------------------------------------------------------------------------------
 
     /** The user's event with clips from three participants; the user taps edit on the clip library. */
     private ActivityController<EditEventActivity> startAutoEdit(String phone) throws Exception {
-        try (ActivityController<ClipLibActivity> clipLib = eventWithClips(phone, "Beach party")) {
+        return startAutoEdit(phone, 0);
+    }
+
+    private ActivityController<EditEventActivity> startAutoEdit(String phone, int more) throws Exception {
+        try (ActivityController<ClipLibActivity> clipLib = eventWithClips(phone, "Beach party", more)) {
             tap(clipLib.get(), R.id.rel_btn_edit);
             ActivityController<EditEventActivity> edit = TestApp.next(clipLib.get(), EditEventActivity.class);
             // the clip library finished itself when it started the editor
@@ -211,7 +255,11 @@ public class MovieJobsTest {
 
     /** The auto-edit through to the edit screen, its parts downloaded. */
     private ActivityController<EditEventActivity> openEditor(String phone) throws Exception {
-        ActivityController<EditEventActivity> edit = startAutoEdit(phone);
+        return openEditor(phone, 0);
+    }
+
+    private ActivityController<EditEventActivity> openEditor(String phone, int more) throws Exception {
+        ActivityController<EditEventActivity> edit = startAutoEdit(phone, more);
         runWorkers();
         waitForEditor(edit.get());
         return edit;
@@ -296,6 +344,11 @@ public class MovieJobsTest {
 
     /** A signed-in user creates an event on the screens; two other participants and the user add clips. */
     private ActivityController<ClipLibActivity> eventWithClips(String phone, String title) throws Exception {
+        return eventWithClips(phone, title, 0);
+    }
+
+    /** As above, with as many more 3 s clips of a fourth participant, recorded after the others. */
+    private ActivityController<ClipLibActivity> eventWithClips(String phone, String title, int more) throws Exception {
         try (ActivityController<CreateEventActivity> create = TestApp.startSignedIn(phone)) {
             Activity a = create.get();
             String uid = com.google.firebase.auth.FirebaseAuth.getInstance().getCurrentUser().getUid();
@@ -313,6 +366,12 @@ public class MovieJobsTest {
             addClip(db, eventUuid, "participant-b", media("b.mp4", "testsrc=size=320x240:rate=30", 4), "video", t);
             addClip(db, eventUuid, uid, media("a.jpg", "color=c=red:size=320x240", 0), "image", t + 10);
             addClip(db, eventUuid, "participant-c", media("c.mp4", "testsrc2=size=320x240:rate=30", 5), "video", t + 20);
+            File d = more > 0 ? media("d.mp4", "smptebars=size=320x240:rate=30", 3) : null;
+            for (int i = 0; i < more; i++) {
+                File copy = new File(d.getParent(), UUID.randomUUID().toString().toUpperCase() + ".mp4");
+                java.nio.file.Files.copy(d.toPath(), copy.toPath());
+                addClip(db, eventUuid, "participant-d", copy, "video", t + 30 + i);
+            }
             tap(a, R.id.lin_bottom_bar);
             return TestApp.next(a, ClipLibActivity.class);
         }
