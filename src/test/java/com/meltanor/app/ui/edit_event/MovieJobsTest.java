@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -32,6 +33,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.daasuu.epf.filter.GlGrayScaleFilter;
 import com.meltanor.app.R;
 import com.squareup.picasso.PicassoProvider;
 import com.meltanor.app.TestApp;
@@ -68,6 +70,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class MovieJobsTest {
@@ -84,6 +88,8 @@ public class MovieJobsTest {
         Configuration configuration = new Configuration.Builder().setExecutor(mWorkerJobs::add).build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(mApp, configuration,
                 new WorkManagerTaskExecutor(configuration.getTaskExecutor()), true));
+        // The device's decoder plays any audio or video the app hands it.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(20_000, 0));
         // The system starts the manifest's providers with the app; Robolectric leaves that to the test.
         Robolectric.setupContentProvider(PicassoProvider.class, "com.meltanor.app.com.squareup.picasso");
     }
@@ -233,6 +239,59 @@ public class MovieJobsTest {
             assertTrue(replaced.getClipItemSource().getCreatedAt() > previous);
             assertTrue(replaced.getClipFile().length() > 0);
             assertEquals(before.subList(0, 14), order(strip).subList(0, 14));
+        }
+    }
+
+    @Test
+    public void exportMergesThePartsWithFilterAndMusicThenSharesOrSendsToTheChat() throws Exception {
+        try (ActivityController<EditEventActivity> edit = openEditor("+15550100006")) {
+            Activity a = edit.get();
+            String eventUuid = eventUuid(a);
+            // a colour filter: the panel lists them; "Sid" (black and white) goes on the preview
+            tap(a, R.id.rel_btn_filter);
+            RecyclerView filters = a.findViewById(R.id.rv_filters);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(6, filters.getAdapter().getItemCount());
+            tapFilter(filters, 4, "Sid");
+            Object previewFilters = field(field(((ViewGroup) a.findViewById(R.id.movie_wrapper_view)).getChildAt(0), "mGlFilter"), "mFilters");
+            assertTrue(((List<?>) previewFilters).get(1) instanceof GlGrayScaleFilter);
+
+            // a bundled track
+            tap(a, R.id.rel_btn_music);
+            tap(a, R.id.rel_btn_royalty_free);
+            tap(a, R.id.rel_btn_accept_music);
+
+            // export: the server merges the parts into the movie, stored as an export of the event
+            tap(a, R.id.rel_btn_share);
+            TestApp.tapInDialog("Share");
+            TestApp.tapInDialog("Share");
+            Intent chooser = shadowOf(a).getNextStartedActivity();
+            String url = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+            DataSnapshot export = read("events/" + eventUuid + "/exports/0");
+            assertEquals(url, export.child("downloadURL").getValue());
+            assertEquals(com.google.firebase.auth.FirebaseAuth.getInstance().getCurrentUser().getUid(), export.child("creatorUid").getValue());
+            File movie = new File(Uri.parse(url).getPath());
+            String probe = ffmpeg(movie.getPath(), "-vf", "signalstats,metadata=print:key=lavfi.signalstats.SATAVG", "-f", "null", "-");
+            assertTrue(probe, probe.contains("Duration: 00:00:12"));
+            assertTrue(probe, probe.contains("Audio:"));
+            Matcher saturation = Pattern.compile("SATAVG=([0-9.]+)").matcher(probe);
+            assertTrue(saturation.find());
+            assertEquals(0, Double.parseDouble(saturation.group(1)), 1.0);
+
+            // after another change, the movie is exported again and sent to the event's chat
+            tap(a, R.id.rel_btn_filter);
+            shadowOf(Looper.getMainLooper()).idle();
+            tapFilter(a.findViewById(R.id.rv_filters), 3, "Rio");
+            tap(a, R.id.rel_btn_share);
+            TestApp.tapInDialog("Share");
+            TestApp.tapInDialog("Send to event chat");
+            TestApp.tapInDialog("OK");
+            String second = (String) read("events/" + eventUuid + "/exports/1/downloadURL").getValue();
+            boolean sent = false;
+            for (DataSnapshot message : read("chats/" + eventUuid + "/public/messages").getChildren()) {
+                sent |= second.equals(message.child("body").getValue());
+            }
+            assertTrue(sent);
         }
     }
 
@@ -426,6 +485,32 @@ public class MovieJobsTest {
                 }
             }
         }
+    }
+
+    /** Scrolls the filter panel to the filter and taps it. */
+    private static void tapFilter(RecyclerView filters, int position, String name) {
+        filters.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        View item = filters.findViewHolderForAdapterPosition(position).itemView;
+        assertEquals(name, ((TextView) item.findViewById(R.id.tv_filter_name)).getText().toString());
+        item.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Object field(Object object, String name) throws Exception {
+        java.lang.reflect.Field field = object.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(object);
+    }
+
+    /** What ffmpeg prints reading the file with these arguments. */
+    private static String ffmpeg(String file, String... args) throws Exception {
+        List<String> cmd = new ArrayList<>(Arrays.asList("ffmpeg", "-hide_banner", "-nostdin", "-i", file));
+        cmd.addAll(Arrays.asList(args));
+        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes());
+        p.waitFor();
+        return out;
     }
 
     /** Taps the view as a user does; ButterKnife takes the next tap only after the looper has run. */
