@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.VideoView;
 import android.widget.TextView;
@@ -42,6 +43,7 @@ import com.meltanor.app.firebase.FirebaseDb;
 import com.meltanor.app.firebase.FirebaseDbImpl;
 import com.meltanor.app.media.items.ClipPart;
 import com.meltanor.app.network.ESWorker;
+import com.meltanor.app.ui.edit_event.fragments.EditMusicPopupFragment;
 import com.meltanor.app.ui.edit_event.fragments.EditPostFragment;
 import com.meltanor.app.ui.edit_event.fragments.parts.RvAdapterEditPost;
 import com.meltanor.app.ui.edit_event.fragments.parts.helper.ClipTouchHelperCallback;
@@ -58,6 +60,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -295,6 +298,44 @@ public class MovieJobsTest {
         }
     }
 
+    @Test
+    public void musicFromTheBundledTracksOrTheUsersOwnAudioFile() throws Exception {
+        try (ActivityController<EditEventActivity> edit = openEditor("+15550100007")) {
+            Activity a = edit.get();
+            TextView track = a.findViewById(R.id.tv_music_track_label);
+            // the bundled tracks, one after another and round
+            tap(a, R.id.rel_btn_music);
+            tap(a, R.id.rel_btn_royalty_free);
+            assertEquals("tone_high.mp3", track.getText().toString());
+            tap(a, R.id.rel_btn_next_track);
+            assertEquals("tone_low.mp3", track.getText().toString());
+            tap(a, R.id.rel_btn_prev_track);
+            tap(a, R.id.rel_btn_prev_track);
+            assertEquals("tone_mid.mp3", track.getText().toString());
+            tap(a, R.id.rel_btn_decline_music);
+
+            // a file of the user's own: the chooser offers the audio files only
+            File folder = android.os.Environment.getExternalStorageDirectory();
+            folder.mkdirs();
+            java.nio.file.Files.copy(media("x.mp4", "testsrc=size=160x120:rate=10", 2).toPath(), new File(folder, "holiday.mp4").toPath());
+            File song = new File(folder, "song.mp3");
+            assertTrue(new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "sine=frequency=330", "-t", "3",
+                    song.getPath()).start().waitFor() == 0);
+            tap(a, R.id.rel_btn_music_library);
+            List<String> offered = chooserEntries();
+            assertTrue(offered.toString(), offered.contains("song.mp3"));
+            assertTrue(offered.toString(), !offered.contains("holiday.mp4"));
+            chooseInChooser("song.mp3");
+            // the app asks the user to use only music they have the rights to
+            assertTrue(TestApp.texts(a), TestApp.texts(a).contains("Only use music you have the rights to"));
+            View popup = fragmentView(a, EditMusicPopupFragment.class);
+            popup.findViewById(R.id.rel_btn_accept_music).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+            assertEquals("song.mp3", track.getText().toString());
+            assertEquals(View.GONE, a.findViewById(R.id.rel_btn_next_track).getVisibility());
+        }
+    }
+
     // ---------------------------------------------------------------------------------------------
 
     /** The user's event with clips from three participants; the user taps edit on the clip library. */
@@ -495,6 +536,44 @@ public class MovieJobsTest {
         assertEquals(name, ((TextView) item.findViewById(R.id.tv_filter_name)).getText().toString());
         item.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The entries of the file chooser's list. */
+    private static List<String> chooserEntries() {
+        ListView list = chooserList();
+        List<String> entries = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) entries.add(String.valueOf(list.getAdapter().getItem(i)));
+        return entries;
+    }
+
+    private static void chooseInChooser(String name) {
+        ListView list = chooserList();
+        int position = chooserEntries().indexOf(name);
+        list.performItemClick(list.getChildAt(position), position, position);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+    }
+
+    private static ListView chooserList() {
+        TestApp.waitFor("the file chooser", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static View fragmentView(Activity a, Class<?> type) {
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return f.getView();
+        }
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     private static Object field(Object object, String name) throws Exception {
