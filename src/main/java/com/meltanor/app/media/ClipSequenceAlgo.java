@@ -105,7 +105,8 @@ public class ClipSequenceAlgo {
       for (int i = 0; i < groups.size(); i++) {
         List<LocalMediaItem> group = groups.get(i);
         if (group.size() == 0) {
-          groups.remove(i);
+          // the next group moves into this index and still takes its turn in this round
+          groups.remove(i--);
           continue;
         }
         int likedPos = getFirstLikedPos(group);
