@@ -564,6 +564,9 @@ public class EditEventPresenterImpl implements EditEventContract.Presenter {
 
     private void saveConfigAndShowItems(EventConfig config, List<ClipPart> items) {
         mMainView.showProgress(R.string.str_saving);
+        // The config is read back through the storage controller, so the new order is kept there
+        // as by every other edit.
+        mStorageController.updateEventConfigSilent(config);
         mMediaUtils.saveEventConfig(config, new MediaUtilsContract.OnCompleteListener() {
             @Override
             public void onSuccess() {

@@ -336,6 +336,29 @@ public class MovieJobsTest {
         }
     }
 
+    @Test
+    public void aShuffledMovieIsStillShuffledWhenOpenedAgain() throws Exception {
+        try (ActivityController<EditEventActivity> edit = openEditor("+15550100008")) {
+            Activity a = edit.get();
+            tap(a, R.id.rel_btn_order);
+            TestApp.waitFor("the shuffle saved", () -> a.findViewById(R.id.rel_main_bps_container).getVisibility() == View.GONE);
+            List<String> shuffled = order(a.findViewById(R.id.rv_edit_post_media));
+            // back to the clip library, and the movie opened again from there
+            tap(a, R.id.rel_btn_back);
+            try (ActivityController<ClipLibActivity> clipLib = TestApp.next(a, ClipLibActivity.class)) {
+                edit.pause().stop().destroy();
+                tap(clipLib.get(), R.id.rel_btn_edit);
+                TestApp.tapInDialog("Open it");
+                try (ActivityController<EditEventActivity> again = TestApp.next(clipLib.get(), EditEventActivity.class)) {
+                    RecyclerView strip = waitForEditor(again.get());
+                    assertEquals(shuffled, order(strip));
+                    assertEquals(R.drawable.es_shuffle_on,
+                            shadowOf(((ImageView) again.get().findViewById(R.id.iv_in_time)).getDrawable()).getCreatedFromResId());
+                }
+            }
+        }
+    }
+
     // ---------------------------------------------------------------------------------------------
 
     /** The user's event with clips from three participants; the user taps edit on the clip library. */
