@@ -369,6 +369,10 @@ public class MovieJobsTest {
     private ActivityController<EditEventActivity> startAutoEdit(String phone, int more) throws Exception {
         try (ActivityController<ClipLibActivity> clipLib = eventWithClips(phone, "Beach party", more)) {
             tap(clipLib.get(), R.id.rel_btn_edit);
+            // while the library still downloads other participants' clips, the app asks first
+            TestApp.waitFor("the editor or the question", () -> shadowOf(clipLib.get()).peekNextStartedActivity() != null
+                    || TestApp.texts(clipLib.get()).contains("not downloaded yet"));
+            if (shadowOf(clipLib.get()).peekNextStartedActivity() == null) TestApp.tapInDialog("Yes");
             ActivityController<EditEventActivity> edit = TestApp.next(clipLib.get(), EditEventActivity.class);
             // the clip library finished itself when it started the editor
             clipLib.pause().stop().destroy();
