@@ -242,6 +242,14 @@ public class MovieJobsTest {
             assertTrue(replaced.getClipItemSource().getCreatedAt() > previous);
             assertTrue(replaced.getClipFile().length() > 0);
             assertEquals(before.subList(0, 14), order(strip).subList(0, 14));
+
+            // the first part: no clip left out was recorded before the second, so any clip left out comes in
+            List<String> now = order(strip);
+            tapPart(strip, 0);
+            tap(a, R.id.rel_auto_replace);
+            TestApp.waitFor("the replaced first part", () -> !order(a.findViewById(R.id.rv_edit_post_media)).equals(now));
+            assertTrue(!now.contains(order(strip).get(0)));
+            assertEquals(now.subList(1, 15), order(strip).subList(1, 15));
         }
     }
 
@@ -274,9 +282,13 @@ public class MovieJobsTest {
             assertEquals(url, export.child("downloadURL").getValue());
             assertEquals(com.google.firebase.auth.FirebaseAuth.getInstance().getCurrentUser().getUid(), export.child("creatorUid").getValue());
             File movie = new File(Uri.parse(url).getPath());
-            String probe = ffmpeg(movie.getPath(), "-vf", "signalstats,metadata=print:key=lavfi.signalstats.SATAVG", "-f", "null", "-");
+            String probe = ffmpeg(movie.getPath(), "-vf", "signalstats,metadata=print:key=lavfi.signalstats.SATAVG",
+                    "-af", "volumedetect", "-f", "null", "-");
             assertTrue(probe, probe.contains("Duration: 00:00:12"));
-            assertTrue(probe, probe.contains("Audio:"));
+            // the clips' own sound is off: what is heard is the track
+            Matcher volume = Pattern.compile("mean_volume: (-?[0-9.]+) dB").matcher(probe);
+            assertTrue(probe, volume.find());
+            assertTrue(probe, Double.parseDouble(volume.group(1)) > -60);
             Matcher saturation = Pattern.compile("SATAVG=([0-9.]+)").matcher(probe);
             assertTrue(saturation.find());
             assertEquals(0, Double.parseDouble(saturation.group(1)), 1.0);
