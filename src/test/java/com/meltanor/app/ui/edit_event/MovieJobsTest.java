@@ -166,6 +166,12 @@ public class MovieJobsTest {
             TestApp.waitFor("the preview to play", () -> scroll.getScrollX() > 0);
             touch(a.findViewById(R.id.rel_mix_media_ico_container));
 
+            // the clips are 12 s in all, under the 30 s the length starts at: the length can't be changed
+            tap(a, R.id.rel_btn_duration);
+            assertTrue(!a.findViewById(R.id.seek_bar_duration).isEnabled());
+            assertEquals(View.VISIBLE, a.findViewById(R.id.view_hide_ok_dur).getVisibility());
+            tap(a, R.id.rel_btn_decline_duration);
+
             // the clip's own sound, of the clip being played
             List<String> order = order(strip);
             int playing = ((EditPostFragment) fragment(a)).getCurrentPlaylistPosition();
