@@ -3,7 +3,9 @@
 // under chats/<event>/<chat>/messages, makes it the lastMessage, and marks it unread for each other
 // participant (unreadMessages/<uid>/<message> = its time). chatCreate makes a group under a new key with
 // its title and participants. The trigger, on every change under "events", adds each event participant
-// missing from the event's "public" chat, with a "system:join" message for each guest who joined.
+// missing from the event's "public" chat, with a "system:join" message for each guest who joined. A second
+// trigger, on every change under "chats", keeps each participant's unread count per chat
+// (users/<uid>/chats/<event>/<chat>: the number of its unreadMessages/<uid> entries, gone at 0).
 package com.google.firebase.functions;
 
 import com.google.firebase.FirebaseException;
@@ -74,6 +76,35 @@ final class Chats {
             public void onCancelled(DatabaseError error) {
             }
         });
+    }
+
+    static void watchChats() {
+        FirebaseDatabase.getInstance().getReference().child("chats").addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot chats) {
+                Server.THREADS.execute(Chats::keepUnreadCounts);
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+    }
+
+    /** Counts from the tree as it is now: runs of this trigger may finish out of order. */
+    private static synchronized void keepUnreadCounts() {
+        Map<String, Object> update = new HashMap<>();
+        for (DataSnapshot event : Server.read("chats").getChildren()) {
+            for (DataSnapshot chat : event.getChildren()) {
+                for (DataSnapshot participant : chat.child("participants").getChildren()) {
+                    long unread = 0;
+                    for (DataSnapshot ignored : chat.child("unreadMessages/" + participant.getKey()).getChildren()) unread++;
+                    String path = "users/" + participant.getKey() + "/chats/" + event.getKey() + "/" + chat.getKey();
+                    if ((long) Server.number(Server.read(path).getValue(), 0) != unread) update.put(path, unread == 0 ? null : unread);
+                }
+            }
+        }
+        if (!update.isEmpty()) Server.write(update);
     }
 
     private static synchronized void keepPublicChats(DataSnapshot events) {

@@ -323,11 +323,14 @@ public class ChatPresenter implements ChatContract.Presenter {
         mMainView.replaceFragmentWithOpenSlide(ChatFragment.newInstance());
     }
 
+    /**
+     * Back from a chat returns to the event's groups list, whose own back finishes the activity.
+     */
     @Override
     public void clickBackOnChat() {
         mChatView = null;
         mParticipantsView = null;
-        onLastOnBack();
+        mMainView.replaceFragmentWithCloseSlide(ChatGroupsFragment.newInstance());
     }
 
     /**
