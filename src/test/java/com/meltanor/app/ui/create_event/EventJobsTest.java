@@ -1,0 +1,177 @@
+package com.meltanor.app.ui.create_event;
+
+import static com.meltanor.app.TestApp.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.meltanor.app.R;
+import com.meltanor.app.ui.clip_lib.ClipLibActivity;
+import com.meltanor.app.ui.login.LoginActivity;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** Jobs 7–11: create an event, choose its format, invite, join by code, start it. */
+@RunWith(RobolectricTestRunner.class)
+public class EventJobsTest {
+
+    /** The system installs the manifest's providers when the app's process starts; Robolectric's runner does not. */
+    @Before
+    public void installProviders() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    /** Job 7, with its name-length rule: a short name gets the app's message; a good one lands with the user as host. */
+    @Test
+    public void createEventWithLock() throws Exception {
+        try (ActivityController<CreateEventActivity> create = startSignedIn("+15550170001")) {
+            CreateEventActivity a = create.get();
+            String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+            tap(a, R.id.flock_egg);
+            tap(a, R.id.rel_btn_event_name);
+            ((EditText) a.findViewById(R.id.et_event_name)).setText("ab");
+            tap(a, R.id.rel_btn_next_step_arrow_event_name);
+            assertTrue(texts(a).contains("The event name needs at least 3 characters."));
+            tapInDialog("OK");
+            assertFalse(read("users/" + uid + "/events").exists());
+
+            tap(a, R.id.rel_btn_switch_lock);
+            assertTrue(texts(a).contains("Locked"));
+            ((EditText) a.findViewById(R.id.et_event_name)).setText("Beach");
+            tap(a, R.id.rel_btn_next_step_arrow_event_name);
+            waitFor("the format screen", () -> a.findViewById(R.id.rel_btn_select_wide) != null);
+
+            String eventId = read("users/" + uid + "/events").getChildren().iterator().next().getKey();
+            DataSnapshot event = read("events/" + eventId);
+            assertEquals("Beach", event.child("title").getValue());
+            assertEquals(uid, event.child("creator").getValue());
+            assertEquals(true, event.child("lock").getValue());
+            assertEquals("owner", event.child("participants/" + uid).getValue());
+            assertEquals("owner", read("users/" + uid + "/events/" + eventId).getValue());
+        }
+    }
+
+    /** Jobs 8, 9, 11: the format is stored as chosen, the invite shares the event's link, start opens the clip library. */
+    @Test
+    public void formatInviteAndStart() throws Exception {
+        try (ActivityController<CreateEventActivity> create = startSignedIn("+15550170002")) {
+            CreateEventActivity a = create.get();
+            String eventId = createEvent(a, "Wedding");
+
+            tap(a, R.id.rel_btn_select_portrait);
+            assertEquals("vertical", read("events/" + eventId + "/format").getValue());
+            tap(a, R.id.rel_btn_select_wide);
+            assertEquals("widescreen", read("events/" + eventId + "/format").getValue());
+
+            tap(a, R.id.lin_bottom_bar);
+            Intent chooser = shadowOf(a).getNextStartedActivity();
+            Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            String code = (String) read("events/" + eventId + "/invitation/code").getValue();
+            assertEquals(Intent.ACTION_SEND, send.getAction());
+            assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("?code=" + code));
+            assertEquals(eventId, read("invitations/" + code + "/eventId").getValue());
+
+            shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, null);
+            waitFor("the event screen", () -> a.findViewById(R.id.rel_btn_invite_more) != null);
+            tap(a, R.id.lin_bottom_bar);
+            try (ActivityController<ClipLibActivity> lib = next(a, ClipLibActivity.class)) {
+                assertTrue(lib.get().getIntent().getExtras().toString().contains("widescreen"));
+                assertTrue(texts(lib.get()).contains("End event"));
+            }
+        }
+    }
+
+    /** Job 10: a second user joins by the event's code and becomes a participant; an unknown code gets the app's error. */
+    @Test
+    public void joinByCode() throws Exception {
+        String eventId;
+        try (ActivityController<CreateEventActivity> create = startSignedIn("+15550170003")) {
+            eventId = createEvent(create.get(), "Concert");
+        }
+        String code = (String) read("events/" + eventId + "/invitation/code").getValue();
+
+        try (ActivityController<CreateEventActivity> create = startSignedInAgain("+15550170004")) {
+            CreateEventActivity a = create.get();
+            String guest = FirebaseAuth.getInstance().getCurrentUser().getUid();
+            enterCode(a, "ZZZZZZ");
+            waitFor("the error", () -> texts(a).contains("This invitation code is not valid."));
+            tapInDialog("OK");
+
+            enterCode(a, code);
+            tapInDialog("OK");
+            next(a, ClipLibActivity.class).close();
+            assertEquals("guest", read("events/" + eventId + "/participants/" + guest).getValue());
+            assertEquals("guest", read("users/" + guest + "/events/" + eventId).getValue());
+        }
+    }
+
+    /** Another user signs in on this device: the app starts with its first-run questions answered. */
+    static ActivityController<CreateEventActivity> startSignedInAgain(String phone) throws Exception {
+        signInNewUser(phone);
+        try (ActivityController<LoginActivity> login = launch(new Intent(Intent.ACTION_MAIN))) {
+            return next(login.get(), CreateEventActivity.class);
+        }
+    }
+
+    private static void enterCode(CreateEventActivity a, String code) {
+        tap(a, R.id.rel_btn_invite_container);
+        EditText field = a.findViewById(R.id.et_invite_code);
+        field.setText(code);
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Creates an event on the create-event screen as the user does; returns its id once the format screen shows. */
+    static String createEvent(CreateEventActivity a, String name) {
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        tap(a, R.id.flock_egg);
+        tap(a, R.id.rel_btn_event_name);
+        ((EditText) a.findViewById(R.id.et_event_name)).setText(name);
+        tap(a, R.id.rel_btn_next_step_arrow_event_name);
+        waitFor("the format screen", () -> a.findViewById(R.id.rel_btn_select_wide) != null);
+        for (DataSnapshot event : read("users/" + uid + "/events").getChildren()) {
+            if (name.equals(read("events/" + event.getKey() + "/title").getValue())) return event.getKey();
+        }
+        throw new AssertionError("no event " + name);
+    }
+
+    /** Taps a view of the screen, then lets the main thread run (ButterKnife takes one click per frame). */
+    static void tap(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The database stand-in's value at the path, as a value listener gets it. */
+    static DataSnapshot read(String path) {
+        DataSnapshot[] value = new DataSnapshot[1];
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                value[0] = snapshot;
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+                throw error.toException();
+            }
+        });
+        waitFor(path, () -> value[0] != null);
+        return value[0];
+    }
+}
