@@ -3,7 +3,8 @@
 // under chats/<event>/<chat>/messages, makes it the lastMessage, and marks it unread for each other
 // participant (unreadMessages/<uid>/<message> = its time). chatCreate makes a group under a new key with
 // its title and participants. The trigger, on every change under "events", adds each event participant
-// missing from the event's "public" chat, with a "system:join" message for each guest who joined.
+// missing from the event's "public" chat, with a "system:join" message for each guest who joined. A second
+// one, on every change under "chats", keeps each member's unread count at users/<uid>/chats/<event>/<chat>.
 package com.google.firebase.functions;
 
 import com.google.firebase.FirebaseException;
@@ -74,6 +75,34 @@ final class Chats {
             public void onCancelled(DatabaseError error) {
             }
         });
+    }
+
+    static void watchChats() {
+        FirebaseDatabase.getInstance().getReference().child("chats").addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot chats) {
+                Server.THREADS.execute(() -> countUnread(chats));
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+    }
+
+    private static synchronized void countUnread(DataSnapshot chats) {
+        Map<String, Object> update = new HashMap<>();
+        for (DataSnapshot event : chats.getChildren()) {
+            for (DataSnapshot chat : event.getChildren()) {
+                for (DataSnapshot member : chat.child("participants").getChildren()) {
+                    String path = "users/" + member.getKey() + "/chats/" + event.getKey() + "/" + chat.getKey();
+                    int count = 0;
+                    for (DataSnapshot ignored : chat.child("unreadMessages/" + member.getKey()).getChildren()) count++;
+                    if (Server.number(Server.read(path).getValue(), 0) != count) update.put(path, count);
+                }
+            }
+        }
+        if (!update.isEmpty()) Server.write(update);
     }
 
     private static synchronized void keepPublicChats(DataSnapshot events) {

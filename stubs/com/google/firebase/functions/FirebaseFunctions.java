@@ -1,7 +1,7 @@
 // Stand-in for the Cloud Functions for Firebase client SDK, which no registry serves, and for the server
 // functions it calls: each callable the app names runs here, in this process, against the in-process
 // database and storage stand-ins (see HttpsCallableReference). Getting the instance also starts the
-// server's database trigger that keeps each event's public chat (see Chats).
+// server's database triggers that keep each event's public chat and each member's unread counts (see Chats).
 package com.google.firebase.functions;
 
 public class FirebaseFunctions {
@@ -15,6 +15,7 @@ public class FirebaseFunctions {
         if (sInstance == null) {
             sInstance = new FirebaseFunctions();
             Chats.watchEvents();
+            Chats.watchChats();
         }
         return sInstance;
     }

@@ -122,7 +122,7 @@ public class EventJobsTest {
     }
 
     /** Another user signs in on this device: the app starts with its first-run questions answered. */
-    static ActivityController<CreateEventActivity> startSignedInAgain(String phone) throws Exception {
+    public static ActivityController<CreateEventActivity> startSignedInAgain(String phone) throws Exception {
         signInNewUser(phone);
         try (ActivityController<LoginActivity> login = launch(new Intent(Intent.ACTION_MAIN))) {
             return next(login.get(), CreateEventActivity.class);
@@ -138,7 +138,7 @@ public class EventJobsTest {
     }
 
     /** Creates an event on the create-event screen as the user does; returns its id once the format screen shows. */
-    static String createEvent(CreateEventActivity a, String name) {
+    public static String createEvent(CreateEventActivity a, String name) {
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         tap(a, R.id.flock_egg);
         tap(a, R.id.rel_btn_event_name);
@@ -152,13 +152,13 @@ public class EventJobsTest {
     }
 
     /** Taps a view of the screen, then lets the main thread run (ButterKnife takes one click per frame). */
-    static void tap(Activity a, int id) {
+    public static void tap(Activity a, int id) {
         a.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The database stand-in's value at the path, as a value listener gets it. */
-    static DataSnapshot read(String path) {
+    public static DataSnapshot read(String path) {
         DataSnapshot[] value = new DataSnapshot[1];
         FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
