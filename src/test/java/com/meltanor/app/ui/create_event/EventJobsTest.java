@@ -6,15 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.dynamiclinks.internal.DynamicLinkData;
 import com.meltanor.app.R;
 import com.meltanor.app.ui.clip_lib.ClipLibActivity;
 import com.meltanor.app.ui.login.LoginActivity;
@@ -97,7 +100,10 @@ public class EventJobsTest {
         }
     }
 
-    /** Job 10: a second user joins by the event's code and becomes a participant; an unknown code gets the app's error. */
+    /**
+     * Job 10: a second user joins by the event's code, a third by its invite link at the app's start; each becomes a
+     * participant. An unknown code gets the app's error.
+     */
     @Test
     public void joinByCode() throws Exception {
         String eventId;
@@ -119,6 +125,20 @@ public class EventJobsTest {
             assertEquals("guest", read("events/" + eventId + "/participants/" + guest).getValue());
             assertEquals("guest", read("users/" + guest + "/events/" + eventId).getValue());
         }
+
+        // A third user opens the shared link: the app starts with it (as Dynamic Links hands an opened link over).
+        String link = (String) read("events/" + eventId + "/invitation/shortUrl").getValue();
+        signInNewUser("+15550170005");
+        String third = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        Intent opened = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        SafeParcelableSerializer.serializeToIntentExtra(new DynamicLinkData(link, link, 0, System.currentTimeMillis(), null, null),
+                opened, "com.google.firebase.dynamiclinks.DYNAMIC_LINK_DATA");
+        try (ActivityController<LoginActivity> login = launch(opened);
+             ActivityController<CreateEventActivity> create = next(login.get(), CreateEventActivity.class)) {
+            tapInDialog("OK");
+            next(create.get(), ClipLibActivity.class).close();
+        }
+        assertEquals("guest", read("events/" + eventId + "/participants/" + third).getValue());
     }
 
     /** Another user signs in on this device: the app starts with its first-run questions answered. */

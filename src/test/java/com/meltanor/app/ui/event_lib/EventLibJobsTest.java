@@ -14,11 +14,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.text.format.DateFormat;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.DatePicker;
+import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.EditText;
 
@@ -32,6 +34,8 @@ import com.meltanor.app.R;
 import com.meltanor.app.db.events.OnErrorWhenRemoveEvent;
 import com.meltanor.app.ui.clip_lib.ClipLibActivity;
 import com.meltanor.app.ui.create_event.CreateEventActivity;
+import com.meltanor.app.ui.edit_event.EditEventActivity;
+import com.meltanor.app.ui.login.LoginActivity;
 import com.squareup.picasso.PicassoProvider;
 
 import org.greenrobot.eventbus.EventBus;
@@ -102,7 +106,7 @@ public class EventLibJobsTest {
                 View row = row(lib.get(), "Alpha");
                 waitFor("the new-clips counter", () -> row(lib.get(), "Alpha").findViewById(R.id.events_counter).getVisibility() == View.VISIBLE);
                 assertEquals(View.VISIBLE, row.findViewById(R.id.rel_unread_container).getVisibility());
-                assertEquals("1", ((android.widget.TextView) row.findViewById(R.id.tv_unread_counter)).getText().toString());
+                assertEquals("1", ((TextView) row.findViewById(R.id.tv_unread_counter)).getText().toString());
 
                 returnResult(a, lib.get(), row.findViewById(R.id.rel_btn_open_event));
             }
@@ -136,10 +140,7 @@ public class EventLibJobsTest {
             }
             // A hidden event cannot be joined again by its code.
             waitFor("the create-event screen", () -> a.findViewById(R.id.rel_btn_invite_container) != null);
-            tap(a, R.id.rel_btn_invite_container);
-            EditText field = a.findViewById(R.id.et_invite_code);
-            field.setText((String) read("events/" + eventId + "/invitation/code").getValue());
-            field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            enterCode(a, (String) read("events/" + eventId + "/invitation/code").getValue());
             waitFor("the refusal", () -> texts(a).contains("You have hidden this event."));
         }
     }
@@ -193,6 +194,160 @@ public class EventLibJobsTest {
                 row(l, "Delta").findViewById(R.id.lin_lock_container).performClick();
                 shadowOf(Looper.getMainLooper()).idle();
                 assertEquals(false, read("events/" + eventId + "/lock").getValue());
+            }
+        }
+    }
+
+    /**
+     * Job 15, a guest's side of a locked event: the clip library masks its edit and stop buttons, the library lists
+     * the event as a guest's, and the guest's tap on the lock is refused and changes nothing.
+     */
+    @Test
+    public void lockedEventForAGuest() throws Exception {
+        String eventId;
+        try (ActivityController<CreateEventActivity> create = startSignedIn("+15550180008")) {
+            CreateEventActivity a = create.get();
+            tap(a, R.id.rel_btn_switch_lock);
+            eventId = createEvent(a, "Theta");
+        }
+        String code = (String) read("events/" + eventId + "/invitation/code").getValue();
+        try (ActivityController<CreateEventActivity> create = startSignedInAgain("+15550180009")) {
+            CreateEventActivity a = create.get();
+            enterCode(a, code);
+            tapInDialog("OK");
+            try (ActivityController<ClipLibActivity> clips = next(a, ClipLibActivity.class)) {
+                ClipLibActivity c = clips.get();
+                assertEquals(View.VISIBLE, c.findViewById(R.id.rel_hide_edit).getVisibility());
+                assertEquals(View.VISIBLE, c.findViewById(R.id.rel_hide_stop_event).getVisibility());
+                try (ActivityController<EventLibActivity> lib = library(c, R.id.rel_btn_home)) {
+                    View row = row(lib.get(), "Theta");
+                    assertEquals("Guest", ((TextView) row.findViewById(R.id.tv_lock_status)).getText().toString());
+                    assertEquals(View.GONE, row.findViewById(R.id.rel_btn_open_event2).getVisibility());
+                    row.findViewById(R.id.lin_lock_container).performClick();
+                    shadowOf(Looper.getMainLooper()).idle();
+                    assertTrue(texts(lib.get()).contains("Not possible yet"));
+                    assertEquals(true, read("events/" + eventId + "/lock").getValue());
+                }
+            }
+        }
+    }
+
+    /**
+     * Job 16 and its stop-time rule: the owner ends the event from the clip library at a chosen time, then now;
+     * each time the auto-edit is offered (yes opens the editor); an ended event offers no stop.
+     */
+    @Test
+    public void stopEvent() throws Exception {
+        try (ActivityController<CreateEventActivity> create = startSignedIn("+15550180005")) {
+            CreateEventActivity a = create.get();
+            String eventId = createEvent(a, "Epsilon");
+            tap(a, R.id.rel_btn_skip_invite_friends);
+            waitFor("the event screen", () -> a.findViewById(R.id.rel_btn_invite_more) != null);
+            tap(a, R.id.lin_bottom_bar);
+            Intent clipLib;
+            try (ActivityController<ClipLibActivity> lib = next(a, ClipLibActivity.class)) {
+                ClipLibActivity c = lib.get();
+                clipLib = c.getIntent();
+                waitFor("the first-visit tips", c::isShowcaseActive);
+                c.onBackPressed();
+                Calendar end = Calendar.getInstance();
+                end.add(Calendar.DAY_OF_MONTH, 2);
+                tap(c, R.id.rel_btn_stop_event);
+                waitFor("the stop offer", () -> texts(c).contains("End the event now?"));
+                tap(c, R.id.rel_stop_event_time);
+                pick(end);
+                tap(c, R.id.rel_btn_accept);
+                waitFor("the auto-edit offer", () -> texts(c).contains("See the auto-edit?"));
+                assertEquals(end.getTimeInMillis() / 60000, (Long) read("events/" + eventId + "/finishAt").getValue() / 60);
+                tap(c, R.id.rel_btn_decline);
+                waitFor("the offer to close", () -> !texts(c).contains("See the auto-edit?"));
+
+                tap(c, R.id.rel_btn_stop_event);
+                waitFor("the stop offer", () -> texts(c).contains("End the event now?"));
+                long now = System.currentTimeMillis() / 1000;
+                tap(c, R.id.rel_btn_accept);
+                waitFor("the auto-edit offer", () -> texts(c).contains("See the auto-edit?"));
+                assertEquals(now, (Long) read("events/" + eventId + "/finishAt").getValue(), 5);
+                tap(c, R.id.rel_btn_accept);
+                waitFor("the editor", () -> shadowOf(c).peekNextStartedActivity() != null);
+                assertEquals(EditEventActivity.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
+            }
+            try (ActivityController<ClipLibActivity> lib = Robolectric.buildActivity(ClipLibActivity.class, clipLib).setup()) {
+                tap(lib.get(), R.id.rel_btn_stop_event);
+                assertTrue(texts(lib.get()).contains("This event has already ended."));
+            }
+        }
+    }
+
+    /**
+     * Job 17: the mobile data switch, remove ads (the premium screen, unpaid: the purchase is offered and the
+     * missing billing service answers), feedback by email, reset demo, and the log-out route to the login screen.
+     */
+    @Test
+    public void appSettings() throws Exception {
+        try (ActivityController<CreateEventActivity> create = startSignedIn("+15550180006")) {
+            try (ActivityController<EventLibActivity> lib = library(create.get(), R.id.rel_btn_view_previous)) {
+                EventLibActivity l = lib.get();
+                tap(l, R.id.rel_btn_settings);
+                waitFor("the settings", () -> l.findViewById(R.id.icb_member_status) != null);
+                assertTrue(texts(l).contains("All networks"));
+                tap(l, R.id.icb_member_status);
+                assertTrue(texts(l).contains("Wi-Fi only"));
+
+                tap(l, R.id.rel_btn_feedback);
+                Intent mail = shadowOf(l).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+                assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+                assertEquals("mailto:feedback@localhost", mail.getDataString());
+
+                tap(l, R.id.rel_btn_reset_demo);
+                assertTrue(texts(l).contains("The tips will show again."));
+                tapInDialog("OK");
+
+                tap(l, R.id.rel_btn_remove_ads);
+                waitFor("the premium screen", () -> l.findViewById(R.id.rel_btn_purchase) != null);
+                assertTrue(l.findViewById(R.id.rel_btn_purchase).isShown());
+                tap(l, R.id.rel_btn_purchase);
+                assertTrue(texts(l).contains("Error"));
+                tapInDialog("OK");
+                tap(l, R.id.rel_btn_back);
+                waitFor("the settings", () -> l.findViewById(R.id.rel_btn_logout) != null);
+
+                tap(l, R.id.rel_btn_logout);
+                tapInDialog("Yes");
+                assertEquals(LoginActivity.class.getName(), shadowOf(l).getNextStartedActivity().getComponent().getClassName());
+                assertNull(FirebaseAuth.getInstance().getCurrentUser());
+            }
+        }
+    }
+
+    /** Job 18: an export stored under the event is listed with its event's title and date; tapping it shares it. */
+    @Test
+    public void exports() throws Exception {
+        try (ActivityController<CreateEventActivity> create = startSignedIn("+15550180007")) {
+            CreateEventActivity a = create.get();
+            String eventId = createEvent(a, "Zeta");
+            Map<String, Object> export = new HashMap<>();
+            export.put("creatorUid", FirebaseAuth.getInstance().getCurrentUser().getUid());
+            export.put("downloadURL", "file:/exports/flock-media-1.mp4");
+            export.put("fileName", "flock-media-1.mp4");
+            export.put("timeStamp", 1767225600000L);
+            export.put("webUrl", "http://www.app.example/movie/1");
+            FirebaseDatabase.getInstance().getReference("events/" + eventId + "/exports/0").setValue(export);
+
+            try (ActivityController<EventLibActivity> lib = library(a, R.id.rel_btn_home)) {
+                EventLibActivity l = lib.get();
+                tap(l, R.id.rel_btn_exports);
+                RecyclerView list = l.findViewById(R.id.rv_exports);
+                waitFor("the export", () -> list != null && list.getChildCount() == 1);
+                String shown = texts(l);
+                assertTrue(shown.contains("Zeta"));
+                assertTrue(shown.contains(DateFormat.format("yyyy/MM/dd, hh:mm a", 1767225600000L).toString()));
+                list.getChildAt(0).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                Intent send = shadowOf(l).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+                assertEquals("http://www.app.example/movie/1", send.getStringExtra(Intent.EXTRA_TEXT));
+                tap(l, R.id.rel_btn_back);
+                row(l, "Zeta");
             }
         }
     }
@@ -257,8 +412,8 @@ public class EventLibJobsTest {
         returnResult(a, lib, lib.findViewById(button));
     }
 
-    /** Opens the event library from the create-event activity's screen by the given button. */
-    static ActivityController<EventLibActivity> library(CreateEventActivity a, int button) {
+    /** Opens the event library from the activity's screen by the given button. */
+    static ActivityController<EventLibActivity> library(Activity a, int button) {
         tap(a, button);
         Intent intent = shadowOf(a).peekNextStartedActivityForResult().intent;
         assertEquals(EventLibActivity.class.getName(), intent.getComponent().getClassName());
@@ -273,7 +428,7 @@ public class EventLibJobsTest {
             for (int i = 0; i < list.getChildCount(); i++) {
                 View row = list.getChildAt(i);
                 View title = row.findViewById(R.id.tv_event_name);
-                if (title != null && name.contentEquals(((android.widget.TextView) title).getText())) {
+                if (title != null && name.contentEquals(((TextView) title).getText())) {
                     found[0] = row;
                     return true;
                 }
@@ -285,11 +440,15 @@ public class EventLibJobsTest {
 
     /** Joins the event by its code on the invite-code screen and accepts. */
     static void join(CreateEventActivity a, String code) {
+        enterCode(a, code);
+        tapInDialog("OK");
+        next(a, ClipLibActivity.class).close();
+    }
+
+    static void enterCode(CreateEventActivity a, String code) {
         tap(a, R.id.rel_btn_invite_container);
         EditText field = a.findViewById(R.id.et_invite_code);
         field.setText(code);
         field.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        tapInDialog("OK");
-        next(a, ClipLibActivity.class).close();
     }
 }

@@ -227,8 +227,8 @@ public class ClipLibPopupFragment extends BaseClipLibFragment implements ClipLib
     private void clickAccept() {
         switch (mType) {
             case TYPE_STOP_EVENT:
-                // Any time stored through setTime is overwritten here by Lgi.time().
-                mSelectedTime = Lgi.time();
+                // A time picked through setTime ends the event then; with none, it ends now.
+                if (mSelectedTime <= 0L) mSelectedTime = Lgi.time();
                 // A time of zero or less leaves the popup open and makes the same presenter call
                 // as tapping the time row.
                 if (mSelectedTime > 0L) {
