@@ -149,7 +149,8 @@ public class EventJobsTest {
         }
     }
 
-    private static void enterCode(CreateEventActivity a, String code) {
+    /** Types the code into the invite-code field of the create-event screen and sends it from the keyboard. */
+    public static void enterCode(CreateEventActivity a, String code) {
         tap(a, R.id.rel_btn_invite_container);
         EditText field = a.findViewById(R.id.et_invite_code);
         field.setText(code);

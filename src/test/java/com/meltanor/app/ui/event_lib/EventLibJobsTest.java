@@ -2,6 +2,7 @@ package com.meltanor.app.ui.event_lib;
 
 import static com.meltanor.app.TestApp.*;
 import static com.meltanor.app.ui.create_event.EventJobsTest.createEvent;
+import static com.meltanor.app.ui.create_event.EventJobsTest.enterCode;
 import static com.meltanor.app.ui.create_event.EventJobsTest.read;
 import static com.meltanor.app.ui.create_event.EventJobsTest.startSignedInAgain;
 import static com.meltanor.app.ui.create_event.EventJobsTest.tap;
@@ -14,15 +15,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.text.format.DateFormat;
 import android.os.SystemClock;
+import android.text.format.DateFormat;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.DatePicker;
 import android.widget.TextView;
 import android.widget.TimePicker;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -82,7 +81,9 @@ public class EventLibJobsTest {
         String code = (String) read("events/" + eventId + "/invitation/code").getValue();
 
         try (ActivityController<CreateEventActivity> create = startSignedInAgain("+15550180002")) {
-            join(create.get(), code);
+            enterCode(create.get(), code);
+            tapInDialog("OK");
+            next(create.get(), ClipLibActivity.class).close();
         }
         String guest = FirebaseAuth.getInstance().getCurrentUser().getUid();
         Map<String, Object> clip = new HashMap<>();
@@ -187,7 +188,7 @@ public class EventLibJobsTest {
                 tap(l, R.id.rel_btn_back);
                 row(l, "Delta").findViewById(R.id.lin_lock_container).performClick();
                 shadowOf(Looper.getMainLooper()).idle();
-                assertTrue(texts(l).contains("This event is locked: new people cannot join it."));
+                assertTrue(l.findViewById(R.id.lin_locked_event_info).isShown());
                 tap(l, R.id.icb_option);
                 tap(l, R.id.rel_btn_accept);
                 waitFor("the lock", () -> Boolean.TRUE.equals(read("events/" + eventId + "/lock").getValue()));
@@ -438,17 +439,4 @@ public class EventLibJobsTest {
         return found[0];
     }
 
-    /** Joins the event by its code on the invite-code screen and accepts. */
-    static void join(CreateEventActivity a, String code) {
-        enterCode(a, code);
-        tapInDialog("OK");
-        next(a, ClipLibActivity.class).close();
-    }
-
-    static void enterCode(CreateEventActivity a, String code) {
-        tap(a, R.id.rel_btn_invite_container);
-        EditText field = a.findViewById(R.id.et_invite_code);
-        field.setText(code);
-        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
-    }
 }
