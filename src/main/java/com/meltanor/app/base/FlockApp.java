@@ -12,6 +12,7 @@ import com.github.torindev.lgi_android.Lgi;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
+import com.squareup.picasso.Picasso;
 
 /**
  * The Application. It sets up Firebase before any Firebase getInstance() call, then holds the
@@ -54,7 +55,7 @@ public class FlockApp extends Application {
         super.onCreate();
         Lgi.p();
 
-        // The providers that start WorkManager and the Facebook SDK live in library manifests,
+        // The providers that start WorkManager, Picasso and the Facebook SDK live in library manifests,
         // which this build does not merge, so the app starts them itself.
         if (!sLibrariesStarted) {
             FirebaseApp.initializeApp(this, new FirebaseOptions.Builder()
@@ -63,6 +64,7 @@ public class FlockApp extends Application {
                     .setApiKey(FIREBASE_API_KEY)
                     .build());
             WorkManager.initialize(this, new Configuration.Builder().build());
+            Picasso.setSingletonInstance(new Picasso.Builder(this).build());
             sLibrariesStarted = true;
         }
         FacebookSdk.sdkInitialize(this);
