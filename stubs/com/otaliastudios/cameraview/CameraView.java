@@ -1,7 +1,8 @@
 // Plain stand-in for the CameraView library's CameraView (the camera is a device, not rebuilt here): a plain
 // view that keeps the camera settings, opens and closes with its lifecycle owner, and "captures" plain generated
 // media: a picture is a solid-colour JPEG of the view's size, a video a solid-colour clip of the recorded length
-// (at most the maximum duration) made by this machine's ffmpeg, with a silent sound track when audio is on.
+// (at most the maximum duration) made by this machine's ffmpeg, with a silent sound track when audio is on. As a
+// phone's camera does, it records the sensor's landscape frames and, held upright, tags the clip as turned 90°.
 package com.otaliastudios.cameraview;
 
 import android.content.Context;
@@ -180,8 +181,12 @@ public class CameraView extends FrameLayout {
 
     private void writeClip(File file, long durationMs) {
         String seconds = String.format(Locale.ROOT, "%.3f", durationMs / 1000.0);
-        // The encoder needs even sides.
-        String size = Math.max(2, width() & ~1) + "x" + Math.max(2, height() & ~1);
+        // The encoder needs even sides; the sensor's frames are landscape.
+        int shortSide = Math.max(2, Math.min(width(), height()) & ~1);
+        int longSide = Math.max(2, Math.max(width(), height()) & ~1);
+        boolean upright = height() > width();
+        String size = longSide + "x" + shortSide;
+        final File sensorFile = upright ? new File(file.getParentFile(), "sensor_" + file.getName()) : file;
         String color = mFacing == Facing.FRONT ? "0x607090" : "0x707070";
         List<String> cmd = new ArrayList<>();
         cmd.add("-y");
@@ -195,12 +200,26 @@ public class CameraView extends FrameLayout {
         cmd.add("-t"); cmd.add(seconds);
         cmd.add("-c:v"); cmd.add(encoder());
         cmd.add("-pix_fmt"); cmd.add("yuv420p");
-        cmd.add(file.getAbsolutePath());
-        FFmpeg.getInstance(getContext()).execute(cmd.toArray(new String[0]), new ExecuteBinaryResponseHandler() {
+        cmd.add(sensorFile.getAbsolutePath());
+        run(cmd.toArray(new String[0]), () -> {
+            if (!upright) {
+                videoTaken(file);
+                return;
+            }
+            // ffmpeg keeps a rotation tag only when copying the stream.
+            run(new String[]{"-y", "-i", sensorFile.getAbsolutePath(), "-c", "copy",
+                    "-metadata:s:v:0", "rotate=90", file.getAbsolutePath()}, () -> {
+                sensorFile.delete();
+                videoTaken(file);
+            });
+        });
+    }
+
+    private void run(String[] cmd, Runnable then) {
+        FFmpeg.getInstance(getContext()).execute(cmd, new ExecuteBinaryResponseHandler() {
             @Override
             public void onSuccess(String message) {
-                VideoResult result = new VideoResult(file);
-                for (CameraListener listener : listeners()) listener.onVideoTaken(result);
+                then.run();
             }
 
             @Override
@@ -208,6 +227,11 @@ public class CameraView extends FrameLayout {
                 error("The video could not be written: " + message);
             }
         });
+    }
+
+    private void videoTaken(File file) {
+        VideoResult result = new VideoResult(file);
+        for (CameraListener listener : listeners()) listener.onVideoTaken(result);
     }
 
     private String encoder() {
