@@ -954,10 +954,11 @@ public class StorageControllerImpl implements StorageController {
                 Map<String, RemoteMediaItem> user_items = mSession.getCurrentEvent().getRemoteItemsByUser(mSession.getUser().getUuid());
                 String eventUUID = mSession.getCurrentEvent().getUUID();
                 for (LocalMediaItem localItem : syncInfo.getActualItems()) {
-                    // An item is deleted only if it belongs to this event, is uploaded and is
-                    // absent remotely. Items not yet uploaded are kept, because their absence only
-                    // means the upload is pending.
-                    if (eventUUID.equals(localItem.getEventUuid()) && !user_items.containsKey(localItem.getUuidMediaFile()) && localItem.isUploaded()) {
+                    // An item is deleted only if it belongs to this event, was attached to the
+                    // event and is absent remotely. Items not attached yet are kept, because their
+                    // absence only means the upload is pending (a file already in storage is
+                    // attached next).
+                    if (eventUUID.equals(localItem.getEventUuid()) && !user_items.containsKey(localItem.getUuidMediaFile()) && localItem.isAddedToFirebaseDb()) {
                         deletedList.add(localItem);
                         // Remove item from current session
                         mSession.removeLocalItem(localItem);

@@ -214,6 +214,8 @@ public class ClipLibRvAdapter extends RecyclerView.Adapter<ClipLibRvAdapter.Clip
 
                 cur.setLikedLocal(updated.isLikedLocal);
                 cur.setType(updated.getType());
+                cur.setPreparingFail(updated.isPreparingFail());
+                cur.setPreparingFailMessage(updated.getPreparingFailMessage());
                 break;
             }
         }
