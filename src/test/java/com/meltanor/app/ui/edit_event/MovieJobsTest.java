@@ -53,6 +53,7 @@ import com.meltanor.app.ui.create_event.CreateEventActivity;
 import com.meltanor.app.ui.login.LoginActivity;
 
 import org.florescu.android.rangeseekbar.RangeSeekBar;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,6 +81,7 @@ import java.util.regex.Pattern;
 public class MovieJobsTest {
 
     private Application mApp;
+    private WorkManagerImpl mProcessWorkManager;
     private final List<Runnable> mWorkerJobs = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     @Before
@@ -88,6 +90,7 @@ public class MovieJobsTest {
         // WorkManager is started once per process (FlockApp); each test has its own application, so the
         // test gives WorkManager this one, as a fresh process would.
         // The worker threads wait until the test lets them run (runWorkers), as a busy device would.
+        mProcessWorkManager = WorkManagerImpl.getInstance();
         Configuration configuration = new Configuration.Builder().setExecutor(mWorkerJobs::add).build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(mApp, configuration,
                 new WorkManagerTaskExecutor(configuration.getTaskExecutor()), true));
@@ -95,6 +98,11 @@ public class MovieJobsTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(20_000, 0));
         // The system starts the manifest's providers with the app; Robolectric leaves that to the test.
         Robolectric.setupContentProvider(PicassoProvider.class, "com.meltanor.app.com.squareup.picasso");
+    }
+
+    @After
+    public void tearDown() {
+        WorkManagerImpl.setDelegate(mProcessWorkManager);
     }
 
     @Test
