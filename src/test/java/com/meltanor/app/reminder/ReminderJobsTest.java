@@ -40,8 +40,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowPendingIntent;
 
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -86,6 +88,39 @@ public class ReminderJobsTest {
         }
     }
 
+    @Test
+    public void reminderFiresAfterTwoHoursThenDailyUntilClipsAreAdded() throws Exception {
+        try (ActivityController<CreateEventActivity> front = startSignedIn("+15550126003")) {
+            manifestReceiversLast();
+            String uuid = "reminder-rule-event";
+            ReminderWorker.schedule(mApp, uuid, "Picnic", ReminderWorker.TIME_FIRST_REMIND_IN_SEC);
+            JobInfo first = pendingReminder();
+            assertEquals(TimeUnit.HOURS.toMillis(2), first.getMinLatencyMillis(), 60_000);
+
+            // With the app in front the reminder shows in the app, and no notification.
+            runWhenDue(first);
+            waitFor("the in-app reminder", () -> texts(front.get()).contains("Flock reminder"));
+            assertTrue(texts(front.get()).contains("(Picnic)"));
+            tapInDialog("Cancel");
+            NotificationManager nm = (NotificationManager) mApp.getSystemService(Context.NOTIFICATION_SERVICE);
+            assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
+
+            // No clips added yet: the next reminder comes a day later.
+            JobInfo second = nextReminder(first);
+            assertEquals(TimeUnit.HOURS.toMillis(24), second.getMinLatencyMillis(), 60_000);
+
+            // Once the user has added clips to the event, the reminder stops.
+            StaticPrefs.getInstance().setEventUpdated(mApp, uuid);
+            runWhenDue(second);
+            waitFor("the second reminder's run", () -> jobs().isEmpty());
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(texts(front.get()).contains("Flock reminder"));
+            assertTrue(jobs().isEmpty());
+            assertTrue(StaticPrefs.getInstance().getReminderHolder(mApp).getReminderEvents().isEmpty());
+        }
+    }
+
     /** B joins A's new event with its code, as B types it on the create-event screen; B ends in the clip library. */
     private String joinNewEventAsGuest(String ownerPhone, String guestPhone, String title) throws Exception {
         String eventUuid;
@@ -118,11 +153,38 @@ public class ReminderJobsTest {
         return eventUuid;
     }
 
+    /**
+     * The platform hands an ordered broadcast to the receivers the app registered before the manifest's receivers of
+     * the same priority; Robolectric goes by registration order, so the manifest's receiver is put last again.
+     */
+    private void manifestReceiversLast() {
+        for (ShadowApplication.Wrapper w : shadowOf(mApp).getRegisteredReceivers()) {
+            if (w.broadcastReceiver instanceof NotificationReceiver) {
+                w.context.unregisterReceiver(w.broadcastReceiver);
+                w.context.registerReceiver(w.broadcastReceiver, w.intentFilter, w.broadcastPermission, null);
+            }
+        }
+    }
+
     /** The job WorkManager gave the system's job scheduler for the reminder. */
     private JobInfo pendingReminder() {
-        JobScheduler scheduler = (JobScheduler) mApp.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-        waitFor("the reminder's job", () -> scheduler.getAllPendingJobs().size() == 1);
-        return scheduler.getAllPendingJobs().get(0);
+        return nextReminder(null);
+    }
+
+    /** Waits for a pending job other than the one given, and returns it. */
+    private JobInfo nextReminder(JobInfo previous) {
+        JobInfo[] found = {null};
+        waitFor("the reminder's job", () -> {
+            for (JobInfo job : jobs()) {
+                if (previous == null || job.getId() != previous.getId()) found[0] = job;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private List<JobInfo> jobs() {
+        return ((JobScheduler) mApp.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs();
     }
 
     /** What the system does when the job's delay has passed: it starts the job's work. */
