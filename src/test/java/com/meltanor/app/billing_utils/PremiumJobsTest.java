@@ -145,17 +145,20 @@ public class PremiumJobsTest {
             clip.put("isHiden", false);
             FirebaseDatabase.getInstance().getReference("events/" + eventKey + "/clips/clip-1").setValue(clip);
             lib.pause().resume();
-            // The ad network's answer, which no ad server gives here: the SDK calls the ad's listener.
-            ((InterstitialAd) field(field(act, "mPresenter"), "mInterstitialAd")).getAdListener().onAdLoaded();
+            // The ad network's answer, which no ad server gives here: the SDK calls the ad's listener with an ad
+            // (just before each tap, since the SDK's own request fails here at some point and says so).
+            InterstitialAd ad = (InterstitialAd) field(field(act, "mPresenter"), "mInterstitialAd");
             long nowSecs = System.currentTimeMillis() / 1000;
 
             setPaidUntil(uid, nowSecs + 3600);
+            ad.getAdListener().onAdLoaded();
             tap(act.findViewById(R.id.rel_btn_edit));
             waitFor("the auto-edit's answer", () -> texts(act).contains("There is nothing to download."));
             assertFalse(texts(act).contains("The free version shows ads."));
             tapInDialog("OK");
 
             setPaidUntil(uid, nowSecs - 60);
+            ad.getAdListener().onAdLoaded();
             tap(act.findViewById(R.id.rel_btn_edit));
             waitFor("the ads notice", () -> texts(act).contains("The free version shows ads. Remove them in Settings."));
         }
