@@ -26,6 +26,8 @@ import com.meltanor.app.ui.clip_lib.ClipLibActivity;
 import com.meltanor.app.ui.create_event.CreateEventActivity;
 import com.meltanor.app.ui.create_event.fragments.ChooseYourFormatFragment;
 import com.meltanor.app.ui.create_event.fragments.EventMainFragment;
+import com.meltanor.app.ui.event_lib.EventLibActivity;
+import com.meltanor.app.ui.login.LoginActivity;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
@@ -63,6 +65,24 @@ public class PushJobsTest {
             try (ActivityController<ChatActivity> chat = next(lib.get(), ChatActivity.class)) {
                 assertEquals(eventKey, chat.get().getIntent().getStringExtra("com.meltanor.app.ui.chat.ChatActivity.ARG_EVENT_UUID"));
             }
+        }
+    }
+
+    @Test
+    public void chatPushTappedInTheTrayOpensTheEventsChat() throws Exception {
+        String eventKey;
+        try (ActivityController<ClipLibActivity> lib = startEvent("+15550137003", "Tray night")) {
+            String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+            eventKey = (String) ((Map<?, ?>) read("users/" + uid + "/events")).keySet().iterator().next();
+        }
+        // With the app in the background the messaging library shows the notification; its tap starts the
+        // launcher with the message's data.
+        Intent tap = new Intent(Intent.ACTION_MAIN).putExtra("evt", "chat/new_message").putExtra("event_key", eventKey);
+        try (ActivityController<LoginActivity> login = launch(tap);
+             ActivityController<CreateEventActivity> create = next(login.get(), CreateEventActivity.class);
+             ActivityController<EventLibActivity> events = next(create.get(), EventLibActivity.class);
+             ActivityController<ChatActivity> chat = next(events.get(), ChatActivity.class)) {
+            assertEquals(eventKey, chat.get().getIntent().getStringExtra("com.meltanor.app.ui.chat.ChatActivity.ARG_EVENT_UUID"));
         }
     }
 
