@@ -66,7 +66,7 @@ public class ReminderJobsTest {
 
     @Test
     public void reminderNotificationOpensTheJoinedEvent() throws Exception {
-        String eventUuid = joinNewEventAsGuest("+15550126001", "+15550126002", "Beach day");
+        joinNewEventAsGuest("+15550126001", "+15550126002", "Beach day");
         JobInfo job = pendingReminder();
         assertEquals(TimeUnit.HOURS.toMillis(2), job.getMinLatencyMillis(), 60_000);
 
@@ -109,7 +109,8 @@ public class ReminderJobsTest {
             JobInfo second = nextReminder(first);
             assertEquals(TimeUnit.HOURS.toMillis(24), second.getMinLatencyMillis(), 60_000);
 
-            // Once the user has added clips to the event, the reminder stops.
+            // Once the user has added clips to the event (the mark the app sets when it stores the user's clip), the
+            // reminder stops.
             StaticPrefs.getInstance().setEventUpdated(mApp, uuid);
             runWhenDue(second);
             waitFor("the second reminder's run", () -> jobs().isEmpty());
@@ -122,7 +123,7 @@ public class ReminderJobsTest {
     }
 
     /** B joins A's new event with its code, as B types it on the create-event screen; B ends in the clip library. */
-    private String joinNewEventAsGuest(String ownerPhone, String guestPhone, String title) throws Exception {
+    private void joinNewEventAsGuest(String ownerPhone, String guestPhone, String title) throws Exception {
         String eventUuid;
         try (ActivityController<CreateEventActivity> a = startSignedIn(ownerPhone)) {
             CreateEventActivity act = a.get();
@@ -150,7 +151,6 @@ public class ReminderJobsTest {
             tapInDialog("OK");
             next(act, ClipLibActivity.class).close();
         }
-        return eventUuid;
     }
 
     /**
