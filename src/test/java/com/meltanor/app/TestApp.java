@@ -5,33 +5,73 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.google.firebase.FirebaseException;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthProvider;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.messaging.RemoteMessage;
+import com.meltanor.app.firebase.PushService;
+import com.meltanor.app.ui.clip_lib.ClipLibActivity;
 import com.meltanor.app.ui.create_event.CreateEventActivity;
 import com.meltanor.app.ui.login.LoginActivity;
+import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Shared steps of the job tests: a signed-in user, the app's start, waiting for work off the main thread. */
+/**
+ * Shared steps of the job tests: a signed-in user, the app's start, waiting for work off the main thread, taps on the
+ * screens, an event made or joined there, the database stand-in's values.
+ */
 public final class TestApp {
 
     private TestApp() {
+    }
+
+    /** Installs the manifest's content provider (Picasso's), as the system does at the app's start; Robolectric does not. */
+    public static void installProviders() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    /**
+     * Starts WorkManager with this test's application, as a new process would (FlockApp starts it once per JVM and
+     * Robolectric makes an application per test); returns the WorkManager it replaces.
+     */
+    public static WorkManagerImpl startWorkManager(Configuration configuration) {
+        WorkManagerImpl before = WorkManagerImpl.getInstance();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(RuntimeEnvironment.getApplication(), configuration,
+                new WorkManagerTaskExecutor(configuration.getTaskExecutor()), true));
+        return before;
     }
 
     /** Runs the main looper until the condition holds, letting background work (ffmpeg, Rx io, workers) go on. */
@@ -167,5 +207,138 @@ public final class TestApp {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
         }
+    }
+
+    /** Taps the view as a user does (something must take the tap), one tap a frame as ButterKnife takes them. */
+    public static void tap(View view) {
+        if (!view.performClick()) throw new AssertionError("nothing takes the tap on " + view);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the view of the screen with this id. */
+    public static void tap(Activity activity, int id) {
+        tap(activity.findViewById(id));
+    }
+
+    /** The database stand-in's value at the path, as a value listener gets it. */
+    public static DataSnapshot read(String path) {
+        DataSnapshot[] value = new DataSnapshot[1];
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                value[0] = snapshot;
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+                throw new AssertionError(error.getMessage());
+            }
+        });
+        waitFor(path, () -> value[0] != null);
+        return value[0];
+    }
+
+    /** The plain value at the path (maps, lists, strings, numbers, booleans), or null where there is none. */
+    public static Object value(String path) {
+        return read(path).getValue();
+    }
+
+    /** The id of the signed-in user's event (the first, the only one of a new user). */
+    public static String currentEvent() {
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        return read("users/" + uid + "/events").getChildren().iterator().next().getKey();
+    }
+
+    /** Creates an event on the create-event screen as the user does; returns its id once the format screen shows. */
+    public static String createEvent(CreateEventActivity a, String title) {
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        tap(a, R.id.flock_egg);
+        tap(a, R.id.rel_btn_event_name);
+        ((EditText) a.findViewById(R.id.et_event_name)).setText(title);
+        tap(a, R.id.rel_btn_next_step_arrow_event_name);
+        waitFor("the format screen", () -> a.findViewById(R.id.rel_btn_select_wide) != null);
+        for (DataSnapshot event : read("users/" + uid + "/events").getChildren()) {
+            if (title.equals(read("events/" + event.getKey() + "/title").getValue())) return event.getKey();
+        }
+        throw new AssertionError("no event " + title);
+    }
+
+    /** A new user makes an event on the screens, skips the invitations and starts it: the clip library opens. */
+    public static ActivityController<ClipLibActivity> startEvent(String phone, String title) throws Exception {
+        try (ActivityController<CreateEventActivity> create = startSignedIn(phone)) {
+            CreateEventActivity a = create.get();
+            createEvent(a, title);
+            tap(a, R.id.rel_btn_skip_invite_friends);
+            waitFor("the event screen", () -> a.findViewById(R.id.rel_btn_invite_more) != null);
+            tap(a, R.id.lin_bottom_bar);
+            return next(a, ClipLibActivity.class);
+        }
+    }
+
+    /** Another user signs in on this device: the app starts with its first-run questions answered. */
+    public static ActivityController<CreateEventActivity> startSignedInAgain(String phone) throws Exception {
+        signInNewUser(phone);
+        try (ActivityController<LoginActivity> login = launch(new Intent(Intent.ACTION_MAIN))) {
+            return next(login.get(), CreateEventActivity.class);
+        }
+    }
+
+    /** Types the code into the invite-code field of the create-event screen and sends it from the keyboard. */
+    public static void enterCode(CreateEventActivity a, String code) {
+        tap(a, R.id.rel_btn_invite_container);
+        EditText field = a.findViewById(R.id.et_invite_code);
+        field.setText(code);
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Another user signs in on this device and joins an event by its code: the app opens the event's clip library. */
+    public static ActivityController<ClipLibActivity> join(String phone, String code) throws Exception {
+        try (ActivityController<CreateEventActivity> create = startSignedInAgain(phone)) {
+            enterCode(create.get(), code);
+            tapInDialog("OK");
+            return next(create.get(), ClipLibActivity.class);
+        }
+    }
+
+    /** A push as the messaging service hands it to PushService: a notification with the title, and the data pairs. */
+    public static void receivePush(String title, String... data) {
+        Bundle bundle = new Bundle();
+        bundle.putString("from", "000000000000");
+        bundle.putString("google.message_id", "0:" + System.nanoTime());
+        bundle.putString("gcm.n.e", "1");
+        bundle.putString("gcm.n.title", title);
+        for (int i = 0; i < data.length; i += 2) bundle.putString(data[i], data[i + 1]);
+        Robolectric.setupService(PushService.class).onMessageReceived(new RemoteMessage(bundle));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A private field of an app object, for what the test stands in for (an SDK's callback the app holds). */
+    public static Object field(Object owner, String name) throws Exception {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(owner);
+            } catch (NoSuchFieldException ignored) {
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    /** Width, height, rotation (of the video stream) and duration, as ffprobe reads the file. */
+    public static Map<String, String> probe(File file) throws Exception {
+        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries",
+                "stream=width,height:stream_side_data=rotation:format=duration", "-of", "default=nw=1",
+                file.getAbsolutePath()).start();
+        Map<String, String> values = new HashMap<>();
+        try (BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream()))) {
+            for (String line; (line = r.readLine()) != null; ) {
+                String[] kv = line.split("=", 2);
+                if (kv.length == 2) values.put(kv[0], kv[1]);
+            }
+        }
+        p.waitFor();
+        return values;
     }
 }

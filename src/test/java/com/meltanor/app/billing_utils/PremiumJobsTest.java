@@ -13,33 +13,24 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.android.vending.billing.IInAppBillingService;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.meltanor.app.R;
 import com.meltanor.app.ui.clip_lib.ClipLibActivity;
 import com.meltanor.app.ui.create_event.CreateEventActivity;
-import com.meltanor.app.ui.create_event.fragments.ChooseYourFormatFragment;
-import com.meltanor.app.ui.create_event.fragments.EventMainFragment;
 import com.meltanor.app.ui.event_lib.EventLibActivity;
 import com.meltanor.app.ui.event_lib.fragments.PurchaseEventLibFragment;
 import com.meltanor.app.ui.event_lib.fragments.SettingsEventLibFragment;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -56,8 +47,7 @@ public class PremiumJobsTest {
 
     @Before
     public void setUp() {
-        // The host installs the manifest's providers; Robolectric leaves that to the test.
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.meltanor.app.com.squareup.picasso");
+        installProviders();
     }
 
     @Test
@@ -71,7 +61,7 @@ public class PremiumJobsTest {
             waitFor("the billing error", () -> texts(act).contains("Billing service unavailable on device."));
             tapInDialog("OK");
             String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
-            assertNull(read("users/" + uid + "/premiumExpiresAt"));
+            assertNull(value("users/" + uid + "/premiumExpiresAt"));
             assertTrue(purchase.isShown());
             assertFalse(act.findViewById(R.id.tv_purchase_already).isShown());
         }
@@ -124,7 +114,7 @@ public class PremiumJobsTest {
             shadowOf(act).receiveResult(buy.intent, Activity.RESULT_OK, result);
             waitFor("the refusal", () -> texts(act).contains("Signature verification failed"));
             String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
-            assertNull(read("users/" + uid + "/premiumExpiresAt"));
+            assertNull(value("users/" + uid + "/premiumExpiresAt"));
             assertTrue(act.findViewById(R.id.rel_btn_purchase).isShown());
         }
     }
@@ -134,7 +124,7 @@ public class PremiumJobsTest {
         try (ActivityController<ClipLibActivity> lib = startEvent("+15550138004", "Ads night")) {
             ClipLibActivity act = lib.get();
             String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
-            String eventKey = (String) ((Map<?, ?>) read("users/" + uid + "/events")).keySet().iterator().next();
+            String eventKey = currentEvent();
             // Another participant's clip, as their upload records it; the library syncs when the user comes back.
             Map<String, Object> clip = new HashMap<>();
             clip.put("createdAt", System.currentTimeMillis());
@@ -161,35 +151,6 @@ public class PremiumJobsTest {
             ad.getAdListener().onAdLoaded();
             tap(act.findViewById(R.id.rel_btn_edit));
             waitFor("the ads notice", () -> texts(act).contains("The free version shows ads. Remove them in Settings."));
-        }
-    }
-
-    /** A private field of the app's object: what the test stands in for (here the ad SDK) holds it in the app. */
-    private static Object field(Object owner, String name) throws Exception {
-        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                java.lang.reflect.Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(owner);
-            } catch (NoSuchFieldException ignored) {
-            }
-        }
-        throw new NoSuchFieldException(name);
-    }
-
-    /** The owner makes a new event on the screens and starts it: the clip library opens. */
-    private static ActivityController<ClipLibActivity> startEvent(String phone, String title) throws Exception {
-        try (ActivityController<CreateEventActivity> create = startSignedIn(phone)) {
-            CreateEventActivity act = create.get();
-            tap(act.findViewById(R.id.flock_egg));
-            tap(act.findViewById(R.id.rel_btn_event_name));
-            ((EditText) act.findViewById(R.id.et_event_name)).setText(title);
-            tap(act.findViewById(R.id.rel_btn_next_step_title));
-            waitFor("the format screen", () -> shown(act) instanceof ChooseYourFormatFragment);
-            tap(act.findViewById(R.id.rel_btn_skip_invite_friends));
-            waitFor("the event screen", () -> shown(act) instanceof EventMainFragment);
-            tap(act.findViewById(R.id.lin_bottom_bar));
-            return next(act, ClipLibActivity.class);
         }
     }
 
@@ -248,7 +209,7 @@ public class PremiumJobsTest {
     /** Test code only: the server's record of a validated subscription, in seconds as the server writes it. */
     private static void setPaidUntil(String uid, long expiresAtSecs) {
         FirebaseDatabase.getInstance().getReference("users/" + uid + "/premiumExpiresAt").setValue(expiresAtSecs);
-        waitFor("the user's record", () -> Long.valueOf(expiresAtSecs).equals(read("users/" + uid + "/premiumExpiresAt")));
+        waitFor("the user's record", () -> Long.valueOf(expiresAtSecs).equals(value("users/" + uid + "/premiumExpiresAt")));
     }
 
     /** Previous events, then the settings, then "Remove ads": the purchase screen. */
@@ -265,29 +226,5 @@ public class PremiumJobsTest {
 
     private static Object shown(FragmentActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.base_fragment_container);
-    }
-
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Object read(String path) {
-        Object[] value = {null};
-        boolean[] done = {false};
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue();
-                done[0] = true;
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-                throw new AssertionError(error.getMessage());
-            }
-        });
-        waitFor(path, () -> done[0]);
-        return value[0];
     }
 }

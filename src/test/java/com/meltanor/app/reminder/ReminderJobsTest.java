@@ -10,33 +10,19 @@ import android.app.NotificationManager;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 
 import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
-import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
-import com.meltanor.app.R;
 import com.meltanor.app.common.StaticPrefs;
 import com.meltanor.app.ui.clip_lib.ClipLibActivity;
 import com.meltanor.app.ui.create_event.CreateEventActivity;
-import com.meltanor.app.ui.create_event.fragments.ChooseYourFormatFragment;
 import com.meltanor.app.ui.login.LoginActivity;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -44,7 +30,6 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowPendingIntent;
 
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /** Job 26: the reminder to add clips, from joining an event to the reminder the user sees. */
@@ -56,12 +41,8 @@ public class ReminderJobsTest {
     @Before
     public void setUp() {
         mApp = RuntimeEnvironment.getApplication();
-        // The host installs the manifest's providers and starts WorkManager with this process's application;
-        // Robolectric makes a new application per test, and FlockApp starts WorkManager once per JVM.
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.meltanor.app.com.squareup.picasso");
-        Configuration configuration = new Configuration.Builder().build();
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(mApp, configuration,
-                new WorkManagerTaskExecutor(configuration.getTaskExecutor()), true));
+        installProviders();
+        startWorkManager(new Configuration.Builder().build());
     }
 
     @Test
@@ -126,31 +107,10 @@ public class ReminderJobsTest {
     private void joinNewEventAsGuest(String ownerPhone, String guestPhone, String title) throws Exception {
         String eventUuid;
         try (ActivityController<CreateEventActivity> a = startSignedIn(ownerPhone)) {
-            CreateEventActivity act = a.get();
-            tap(act.findViewById(R.id.flock_egg));
-            tap(act.findViewById(R.id.rel_btn_event_name));
-            ((EditText) act.findViewById(R.id.et_event_name)).setText(title);
-            tap(act.findViewById(R.id.rel_btn_next_step_title));
-            waitFor("the format screen", () -> act.getSupportFragmentManager()
-                    .findFragmentById(R.id.base_fragment_container) instanceof ChooseYourFormatFragment);
-            String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
-            eventUuid = ((Map<?, ?>) read("users/" + uid + "/events")).keySet().iterator().next().toString();
+            eventUuid = createEvent(a.get(), title);
         }
-        waitFor("the invitation code", () -> read("events/" + eventUuid + "/invitation/code") != null);
-        String code = (String) read("events/" + eventUuid + "/invitation/code");
-
-        signInNewUser(guestPhone);
-        ActivityController<LoginActivity> login = launch(new Intent(Intent.ACTION_MAIN));
-        try (ActivityController<CreateEventActivity> b = next(login.get(), CreateEventActivity.class)) {
-            login.close();
-            CreateEventActivity act = b.get();
-            tap(act.findViewById(R.id.rel_btn_invite_container));
-            EditText field = act.findViewById(R.id.et_invite_code);
-            field.setText(code);
-            field.onEditorAction(EditorInfo.IME_ACTION_DONE);
-            tapInDialog("OK");
-            next(act, ClipLibActivity.class).close();
-        }
+        waitFor("the invitation code", () -> value("events/" + eventUuid + "/invitation/code") != null);
+        join(guestPhone, (String) value("events/" + eventUuid + "/invitation/code")).close();
     }
 
     /**
@@ -190,29 +150,5 @@ public class ReminderJobsTest {
     /** What the system does when the job's delay has passed: it starts the job's work. */
     private void runWhenDue(JobInfo job) {
         WorkManagerImpl.getInstance(mApp).startWork(job.getExtras().getString("EXTRA_WORK_SPEC_ID"));
-    }
-
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Object read(String path) {
-        Object[] value = {null};
-        boolean[] done = {false};
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue();
-                done[0] = true;
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-                throw new AssertionError(error.getMessage());
-            }
-        });
-        waitFor(path, () -> done[0]);
-        return value[0];
     }
 }

@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,24 +16,19 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.functions.FirebaseFunctions;
 import com.google.firebase.functions.HttpsCallableResult;
-import com.google.firebase.messaging.RemoteMessage;
 import com.meltanor.app.R;
-import com.meltanor.app.firebase.PushService;
+import com.meltanor.app.TestApp;
 import com.meltanor.app.ui.clip_lib.ClipLibActivity;
 import com.meltanor.app.ui.create_event.CreateEventActivity;
 import com.meltanor.app.ui.event_lib.EventLibActivity;
 import com.meltanor.app.ui.login.LoginActivity;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,9 +45,8 @@ import java.util.UUID;
 public class ChatJobsTest {
 
     @Before
-    public void installProviders() {
-        // The system installs the manifest's content providers at the app's start; Robolectric leaves them out.
-        Robolectric.setupContentProvider(PicassoProvider.class);
+    public void setUp() {
+        installProviders();
     }
 
     /** Job 35: send (an empty message is not sent), others' messages arrive and are read, a video link opens. */
@@ -227,12 +219,7 @@ public class ChatJobsTest {
     public void newMessageSignal() throws Exception {
         String eventId = createEvent("+15550351101", "Ann", "Beach");
         try (ActivityController<ClipLibActivity> lib = join("+15550351102", "Ben", eventId)) {
-            Bundle push = new Bundle();
-            push.putString("evt", "chat/new_message");
-            push.putString("event_key", eventId);
-            push.putString("gcm.n.e", "1");
-            push.putString("gcm.n.title", "Ann: Who brings the ball?");
-            Robolectric.setupService(PushService.class).onMessageReceived(new RemoteMessage(push));
+            receivePush("Ann: Who brings the ball?", "evt", "chat/new_message", "event_key", eventId);
             waitFor("the snackbar", () -> texts(lib.get()).contains("Ann: Who brings the ball?"));
             find(lib.get().getWindow().getDecorView(), "Open chat").performClick();
             try (ActivityController<ChatActivity> chat = next(lib.get(), ChatActivity.class)) {
@@ -281,32 +268,17 @@ public class ChatJobsTest {
     /** The first user of this run signs in with this name and creates an event on the create-event screen. */
     private static String createEvent(String phone, String name, String title) throws Exception {
         try (ActivityController<CreateEventActivity> create = startSignedIn(phone)) {
-            Activity a = create.get();
-            String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
-            setName(uid, name);
-            tap(a, R.id.flock_egg);
-            tap(a, R.id.rel_btn_event_name);
-            ((EditText) a.findViewById(R.id.et_event_name)).setText(title);
-            tap(a, R.id.rel_btn_next_step_arrow_event_name);
-            waitFor("the format screen", () -> a.findViewById(R.id.rel_btn_select_wide) != null);
-            for (DataSnapshot event : read("users/" + uid + "/events").getChildren()) {
-                if (title.equals(read("events/" + event.getKey() + "/title").getValue())) return event.getKey();
-            }
-            throw new AssertionError("no event " + title);
+            setName(FirebaseAuth.getInstance().getCurrentUser().getUid(), name);
+            return TestApp.createEvent(create.get(), title);
         }
     }
 
-    /** Another user signs in on this device and joins the event by its code; the app opens its clip library. */
+    /** Another user signs in on this device with this name and joins the event by its code; its clip library opens. */
     private static ActivityController<ClipLibActivity> join(String phone, String name, String eventId) throws Exception {
         String code = (String) read("events/" + eventId + "/invitation/code").getValue();
-        signInNewUser(phone);
-        try (ActivityController<LoginActivity> login = launch(new Intent(Intent.ACTION_MAIN));
-             ActivityController<CreateEventActivity> create = next(login.get(), CreateEventActivity.class)) {
+        try (ActivityController<CreateEventActivity> create = startSignedInAgain(phone)) {
             setName(FirebaseAuth.getInstance().getCurrentUser().getUid(), name);
-            tap(create.get(), R.id.rel_btn_invite_container);
-            EditText field = create.get().findViewById(R.id.et_invite_code);
-            field.setText(code);
-            field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            enterCode(create.get(), code);
             tapInDialog("OK");
             return next(create.get(), ClipLibActivity.class);
         }
@@ -316,11 +288,6 @@ public class ChatJobsTest {
     private static void setName(String uid, String name) {
         FirebaseDatabase.getInstance().getReference("users").child(uid).child("name").setValue(name);
         waitFor("the name", () -> name.equals(read("users/" + uid + "/name").getValue()));
-    }
-
-    private static void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Set<String> keys(String path) {
@@ -333,22 +300,5 @@ public class ChatJobsTest {
         int n = 0;
         for (DataSnapshot ignored : read(path).getChildren()) n++;
         return n;
-    }
-
-    private static DataSnapshot read(String path) {
-        DataSnapshot[] value = new DataSnapshot[1];
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot;
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-                throw error.toException();
-            }
-        });
-        waitFor(path, () -> value[0] != null);
-        return value[0];
     }
 }

@@ -29,10 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.meltanor.app.R;
 import com.meltanor.app.base.BaseActivity;
 import com.meltanor.app.ui.camera.CamActivity;
@@ -44,13 +41,11 @@ import com.meltanor.app.utils.StorageUtils;
 import com.github.torindev.lgi_android.Lgi;
 
 import org.florescu.android.rangeseekbar.RangeSeekBar;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -64,9 +59,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -90,8 +83,7 @@ public class ClipJobsTest {
     @Before
     public void today() {
         SystemClock.setCurrentTimeMillis(new Date().getTime());
-        // The system installs the manifest's content providers at the app's start; Robolectric leaves them out.
-        Robolectric.setupContentProvider(PicassoProvider.class);
+        installProviders();
     }
 
     @After
@@ -139,8 +131,8 @@ public class ClipJobsTest {
             ClipLibActivity a = lib.get();
             String event = currentEvent();
             File mine = importFile(a, ffmpeg("mine.jpg", "-f", "lavfi", "-i", "color=c=blue:s=64x64", "-frames:v", "1"));
-            waitFor("the upload", () -> dbValue("events/" + event + "/clips") != null);
-            String key = ((Map<?, ?>) dbValue("events/" + event + "/clips")).keySet().iterator().next().toString();
+            waitFor("the upload", () -> value("events/" + event + "/clips") != null);
+            String key = ((Map<?, ?>) value("events/" + event + "/clips")).keySet().iterator().next().toString();
             File local = new File(StorageUtils.getEventFolder(a, event), key + ".jpg");
             assertTrue(local.exists());
             assertNotEquals(mine.getAbsolutePath(), local.getAbsolutePath());
@@ -206,7 +198,7 @@ public class ClipJobsTest {
             File video = folder.listFiles((d, n) -> n.endsWith(".mp4"))[0];
             double seconds = Double.parseDouble(probe(video).get("duration"));
             assertTrue("length " + seconds, seconds > 6.9 && seconds < 7.1);
-            waitFor("the upload", () -> dbValue("events/" + currentEvent() + "/clips") != null);
+            waitFor("the upload", () -> value("events/" + currentEvent() + "/clips") != null);
         }
     }
 
@@ -272,8 +264,8 @@ public class ClipJobsTest {
                 returnFrom(cam, a);
             }
             String event = currentEvent();
-            waitFor("the uploaded video", () -> dbValue("events/" + event + "/clips") != null && clips(a).size() == 1);
-            String key = ((Map<?, ?>) dbValue("events/" + event + "/clips")).keySet().iterator().next().toString();
+            waitFor("the uploaded video", () -> value("events/" + event + "/clips") != null && clips(a).size() == 1);
+            String key = ((Map<?, ?>) value("events/" + event + "/clips")).keySet().iterator().next().toString();
 
             tap(clips(a).get(0).findViewById(R.id.iv_thumbnail));
             assertTrue(texts(a), texts(a).contains(a.getString(R.string.str_watch_your_video)));
@@ -287,7 +279,7 @@ public class ClipJobsTest {
             tap(a.findViewById(R.id.rel_btn_remove));
             tap(a.findViewById(R.id.rel_btn_accept_remove_clip));
             waitFor("the clip gone", () -> clips(a).isEmpty() && a.findViewById(R.id.detail_video_view) == null);
-            waitFor("the clip hidden on the server", () -> Boolean.TRUE.equals(dbValue("events/" + event + "/clips/" + key + "/isHiden")));
+            waitFor("the clip hidden on the server", () -> Boolean.TRUE.equals(value("events/" + event + "/clips/" + key + "/isHiden")));
             lib.pause().resume();
             idleFor(1000);
             assertTrue("not synced back", clips(a).isEmpty());
@@ -303,8 +295,8 @@ public class ClipJobsTest {
             String event = currentEvent();
             importFile(a, ffmpeg("first.jpg", "-f", "lavfi", "-i", "color=c=red:s=64x64", "-frames:v", "1"));
             importFile(a, ffmpeg("second.jpg", "-f", "lavfi", "-i", "color=c=blue:s=64x64", "-frames:v", "1"));
-            waitFor("both uploaded", () -> dbValue("events/" + event + "/clips") != null
-                    && ((Map<?, ?>) dbValue("events/" + event + "/clips")).size() == 2 && clips(a).size() == 2);
+            waitFor("both uploaded", () -> value("events/" + event + "/clips") != null
+                    && ((Map<?, ?>) value("events/" + event + "/clips")).size() == 2 && clips(a).size() == 2);
             String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
 
             tap(clips(a).get(0).findViewById(R.id.rel_btn_like));
@@ -336,12 +328,12 @@ public class ClipJobsTest {
 
             tap(a.findViewById(R.id.rel_btn_auto_save));
             assertEquals(!was, switchOn(a));
-            waitFor("stored", () -> Boolean.valueOf(!was).equals(dbValue("users/" + uid + "/autoSaveEvents/" + event)));
+            waitFor("stored", () -> Boolean.valueOf(!was).equals(value("users/" + uid + "/autoSaveEvents/" + event)));
             assertEquals(was, savePanelShown(a));
 
             tap(a.findViewById(R.id.fs_auto_save));
             assertEquals(was, switchOn(a));
-            waitFor("stored", () -> Boolean.valueOf(was).equals(dbValue("users/" + uid + "/autoSaveEvents/" + event)));
+            waitFor("stored", () -> Boolean.valueOf(was).equals(value("users/" + uid + "/autoSaveEvents/" + event)));
             assertEquals(!was, savePanelShown(a));
         }
     }
@@ -361,7 +353,7 @@ public class ClipJobsTest {
                     && clips(a).get(0).findViewById(R.id.iv_stable).getVisibility() == View.VISIBLE);
             assertTrue(uploading.toString(), uploading.contains("Uploading: 1 left"));
 
-            Map<?, ?> clips = (Map<?, ?>) dbValue("events/" + event + "/clips");
+            Map<?, ?> clips = (Map<?, ?>) value("events/" + event + "/clips");
             assertEquals(1, clips.size());
             Map<?, ?> clip = (Map<?, ?>) clips.values().iterator().next();
             String key = clips.keySet().iterator().next().toString();
@@ -382,13 +374,13 @@ public class ClipJobsTest {
             waitFor("the waiting label", () -> a.findViewById(R.id.tv_waiting_wifi_label).isShown());
             assertEquals("Waiting for Wi-Fi…", ((TextView) a.findViewById(R.id.tv_waiting_wifi_label)).getText().toString());
             idleFor(2000);
-            assertNull("nothing goes over mobile data", dbValue("events/" + event + "/clips"));
+            assertNull("nothing goes over mobile data", value("events/" + event + "/clips"));
 
             ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
             shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                     ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
             a.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-            waitFor("the upload over Wi-Fi", () -> dbValue("events/" + event + "/clips") != null);
+            waitFor("the upload over Wi-Fi", () -> value("events/" + event + "/clips") != null);
         }
     }
 
@@ -416,12 +408,12 @@ public class ClipJobsTest {
             assertTrue(texts(a), texts(a).contains("Please try again."));
             assertTrue(texts(a), texts(a).contains("ERR_041: "));
             tapInDialog("OK");
-            assertNull("not uploaded", dbValue("events/" + currentEvent() + "/clips"));
+            assertNull("not uploaded", value("events/" + currentEvent() + "/clips"));
 
             // the storage takes it again: the next sync prepares and uploads the clip
             assertTrue(new File(folder, "SKIP_" + recorded[0].getName()).delete());
             lib.pause().resume();
-            waitFor("the clip repaired and uploaded", () -> dbValue("events/" + currentEvent() + "/clips") != null);
+            waitFor("the clip repaired and uploaded", () -> value("events/" + currentEvent() + "/clips") != null);
             assertTrue(square(recorded[0]));
             assertEquals(View.GONE, clips(a).get(0).findViewById(R.id.rel_error_owner).getVisibility());
         }
@@ -460,12 +452,6 @@ public class ClipJobsTest {
             tapInDialog("Wi-Fi only");
             return next(login.get(), CreateEventActivity.class);
         }
-    }
-
-    /** Taps a view as a user does, one tap per frame (ButterKnife drops a second click within the same frame). */
-    private static void tap(View view) {
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void idleFor(long millis) {
@@ -589,33 +575,8 @@ public class ClipJobsTest {
 
     // ---------------------------------------------------------------- the stand-ins' data
 
-    /** The value at a path of the database stand-in, as the server holds it. */
-    private static Object dbValue(String path) {
-        Object[] value = new Object[1];
-        boolean[] read = new boolean[1];
-        FirebaseDatabase.getInstance().getReference().child(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue();
-                read[0] = true;
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-                throw new AssertionError(error.getMessage());
-            }
-        });
-        waitFor("the database", () -> read[0]);
-        return value[0];
-    }
-
-    /** The signed-in user's only event. */
-    private static String currentEvent() {
-        return ((Map<?, ?>) dbValue("users/" + FirebaseAuth.getInstance().getCurrentUser().getUid() + "/events")).keySet().iterator().next().toString();
-    }
-
     private static String likedClip(String event, String uid) {
-        Map<?, ?> clips = (Map<?, ?>) dbValue("events/" + event + "/clips");
+        Map<?, ?> clips = (Map<?, ?>) value("events/" + event + "/clips");
         for (Map.Entry<?, ?> clip : clips.entrySet()) {
             Object likes = ((Map<?, ?>) clip.getValue()).get("likes");
             if (likes instanceof Map && Boolean.TRUE.equals(((Map<?, ?>) likes).get(uid))) return clip.getKey().toString();
@@ -649,22 +610,6 @@ public class ClipJobsTest {
         assertEquals(0, new ProcessBuilder(cmd).inheritIO().start().waitFor());
         assertTrue(out.setLastModified(Lgi.time()));
         return out;
-    }
-
-    /** width, height, rotation (of the video stream) and duration, as ffprobe reads the file. */
-    static Map<String, String> probe(File file) throws Exception {
-        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries",
-                "stream=width,height:stream_side_data=rotation:format=duration", "-of", "default=nw=1",
-                file.getAbsolutePath()).start();
-        Map<String, String> values = new HashMap<>();
-        try (BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream()))) {
-            for (String line; (line = r.readLine()) != null; ) {
-                String[] kv = line.split("=", 2);
-                if (kv.length == 2) values.put(kv[0], kv[1]);
-            }
-        }
-        p.waitFor();
-        return values;
     }
 
     private static boolean square(File video) {

@@ -7,26 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.dynamiclinks.internal.DynamicLinkData;
 import com.meltanor.app.R;
 import com.meltanor.app.ui.clip_lib.ClipLibActivity;
 import com.meltanor.app.ui.login.LoginActivity;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -34,10 +27,9 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class EventJobsTest {
 
-    /** The system installs the manifest's providers when the app's process starts; Robolectric's runner does not. */
     @Before
-    public void installProviders() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
+    public void setUp() {
+        installProviders();
     }
 
     /** Job 7, with its name-length rule: a short name gets the app's message; a good one lands with the user as host. */
@@ -139,60 +131,5 @@ public class EventJobsTest {
             next(create.get(), ClipLibActivity.class).close();
         }
         assertEquals("guest", read("events/" + eventId + "/participants/" + third).getValue());
-    }
-
-    /** Another user signs in on this device: the app starts with its first-run questions answered. */
-    public static ActivityController<CreateEventActivity> startSignedInAgain(String phone) throws Exception {
-        signInNewUser(phone);
-        try (ActivityController<LoginActivity> login = launch(new Intent(Intent.ACTION_MAIN))) {
-            return next(login.get(), CreateEventActivity.class);
-        }
-    }
-
-    /** Types the code into the invite-code field of the create-event screen and sends it from the keyboard. */
-    public static void enterCode(CreateEventActivity a, String code) {
-        tap(a, R.id.rel_btn_invite_container);
-        EditText field = a.findViewById(R.id.et_invite_code);
-        field.setText(code);
-        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Creates an event on the create-event screen as the user does; returns its id once the format screen shows. */
-    public static String createEvent(CreateEventActivity a, String name) {
-        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
-        tap(a, R.id.flock_egg);
-        tap(a, R.id.rel_btn_event_name);
-        ((EditText) a.findViewById(R.id.et_event_name)).setText(name);
-        tap(a, R.id.rel_btn_next_step_arrow_event_name);
-        waitFor("the format screen", () -> a.findViewById(R.id.rel_btn_select_wide) != null);
-        for (DataSnapshot event : read("users/" + uid + "/events").getChildren()) {
-            if (name.equals(read("events/" + event.getKey() + "/title").getValue())) return event.getKey();
-        }
-        throw new AssertionError("no event " + name);
-    }
-
-    /** Taps a view of the screen, then lets the main thread run (ButterKnife takes one click per frame). */
-    public static void tap(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The database stand-in's value at the path, as a value listener gets it. */
-    public static DataSnapshot read(String path) {
-        DataSnapshot[] value = new DataSnapshot[1];
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot;
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-                throw error.toException();
-            }
-        });
-        waitFor(path, () -> value[0] != null);
-        return value[0];
     }
 }

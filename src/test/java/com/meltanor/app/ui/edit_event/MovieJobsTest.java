@@ -1,5 +1,10 @@
 package com.meltanor.app.ui.edit_event;
 
+import static com.meltanor.app.TestApp.currentEvent;
+import static com.meltanor.app.TestApp.field;
+import static com.meltanor.app.TestApp.probe;
+import static com.meltanor.app.TestApp.read;
+import static com.meltanor.app.TestApp.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,15 +33,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.daasuu.epf.filter.GlGrayScaleFilter;
 import com.meltanor.app.R;
-import com.squareup.picasso.PicassoProvider;
 import com.meltanor.app.TestApp;
 import com.meltanor.app.db.room.LocalMediaItem;
 import com.meltanor.app.firebase.FirebaseDb;
@@ -57,12 +57,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNotificationManager;
@@ -87,17 +85,11 @@ public class MovieJobsTest {
     @Before
     public void setUp() {
         mApp = RuntimeEnvironment.getApplication();
-        // WorkManager is started once per process (FlockApp); each test has its own application, so the
-        // test gives WorkManager this one, as a fresh process would.
         // The worker threads wait until the test lets them run (runWorkers), as a busy device would.
-        mProcessWorkManager = WorkManagerImpl.getInstance();
-        Configuration configuration = new Configuration.Builder().setExecutor(mWorkerJobs::add).build();
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(mApp, configuration,
-                new WorkManagerTaskExecutor(configuration.getTaskExecutor()), true));
+        mProcessWorkManager = TestApp.startWorkManager(new Configuration.Builder().setExecutor(mWorkerJobs::add).build());
         // The device's decoder plays any audio or video the app hands it.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(20_000, 0));
-        // The system starts the manifest's providers with the app; Robolectric leaves that to the test.
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.meltanor.app.com.squareup.picasso");
+        TestApp.installProviders();
     }
 
     @After
@@ -114,15 +106,15 @@ public class MovieJobsTest {
             assertEquals("100 %", ((TextView) a.findViewById(R.id.tv_progress)).getText().toString());
             RecyclerView strip = waitForEditor(a);
             assertEquals(3, strip.getAdapter().getItemCount());
-            File project = new File(new File(mApp.getExternalFilesDir(null), "videos"), eventUuid(a));
+            File project = new File(new File(mApp.getExternalFilesDir(null), "videos"), currentEvent());
             assertTrue(new File(project, "download.finished").exists());
             assertEquals(3, project.listFiles(f -> f.getName().startsWith("part_")).length);
 
             // a worker run again once all is downloaded (a run cut off before its end) marks the same folder
             new File(project, "download.finished").delete();
-            ESWorker.continueWork(edit.get(), eventUuid(a));
+            ESWorker.continueWork(edit.get(), currentEvent());
             runWorkers();
-            assertTrue(StorageUtils.isEventReadyToEdit(eventUuid(a), mApp));
+            assertTrue(StorageUtils.isEventReadyToEdit(currentEvent(), mApp));
         }
     }
 
@@ -271,7 +263,7 @@ public class MovieJobsTest {
     public void exportMergesThePartsWithFilterAndMusicThenSharesOrSendsToTheChat() throws Exception {
         try (ActivityController<EditEventActivity> edit = openEditor("+15550100006")) {
             Activity a = edit.get();
-            String eventUuid = eventUuid(a);
+            String eventUuid = currentEvent();
             // a colour filter: the panel lists them; "Sid" (black and white) goes on the preview
             tap(a, R.id.rel_btn_filter);
             RecyclerView filters = a.findViewById(R.id.rv_filters);
@@ -490,11 +482,6 @@ public class MovieJobsTest {
         return a.findViewById(R.id.rv_edit_post_media);
     }
 
-    private static String eventUuid(Activity a) {
-        String uid = com.google.firebase.auth.FirebaseAuth.getInstance().getCurrentUser().getUid();
-        return read("users/" + uid + "/events").getChildren().iterator().next().getKey();
-    }
-
     /** A signed-in user creates an event on the screens; two other participants and the user add clips. */
     private ActivityController<ClipLibActivity> eventWithClips(String phone, String title) throws Exception {
         return eventWithClips(phone, title, 0);
@@ -513,7 +500,7 @@ public class MovieJobsTest {
             tap(a, R.id.rel_btn_skip_invite_friends);
             TestApp.waitFor("event screen", () -> a.findViewById(R.id.lin_bottom_bar) != null
                     && a.findViewById(R.id.rel_btn_event_settings) != null);
-            String eventUuid = read("users/" + uid + "/events").getChildren().iterator().next().getKey();
+            String eventUuid = currentEvent();
             FirebaseDbImpl db = new FirebaseDbImpl(mApp, null);
             long t = System.currentTimeMillis() / 1000 - 60;
             addClip(db, eventUuid, "participant-b", media("b.mp4", "testsrc=size=320x240:rate=30", 4), "video", t);
@@ -559,12 +546,7 @@ public class MovieJobsTest {
                 knowMedia(file);
             } else if (file.getName().endsWith(".mp4")) {
                 try {
-                    Process p = new ProcessBuilder("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries",
-                            "stream=width,height:format=duration", "-of", "default=nw=1", file.getPath()).start();
-                    String out = new String(p.getInputStream().readAllBytes());
-                    p.waitFor();
-                    java.util.Map<String, String> v = new java.util.HashMap<>();
-                    for (String line : out.split("\\n")) if (line.contains("=")) v.put(line.split("=")[0], line.split("=")[1].trim());
+                    java.util.Map<String, String> v = probe(file);
                     String ms = String.valueOf(Math.round(Double.parseDouble(v.get("duration")) * 1000));
                     ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, ms);
                     ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, v.get("width"));
@@ -629,12 +611,6 @@ public class MovieJobsTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    private static Object field(Object object, String name) throws Exception {
-        java.lang.reflect.Field field = object.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(object);
-    }
-
     /** What ffmpeg prints reading the file with these arguments. */
     private static String ffmpeg(String file, String... args) throws Exception {
         List<String> cmd = new ArrayList<>(Arrays.asList("ffmpeg", "-hide_banner", "-nostdin", "-i", file));
@@ -643,12 +619,6 @@ public class MovieJobsTest {
         String out = new String(p.getInputStream().readAllBytes());
         p.waitFor();
         return out;
-    }
-
-    /** Taps the view as a user does; ButterKnife takes the next tap only after the looper has run. */
-    private static void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A small real media file made by ffmpeg: a video of the source with a tone, or one frame as a photo. */
@@ -713,23 +683,5 @@ public class MovieJobsTest {
             }
         });
         TestApp.waitFor("clip " + file.getName(), () -> done[0]);
-    }
-
-    /** The value at a path of the database, as a listener sees it. */
-    private static DataSnapshot read(String path) {
-        DataSnapshot[] value = new DataSnapshot[1];
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot;
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-                throw new AssertionError(error.getMessage());
-            }
-        });
-        TestApp.waitFor(path, () -> value[0] != null);
-        return value[0];
     }
 }

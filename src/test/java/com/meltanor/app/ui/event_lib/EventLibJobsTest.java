@@ -1,11 +1,6 @@
 package com.meltanor.app.ui.event_lib;
 
 import static com.meltanor.app.TestApp.*;
-import static com.meltanor.app.ui.create_event.EventJobsTest.createEvent;
-import static com.meltanor.app.ui.create_event.EventJobsTest.enterCode;
-import static com.meltanor.app.ui.create_event.EventJobsTest.read;
-import static com.meltanor.app.ui.create_event.EventJobsTest.startSignedInAgain;
-import static com.meltanor.app.ui.create_event.EventJobsTest.tap;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +30,6 @@ import com.meltanor.app.ui.clip_lib.ClipLibActivity;
 import com.meltanor.app.ui.create_event.CreateEventActivity;
 import com.meltanor.app.ui.edit_event.EditEventActivity;
 import com.meltanor.app.ui.login.LoginActivity;
-import com.squareup.picasso.PicassoProvider;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -56,8 +50,8 @@ import java.util.concurrent.TimeUnit;
 public class EventLibJobsTest {
 
     @Before
-    public void installProviders() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
+    public void setUp() {
+        installProviders();
     }
 
     /**
@@ -80,11 +74,7 @@ public class EventLibJobsTest {
         }
         String code = (String) read("events/" + eventId + "/invitation/code").getValue();
 
-        try (ActivityController<CreateEventActivity> create = startSignedInAgain("+15550180002")) {
-            enterCode(create.get(), code);
-            tapInDialog("OK");
-            next(create.get(), ClipLibActivity.class).close();
-        }
+        join("+15550180002", code).close();
         String guest = FirebaseAuth.getInstance().getCurrentUser().getUid();
         Map<String, Object> clip = new HashMap<>();
         clip.put("creator", guest);
@@ -212,23 +202,18 @@ public class EventLibJobsTest {
             eventId = createEvent(a, "Theta");
         }
         String code = (String) read("events/" + eventId + "/invitation/code").getValue();
-        try (ActivityController<CreateEventActivity> create = startSignedInAgain("+15550180009")) {
-            CreateEventActivity a = create.get();
-            enterCode(a, code);
-            tapInDialog("OK");
-            try (ActivityController<ClipLibActivity> clips = next(a, ClipLibActivity.class)) {
-                ClipLibActivity c = clips.get();
-                assertEquals(View.VISIBLE, c.findViewById(R.id.rel_hide_edit).getVisibility());
-                assertEquals(View.VISIBLE, c.findViewById(R.id.rel_hide_stop_event).getVisibility());
-                try (ActivityController<EventLibActivity> lib = library(c, R.id.rel_btn_home)) {
-                    View row = row(lib.get(), "Theta");
-                    assertEquals("Guest", ((TextView) row.findViewById(R.id.tv_lock_status)).getText().toString());
-                    assertEquals(View.GONE, row.findViewById(R.id.rel_btn_open_event2).getVisibility());
-                    row.findViewById(R.id.lin_lock_container).performClick();
-                    shadowOf(Looper.getMainLooper()).idle();
-                    assertTrue(texts(lib.get()).contains("Not possible yet"));
-                    assertEquals(true, read("events/" + eventId + "/lock").getValue());
-                }
+        try (ActivityController<ClipLibActivity> clips = join("+15550180009", code)) {
+            ClipLibActivity c = clips.get();
+            assertEquals(View.VISIBLE, c.findViewById(R.id.rel_hide_edit).getVisibility());
+            assertEquals(View.VISIBLE, c.findViewById(R.id.rel_hide_stop_event).getVisibility());
+            try (ActivityController<EventLibActivity> lib = library(c, R.id.rel_btn_home)) {
+                View row = row(lib.get(), "Theta");
+                assertEquals("Guest", ((TextView) row.findViewById(R.id.tv_lock_status)).getText().toString());
+                assertEquals(View.GONE, row.findViewById(R.id.rel_btn_open_event2).getVisibility());
+                row.findViewById(R.id.lin_lock_container).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                assertTrue(texts(lib.get()).contains("Not possible yet"));
+                assertEquals(true, read("events/" + eventId + "/lock").getValue());
             }
         }
     }
@@ -239,44 +224,38 @@ public class EventLibJobsTest {
      */
     @Test
     public void stopEvent() throws Exception {
-        try (ActivityController<CreateEventActivity> create = startSignedIn("+15550180005")) {
-            CreateEventActivity a = create.get();
-            String eventId = createEvent(a, "Epsilon");
-            tap(a, R.id.rel_btn_skip_invite_friends);
-            waitFor("the event screen", () -> a.findViewById(R.id.rel_btn_invite_more) != null);
-            tap(a, R.id.lin_bottom_bar);
-            Intent clipLib;
-            try (ActivityController<ClipLibActivity> lib = next(a, ClipLibActivity.class)) {
-                ClipLibActivity c = lib.get();
-                clipLib = c.getIntent();
-                waitFor("the first-visit tips", c::isShowcaseActive);
-                c.onBackPressed();
-                Calendar end = Calendar.getInstance();
-                end.add(Calendar.DAY_OF_MONTH, 2);
-                tap(c, R.id.rel_btn_stop_event);
-                waitFor("the stop offer", () -> texts(c).contains("End the event now?"));
-                tap(c, R.id.rel_stop_event_time);
-                pick(end);
-                tap(c, R.id.rel_btn_accept);
-                waitFor("the auto-edit offer", () -> texts(c).contains("See the auto-edit?"));
-                assertEquals(end.getTimeInMillis() / 60000, (Long) read("events/" + eventId + "/finishAt").getValue() / 60);
-                tap(c, R.id.rel_btn_decline);
-                waitFor("the offer to close", () -> !texts(c).contains("See the auto-edit?"));
+        Intent clipLib;
+        try (ActivityController<ClipLibActivity> lib = startEvent("+15550180005", "Epsilon")) {
+            ClipLibActivity c = lib.get();
+            String eventId = currentEvent();
+            clipLib = c.getIntent();
+            waitFor("the first-visit tips", c::isShowcaseActive);
+            c.onBackPressed();
+            Calendar end = Calendar.getInstance();
+            end.add(Calendar.DAY_OF_MONTH, 2);
+            tap(c, R.id.rel_btn_stop_event);
+            waitFor("the stop offer", () -> texts(c).contains("End the event now?"));
+            tap(c, R.id.rel_stop_event_time);
+            pick(end);
+            tap(c, R.id.rel_btn_accept);
+            waitFor("the auto-edit offer", () -> texts(c).contains("See the auto-edit?"));
+            assertEquals(end.getTimeInMillis() / 60000, (Long) read("events/" + eventId + "/finishAt").getValue() / 60);
+            tap(c, R.id.rel_btn_decline);
+            waitFor("the offer to close", () -> !texts(c).contains("See the auto-edit?"));
 
-                tap(c, R.id.rel_btn_stop_event);
-                waitFor("the stop offer", () -> texts(c).contains("End the event now?"));
-                long now = System.currentTimeMillis() / 1000;
-                tap(c, R.id.rel_btn_accept);
-                waitFor("the auto-edit offer", () -> texts(c).contains("See the auto-edit?"));
-                assertEquals(now, (Long) read("events/" + eventId + "/finishAt").getValue(), 5);
-                tap(c, R.id.rel_btn_accept);
-                waitFor("the editor", () -> shadowOf(c).peekNextStartedActivity() != null);
-                assertEquals(EditEventActivity.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
-            }
-            try (ActivityController<ClipLibActivity> lib = Robolectric.buildActivity(ClipLibActivity.class, clipLib).setup()) {
-                tap(lib.get(), R.id.rel_btn_stop_event);
-                assertTrue(texts(lib.get()).contains("This event has already ended."));
-            }
+            tap(c, R.id.rel_btn_stop_event);
+            waitFor("the stop offer", () -> texts(c).contains("End the event now?"));
+            long now = System.currentTimeMillis() / 1000;
+            tap(c, R.id.rel_btn_accept);
+            waitFor("the auto-edit offer", () -> texts(c).contains("See the auto-edit?"));
+            assertEquals(now, (Long) read("events/" + eventId + "/finishAt").getValue(), 5);
+            tap(c, R.id.rel_btn_accept);
+            waitFor("the editor", () -> shadowOf(c).peekNextStartedActivity() != null);
+            assertEquals(EditEventActivity.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
+        }
+        try (ActivityController<ClipLibActivity> lib = Robolectric.buildActivity(ClipLibActivity.class, clipLib).setup()) {
+            tap(lib.get(), R.id.rel_btn_stop_event);
+            assertTrue(texts(lib.get()).contains("This event has already ended."));
         }
     }
 

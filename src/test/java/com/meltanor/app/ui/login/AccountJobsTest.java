@@ -26,10 +26,6 @@ import com.facebook.AccessTokenSource;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.dynamiclinks.internal.DynamicLinkData;
 import com.meltanor.app.R;
 import com.meltanor.app.common.FlockPreferences;
@@ -443,25 +439,5 @@ public class AccountJobsTest {
             if (item.msg.contains(text)) return true;
         }
         return false;
-    }
-
-    /** The value at this path of the database stand-in, as a listener reads it. */
-    private static Object value(String path) {
-        Object[] value = new Object[1];
-        boolean[] read = new boolean[1];
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue();
-                read[0] = true;
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-                throw new AssertionError(error.getMessage());
-            }
-        });
-        waitFor(path, () -> read[0]);
-        return value[0];
     }
 }
