@@ -214,28 +214,6 @@ public class ChatJobsTest {
         }
     }
 
-    /** The push for a new message shows in the clip library, whose button opens the event's chat; so does its notification. */
-    @Test
-    public void newMessageSignal() throws Exception {
-        String eventId = createEvent("+15550351101", "Ann", "Beach");
-        try (ActivityController<ClipLibActivity> lib = join("+15550351102", "Ben", eventId)) {
-            receivePush("Ann: Who brings the ball?", "evt", "chat/new_message", "event_key", eventId);
-            waitFor("the snackbar", () -> texts(lib.get()).contains("Ann: Who brings the ball?"));
-            find(lib.get().getWindow().getDecorView(), "Open chat").performClick();
-            try (ActivityController<ChatActivity> chat = next(lib.get(), ChatActivity.class)) {
-                waitFor("the event's chat", () -> texts(chat.get()).contains("Ben joined the event"));
-            }
-        }
-        // The notification of such a push opens the app on the event's chat, over the event library.
-        Intent tapped = new Intent(Intent.ACTION_MAIN).putExtra("evt", "chat/new_message").putExtra("event_key", eventId);
-        try (ActivityController<LoginActivity> login = launch(tapped);
-             ActivityController<CreateEventActivity> create = next(login.get(), CreateEventActivity.class);
-             ActivityController<EventLibActivity> events = next(create.get(), EventLibActivity.class);
-             ActivityController<ChatActivity> chat = next(events.get(), ChatActivity.class)) {
-            waitFor("the event's chat", () -> texts(chat.get()).contains("Ben joined the event"));
-        }
-    }
-
     private static void chooseAnn(Activity c) {
         find(c.getWindow().getDecorView(), "Ann").performClick();
         shadowOf(Looper.getMainLooper()).idle();

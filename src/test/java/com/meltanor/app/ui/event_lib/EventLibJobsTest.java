@@ -29,7 +29,6 @@ import com.meltanor.app.db.events.OnErrorWhenRemoveEvent;
 import com.meltanor.app.ui.clip_lib.ClipLibActivity;
 import com.meltanor.app.ui.create_event.CreateEventActivity;
 import com.meltanor.app.ui.edit_event.EditEventActivity;
-import com.meltanor.app.ui.login.LoginActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -260,8 +259,8 @@ public class EventLibJobsTest {
     }
 
     /**
-     * Job 17: the mobile data switch, remove ads (the premium screen, unpaid: the purchase is offered and the
-     * missing billing service answers), feedback by email, reset demo, and the log-out route to the login screen.
+     * Job 17: the mobile data switch, feedback by email, reset demo, and remove ads opening the premium screen
+     * (its purchase: PremiumJobsTest; log out from here: AccountJobsTest).
      */
     @Test
     public void appSettings() throws Exception {
@@ -286,16 +285,6 @@ public class EventLibJobsTest {
                 tap(l, R.id.rel_btn_remove_ads);
                 waitFor("the premium screen", () -> l.findViewById(R.id.rel_btn_purchase) != null);
                 assertTrue(l.findViewById(R.id.rel_btn_purchase).isShown());
-                tap(l, R.id.rel_btn_purchase);
-                assertTrue(texts(l).contains("Error"));
-                tapInDialog("OK");
-                tap(l, R.id.rel_btn_back);
-                waitFor("the settings", () -> l.findViewById(R.id.rel_btn_logout) != null);
-
-                tap(l, R.id.rel_btn_logout);
-                tapInDialog("Yes");
-                assertEquals(LoginActivity.class.getName(), shadowOf(l).getNextStartedActivity().getComponent().getClassName());
-                assertNull(FirebaseAuth.getInstance().getCurrentUser());
             }
         }
     }
