@@ -58,10 +58,6 @@ public class CameraView extends FrameLayout {
     private File mVideoFile;
     private long mVideoStart;
 
-    public CameraView(Context context) {
-        super(context);
-    }
-
     public CameraView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -44,10 +44,6 @@ public class SimpleExoPlayer implements Player {
         mListeners.add(listener);
     }
 
-    public void removeListener(EventListener listener) {
-        mListeners.remove(listener);
-    }
-
     /** Starts again from the start of the first window; the player is ready once the looper runs. */
     public void prepare(MediaSource mediaSource) {
         mTimeline = mediaSource.getTimeline();
@@ -76,10 +72,6 @@ public class SimpleExoPlayer implements Player {
         schedule();
         final int state = mState;
         notifyListeners(l -> l.onPlayerStateChanged(playWhenReady, state));
-    }
-
-    public boolean getPlayWhenReady() {
-        return mPlayWhenReady;
     }
 
     /** C.TIME_UNSET is the start of the window. Seeking out of the ended state makes the player ready again. */

@@ -7,8 +7,6 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseException;
 
-import java.util.UUID;
-
 public class FirebaseUser {
 
     private final FirebaseAuth mAuth;
@@ -33,7 +31,7 @@ public class FirebaseUser {
     }
 
     public Task<GetTokenResult> getIdToken(boolean forceRefresh) {
-        return Tasks.forResult(new GetTokenResult(UUID.randomUUID().toString()));
+        return Tasks.forResult(new GetTokenResult());
     }
 
     public Task<Void> updateProfile(UserProfileChangeRequest request) {

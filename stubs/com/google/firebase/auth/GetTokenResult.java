@@ -1,16 +1,9 @@
-// Stand-in for Firebase Authentication's GetTokenResult, which no registry serves: an id token the
-// in-memory sign-in stand-in issued for its signed-in account.
+// Stand-in for Firebase Authentication's GetTokenResult, which no registry serves: the answer to an id token
+// request of the in-memory sign-in stand-in; the app only waits for it and reads no token.
 package com.google.firebase.auth;
 
 public class GetTokenResult {
 
-    private final String mToken;
-
-    GetTokenResult(String token) {
-        mToken = token;
-    }
-
-    public String getToken() {
-        return mToken;
+    GetTokenResult() {
     }
 }

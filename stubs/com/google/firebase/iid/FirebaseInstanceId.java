@@ -39,6 +39,6 @@ public class FirebaseInstanceId {
             id = UUID.randomUUID().toString().replace("-", "").substring(0, 22);
             prefs.edit().putString("id", id).putString("token", id + ":" + UUID.randomUUID()).apply();
         }
-        return Tasks.forResult(new InstanceIdResult(id, prefs.getString("token", null)));
+        return Tasks.forResult(new InstanceIdResult(prefs.getString("token", null)));
     }
 }

@@ -1,19 +1,13 @@
-// Stand-in for firebase-iid's InstanceIdResult (see FirebaseInstanceId beside it): the installation's id and
-// push token.
+// Stand-in for firebase-iid's InstanceIdResult (see FirebaseInstanceId beside it): the installation's push
+// token.
 package com.google.firebase.iid;
 
 public class InstanceIdResult {
 
-    private final String mId;
     private final String mToken;
 
-    InstanceIdResult(String id, String token) {
-        mId = id;
+    InstanceIdResult(String token) {
         mToken = token;
-    }
-
-    public String getId() {
-        return mId;
     }
 
     public String getToken() {

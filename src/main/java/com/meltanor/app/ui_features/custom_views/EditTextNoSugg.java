@@ -11,18 +11,8 @@ import android.widget.EditText;
  */
 public class EditTextNoSugg extends EditText {
 
-    public EditTextNoSugg(Context context) {
-        super(context);
-        init();
-    }
-
     public EditTextNoSugg(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public EditTextNoSugg(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 

@@ -21,16 +21,8 @@ public class FlockHorizontalScrollView extends HorizontalScrollView {
 
     private OnScrollListener mOnScrollListener;
 
-    public FlockHorizontalScrollView(Context context) {
-        super(context);
-    }
-
     public FlockHorizontalScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public FlockHorizontalScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**

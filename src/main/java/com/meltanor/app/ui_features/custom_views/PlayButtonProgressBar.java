@@ -22,10 +22,6 @@ public class PlayButtonProgressBar extends View {
     private RectF mOval = new RectF();
     private int mProgress = 0;
 
-    public PlayButtonProgressBar(Context context) {
-        super(context);
-    }
-
     public PlayButtonProgressBar(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }

@@ -26,11 +26,6 @@ public class ShowCaseView extends View {
      */
     private Path mPathFade = new Path();
 
-    public ShowCaseView(Context context) {
-        super(context);
-        init();
-    }
-
     public ShowCaseView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         init();

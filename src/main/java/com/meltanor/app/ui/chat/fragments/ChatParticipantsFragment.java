@@ -55,10 +55,6 @@ public class ChatParticipantsFragment extends BaseChatFragment implements ChatCo
         return new ChatParticipantsFragment();
     }
 
-    public static String getFragmentTag() {
-        return ChatParticipantsFragment.class.toString();
-    }
-
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
