@@ -26,6 +26,25 @@ import java.util.concurrent.Executors;
 
 public abstract class StorageTask<ResultT> extends Task<ResultT> {
 
+    /** What an upload's or a download's progress and result report: the bytes so far, of how many. */
+    public static class SnapshotBase {
+        private final long mTransferred;
+        private final long mTotal;
+
+        SnapshotBase(long transferred, long total) {
+            mTransferred = transferred;
+            mTotal = total;
+        }
+
+        public long getBytesTransferred() {
+            return mTransferred;
+        }
+
+        public long getTotalByteCount() {
+            return mTotal;
+        }
+    }
+
     private static final ExecutorService WORKERS = Executors.newCachedThreadPool(r -> {
         Thread thread = new Thread(r, "storage-task");
         thread.setDaemon(true);

@@ -11,21 +11,9 @@ import java.io.OutputStream;
 
 public class UploadTask extends StorageTask<UploadTask.TaskSnapshot> {
 
-    public static class TaskSnapshot {
-        private final long mTransferred;
-        private final long mTotal;
-
+    public static class TaskSnapshot extends StorageTask.SnapshotBase {
         TaskSnapshot(long transferred, long total) {
-            mTransferred = transferred;
-            mTotal = total;
-        }
-
-        public long getBytesTransferred() {
-            return mTransferred;
-        }
-
-        public long getTotalByteCount() {
-            return mTotal;
+            super(transferred, total);
         }
     }
 
