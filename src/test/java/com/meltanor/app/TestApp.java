@@ -33,6 +33,11 @@ import com.meltanor.app.ui.create_event.CreateEventActivity;
 import com.meltanor.app.ui.login.LoginActivity;
 import com.squareup.picasso.PicassoProvider;
 
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -44,7 +49,11 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -88,6 +97,65 @@ public final class TestApp {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The app's tasks on Rx's io threads that are scheduled and have neither run nor been dropped. */
+    private static AtomicInteger sIoTasks;
+
+    /** Counts the app's work on Rx's io threads from here on (in this test), for waitForIoWork. */
+    public static void countIoWork() {
+        AtomicInteger count = sIoTasks = new AtomicInteger();
+        RxJavaPlugins.setIoSchedulerHandler(io -> new Scheduler() {
+            @Override
+            public Worker createWorker() {
+                Worker worker = io.createWorker();
+                Set<AtomicBoolean> pending = ConcurrentHashMap.newKeySet();
+                return new Worker() {
+                    @Override
+                    public Disposable schedule(Runnable run, long delay, TimeUnit unit) {
+                        AtomicBoolean task = new AtomicBoolean();
+                        pending.add(task);
+                        count.incrementAndGet();
+                        Runnable end = () -> {
+                            if (task.compareAndSet(false, true)) count.decrementAndGet();
+                            pending.remove(task);
+                        };
+                        Disposable scheduled = worker.schedule(() -> {
+                            try {
+                                run.run();
+                            } finally {
+                                end.run();
+                            }
+                        }, delay, unit);
+                        return Disposables.fromAction(() -> {
+                            scheduled.dispose();
+                            end.run();
+                        });
+                    }
+
+                    @Override
+                    public void dispose() {
+                        worker.dispose();
+                        for (AtomicBoolean task : pending) {
+                            if (task.compareAndSet(false, true)) count.decrementAndGet();
+                        }
+                    }
+
+                    @Override
+                    public boolean isDisposed() {
+                        return worker.isDisposed();
+                    }
+                };
+            }
+        });
+    }
+
+    /**
+     * Waits until the app's work on Rx's io threads (counted since countIoWork) and what it hands to the main thread
+     * are done, as the screen settles once all that the app loads has arrived.
+     */
+    public static void waitForIoWork() {
+        waitFor("the app's io work", () -> sIoTasks.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Signs a new account in by phone, reading the SMS code that the auth stand-in writes to the log. */

@@ -28,6 +28,7 @@ import com.meltanor.app.ui.event_lib.EventLibActivity;
 import com.meltanor.app.ui.event_lib.fragments.PurchaseEventLibFragment;
 import com.meltanor.app.ui.event_lib.fragments.SettingsEventLibFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -48,6 +51,12 @@ public class PremiumJobsTest {
     @Before
     public void setUp() {
         installProviders();
+        countIoWork();
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
     }
 
     @Test
@@ -135,6 +144,7 @@ public class PremiumJobsTest {
             clip.put("isHiden", false);
             FirebaseDatabase.getInstance().getReference("events/" + eventKey + "/clips/clip-1").setValue(clip);
             lib.pause().resume();
+            waitForIoWork();   // the sync has brought the clip: the event has clips to edit
             // The ad network's answer, which no ad server gives here: the SDK calls the ad's listener with an ad
             // (just before each tap, since the SDK's own request fails here at some point and says so).
             InterstitialAd ad = (InterstitialAd) field(field(act, "mPresenter"), "mInterstitialAd");

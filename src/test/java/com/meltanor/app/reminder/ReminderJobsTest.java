@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowPendingIntent;
 
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 /** Job 26: the reminder to add clips, from joining an event to the reminder the user sees. */
@@ -56,6 +57,7 @@ public class ReminderJobsTest {
         waitFor("the reminder notification", () -> shadowOf(nm).getAllNotifications().size() == 1);
         Notification notification = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("Flock reminder", notification.extras.getString(Notification.EXTRA_TITLE));
+        nextReminder(job);   // no clips yet: the run has put in the next day's reminder
 
         // The user taps it: the app starts at the login screen, which routes to the event.
         ShadowPendingIntent tapped = shadowOf(notification.contentIntent);
@@ -94,8 +96,7 @@ public class ReminderJobsTest {
             // reminder stops.
             StaticPrefs.getInstance().setEventUpdated(mApp, uuid);
             runWhenDue(second);
-            waitFor("the second reminder's run", () -> jobs().isEmpty());
-            Thread.sleep(500);
+            waitFor("the second reminder's run", () -> finished(second));
             shadowOf(Looper.getMainLooper()).idle();
             assertFalse(texts(front.get()).contains("Flock reminder"));
             assertTrue(jobs().isEmpty());
@@ -141,6 +142,16 @@ public class ReminderJobsTest {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    /** Whether WorkManager has finished the job's work. */
+    private boolean finished(JobInfo job) {
+        try {
+            return WorkManagerImpl.getInstance(mApp).getWorkInfoById(UUID.fromString(job.getExtras().getString("EXTRA_WORK_SPEC_ID")))
+                    .get().getState().isFinished();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     private List<JobInfo> jobs() {

@@ -303,8 +303,8 @@ public class ClipJobsTest {
             assertTrue(texts(a), texts(a).contains("Already liked"));
             assertTrue(heartOn(clips(a).get(0)));
             assertFalse(heartOn(clips(a).get(1)));
+            waitFor("the like stored", () -> likedClip(event, uid) != null);
             String first = likedClip(event, uid);
-            assertNotNull(first);
 
             tap(clips(a).get(1).findViewById(R.id.rel_btn_like));   // one like per event: it moves
             assertFalse(heartOn(clips(a).get(0)));

@@ -90,11 +90,13 @@ public class MovieJobsTest {
         // The device's decoder plays any audio or video the app hands it.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(20_000, 0));
         TestApp.installProviders();
+        TestApp.countIoWork();
     }
 
     @After
     public void tearDown() {
         WorkManagerImpl.setDelegate(mProcessWorkManager);
+        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(null);
     }
 
     @Test
@@ -149,6 +151,8 @@ public class MovieJobsTest {
             try (ActivityController<LoginActivity> login = TestApp.launch(open);
                  ActivityController<EditEventActivity> editAgain = TestApp.next(login.get(), EditEventActivity.class)) {
                 assertEquals(3, waitForEditor(editAgain.get()).getAdapter().getItemCount());
+                // the launch loads the movie both for the notification and for the download's end: both loads arrive
+                TestApp.waitForIoWork();
             }
         }
     }
@@ -204,9 +208,9 @@ public class MovieJobsTest {
             assertEquals(4000, part.getDurationByAlgoMs(), 100);
 
             // shuffle, and back to the order in time
-            tap(a, R.id.rel_btn_order);
+            shuffle(a);
             assertEquals(R.drawable.es_shuffle_on, shadowOf(((ImageView) a.findViewById(R.id.iv_in_time)).getDrawable()).getCreatedFromResId());
-            tap(a, R.id.rel_btn_order);
+            shuffle(a);
             assertEquals(R.drawable.es_shuffle_off, shadowOf(((ImageView) a.findViewById(R.id.iv_in_time)).getDrawable()).getCreatedFromResId());
             assertEquals(Arrays.asList(order.get(0), order.get(1)), order(strip));
         }
@@ -358,8 +362,7 @@ public class MovieJobsTest {
     public void aShuffledMovieIsStillShuffledWhenOpenedAgain() throws Exception {
         try (ActivityController<EditEventActivity> edit = openEditor("+15550100008")) {
             Activity a = edit.get();
-            tap(a, R.id.rel_btn_order);
-            TestApp.waitFor("the shuffle saved", () -> a.findViewById(R.id.rel_main_bps_container).getVisibility() == View.GONE);
+            shuffle(a);
             List<String> shuffled = order(a.findViewById(R.id.rv_edit_post_media));
             // back to the clip library, and the movie opened again from there
             tap(a, R.id.rel_btn_back);
@@ -386,6 +389,9 @@ public class MovieJobsTest {
 
     private ActivityController<EditEventActivity> startAutoEdit(String phone, int more) throws Exception {
         try (ActivityController<ClipLibActivity> clipLib = eventWithClips(phone, "Beach party", more)) {
+            // the library's first sync shows the user's clip beside the add tile: then the event has clips to edit
+            RecyclerView grid = clipLib.get().findViewById(R.id.rv_library);
+            TestApp.waitFor("my clip in the library", () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
             tap(clipLib.get(), R.id.rel_btn_edit);
             // while the library still downloads other participants' clips, the app asks first
             TestApp.waitFor("the editor or the question", () -> shadowOf(clipLib.get()).peekNextStartedActivity() != null
@@ -457,6 +463,12 @@ public class MovieJobsTest {
             shadowOf(a).receiveResult(started, shadowOf(clip.get()).getResultCode(), shadowOf(clip.get()).getResultIntent());
         }
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+    }
+
+    /** Taps the order button; the editor saves the new order before the strip shows it. */
+    private static void shuffle(Activity a) {
+        tap(a, R.id.rel_btn_order);
+        TestApp.waitFor("the order saved", () -> a.findViewById(R.id.rel_main_bps_container).getVisibility() == View.GONE);
     }
 
     /** Taps a part's picture on the strip, which selects it and shows its buttons. */

@@ -31,6 +31,7 @@ import com.meltanor.app.ui.create_event.CreateEventActivity;
 import com.meltanor.app.ui.edit_event.EditEventActivity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -51,6 +54,12 @@ public class EventLibJobsTest {
     @Before
     public void setUp() {
         installProviders();
+        countIoWork();
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
     }
 
     /**
@@ -386,7 +395,9 @@ public class EventLibJobsTest {
         tap(a, button);
         Intent intent = shadowOf(a).peekNextStartedActivityForResult().intent;
         assertEquals(EventLibActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(EventLibActivity.class, intent).setup();
+        ActivityController<EventLibActivity> lib = Robolectric.buildActivity(EventLibActivity.class, intent).setup();
+        waitForIoWork();   // the list has loaded, its counters filled in from the stored events
+        return lib;
     }
 
     /** The library's row showing this event name, once the list holds it. */
