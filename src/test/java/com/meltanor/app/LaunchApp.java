@@ -30,9 +30,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import website.WebsiteServer;
+
 /**
- * The start of the app: resolves the manifest's LAUNCHER activity, starts it under Robolectric as
- * the launcher would (through FlockApp), lets it settle, prints the texts on screen and writes
+ * The start of the app: starts the app's website stand-in (stubs/website, which the terms panel
+ * reads), resolves the manifest's LAUNCHER activity, starts it under Robolectric as the launcher
+ * would (through FlockApp), lets it settle, prints the texts on screen and writes
  * target/screenshots/launch.png. Kept out of the normal test run.
  *   mvn -q test -Dtest=LaunchApp
  */
@@ -55,6 +58,7 @@ public class LaunchApp {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(activityName);
         main.setClassName(RuntimeEnvironment.getApplication(), activityName);
 
+        WebsiteServer.start();
         try (ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, main).setup()) {
             shadowOf(Looper.getMainLooper()).idle();
             Activity activity = c.get();
@@ -71,6 +75,8 @@ public class LaunchApp {
             File out = screenshot(activity,
                     new File(System.getProperty("screenshot", "target/screenshots/launch.png")));
             System.out.println("screenshot written: " + out.getAbsolutePath());
+        } finally {
+            WebsiteServer.stop();
         }
     }
 

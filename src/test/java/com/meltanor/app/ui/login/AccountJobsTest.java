@@ -50,7 +50,9 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,11 +61,24 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import website.WebsiteServer;
+
 /** Account jobs 1–6 and the start (issues 6 and 7), run from LoginActivity as a user does them. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
     private final Context mContext = RuntimeEnvironment.getApplication();
+
+    /** The app's website stand-in, which the terms panel reads, runs as it does at the app's start. */
+    @BeforeClass
+    public static void startWebsite() throws Exception {
+        WebsiteServer.start();
+    }
+
+    @AfterClass
+    public static void stopWebsite() {
+        WebsiteServer.stop();
+    }
 
     @Before
     public void signedOut() {
@@ -155,6 +170,7 @@ public class AccountJobsTest {
             toSignUp(a);
             tap(a, R.id.rel_btn_sign_up);
             assertTrue(isShown(a, R.id.rel_terms));
+            waitFor("the terms", () -> ((TextView) view(a, R.id.tv_terms)).getText().toString().contains("placeholder terms of service"));
             tap(a, R.id.rel_btn_decline_terms);
             assertFalse(isShown(a, R.id.rel_terms));
             assertTrue(top(a) instanceof SignUpFragment);
