@@ -1,6 +1,6 @@
 // Plain stand-in for the app's website (a host that can't be had here): serves the placeholder pages in this
-// folder (terms of service, privacy policy) on this machine, at the port that the page URLs in
-// res/values/strings.xml name. The start (LaunchApp) and the
+// folder (terms of service, privacy policy) and the placeholder picture of the Facebook stand-in's account on
+// this machine, at the port that the page URLs in res/values/strings.xml name. The start (LaunchApp) and the
 // tests that open the terms panel start and stop it; the app itself never does.
 package website;
 

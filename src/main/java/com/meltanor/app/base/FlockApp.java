@@ -54,8 +54,8 @@ public class FlockApp extends Application {
         super.onCreate();
         Lgi.p();
 
-        // The providers that start WorkManager and the Facebook SDK live in library manifests,
-        // which this build does not merge, so the app starts them itself.
+        // The provider that starts WorkManager lives in a library manifest, which this build does
+        // not merge, so the app starts it itself.
         if (!sLibrariesStarted) {
             FirebaseApp.initializeApp(this, new FirebaseOptions.Builder()
                     .setApplicationId(FIREBASE_APPLICATION_ID)

@@ -11,9 +11,7 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,8 +19,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.facebook.AccessToken;
-import com.facebook.AccessTokenSource;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
@@ -43,11 +39,11 @@ import io.reactivex.schedulers.TestScheduler;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Method;
-import java.util.Arrays;
-import java.util.Date;
+import java.net.URL;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -333,9 +329,8 @@ public class AccountJobsTest {
     }
 
     /**
-     * Job 5: Facebook sign-in. The SDK's FacebookActivity answers the login as it does on success; the sign-in
-     * then asks Graph "me" for the profile, which cannot be reached here, so the app stays on the login screens
-     * signed in; its next start takes the user on to the create-event screen.
+     * Job 5: Facebook sign-in through the Facebook SDK stand-in: a decline of the terms leaves the user signed out on
+     * SignUp; accepted, the sign-in ends on the create-event screen with the stand-in account's profile and picture.
      */
     @Test
     public void signInWithFacebook() throws Exception {
@@ -343,29 +338,17 @@ public class AccountJobsTest {
             LoginActivity a = login.get();
             toSignUp(a);
             tap(a, R.id.rel_btn_login_facebook);
-            tap(a, R.id.rel_btn_accept_terms);
-            org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
-            assertEquals("com.facebook.FacebookActivity", started.intent.getComponent().getClassName());
-            Parcelable request = started.intent.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
-            AccessToken token = new AccessToken("fb-token-105", mContext.getString(R.string.facebook_app_id), "105",
-                    Arrays.asList("email", "public_profile"), null, null, AccessTokenSource.FACEBOOK_APPLICATION_WEB,
-                    new Date(System.currentTimeMillis() + 3_600_000), new Date(), new Date(System.currentTimeMillis() + 3_600_000));
-            Method tokenResult = Class.forName("com.facebook.login.LoginClient$Result")
-                    .getDeclaredMethod("createTokenResult", request.getClass(), AccessToken.class);
-            tokenResult.setAccessible(true);
-            Bundle result = new Bundle();
-            result.putParcelable("com.facebook.LoginFragment:Result", (Parcelable) tokenResult.invoke(null, request, token));
-            shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtras(result));
-            waitFor("the sign-in", () -> FirebaseAuth.getInstance().getCurrentUser() != null);
-            assertEquals(token, AccessToken.getCurrentAccessToken());
+            tap(a, R.id.rel_btn_decline_terms);
+            assertNull(FirebaseAuth.getInstance().getCurrentUser());
             assertTrue(top(a) instanceof SignUpFragment);
-            a.finish(); // the user leaves the login screen: its presenter goes with it
+            tap(a, R.id.rel_btn_login_facebook);
+            tap(a, R.id.rel_btn_accept_terms);
+            next(a, CreateEventActivity.class).close();
         }
-        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
-        try (ActivityController<LoginActivity> login = launch(new Intent(Intent.ACTION_MAIN))) {
-            next(login.get(), CreateEventActivity.class).close();
-        }
-        assertNotNull(value("users/" + uid + "/notificationTokens"));
+        String record = "users/" + FirebaseAuth.getInstance().getCurrentUser().getUid();
+        assertEquals("Facebook user", value(record + "/name"));
+        assertTrue((Long) value(record + "/termsAcceptedAt") > 0);
+        assertNotNull(ImageIO.read(new URL((String) value(record + "/profileImageURL"))));
     }
 
     /** Job 6: log out on the settings screen, reached from the create-event screen: the session ends, login opens. */
