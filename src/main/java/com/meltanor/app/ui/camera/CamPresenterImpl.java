@@ -161,6 +161,7 @@ public class CamPresenterImpl implements CamContract.Presenter {
       @Override
       public void onSuccess(File file) {
         mStorageController.saveImageToStorage(file, false);
+        setResultFile(file);
         handler.postDelayed(() -> mMainView.getActivity().finish(), 10);
       }
 
@@ -204,6 +205,7 @@ public class CamPresenterImpl implements CamContract.Presenter {
   @Override
   public void videoCreated(File videoFile) {
     mStorageController.saveVideo(videoFile);
+    setResultFile(videoFile);
     mMainView.getActivity().finish();
   }
 

@@ -1,6 +1,7 @@
 package com.meltanor.app.ui.clip_lib;
 
 import android.content.BroadcastReceiver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -1558,11 +1559,28 @@ public class ClipLibPresenterImpl implements ClipLibContract.Presenter {
     private void saveToPhoneGallery(final String filePath) {
 
         boolean willAutosave = mSession.getUser().getAutoSaveEvents().get(mSession.getCurrentEvent().getUUID());
+        if (!willAutosave) {
+            return;
+        }
+        File file = new File(filePath);
+        if (!KtUtilsKt.parsePath(filePath).getExt().equals("mp4")) {
+            mMediaUtils.saveImageToNativeGallery(file, mSession.getCurrentEvent(), () -> Lgi.p("Saved to gallery: " + filePath));
+        } else {
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Video.Media.DATA, file.getAbsolutePath());
+            values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+            values.put(MediaStore.Video.Media.TITLE, file.getName());
+            mContext.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        }
     }
 
     @Override
     public void endCropping(EventVideoCropComplete event) {
         mClipLibView.updateItem(event.getLocalMediaItem());
+        // A camera video is stored for the event once its square crop is done.
+        if (!event.getLocalMediaItem().isPreparingFail()) {
+            saveToPhoneGallery(event.getLocalMediaItem().getLocalFilePath());
+        }
     }
 
     @Override
@@ -2012,7 +2030,8 @@ public class ClipLibPresenterImpl implements ClipLibContract.Presenter {
     private void setBehaviourAfterCam(int resultCode, final Intent data) {
 
         // Results 32 and 72 refresh the list. 64 opens the event library on the create flow, and
-        // 68 opens it straight at the purchase screen. Anything else is only logged.
+        // 68 opens it straight at the purchase screen. Anything else is only logged. 72 also hands
+        // back the camera's file (a photo, or a video with no square crop) for auto-save.
         if (resultCode == 32) {
             initLibList();
             mClipLibView.scrollToBottom();
@@ -2020,6 +2039,7 @@ public class ClipLibPresenterImpl implements ClipLibContract.Presenter {
 
             if (data != null) {
                 File outputFile = (File) data.getSerializableExtra("com.meltanor.app.common.Constants.CamView.ARG_FILE");
+                saveToPhoneGallery(outputFile.getAbsolutePath());
             }
 
             initLibList();

@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -338,6 +339,27 @@ public class ClipJobsTest {
         }
     }
 
+    @Test
+    public void autoSavePutsCameraClipsInThePhonesGalleryOnlyWhileOn() throws Exception {
+        try (ActivityController<ClipLibActivity> lib = startedEvent("+15550190602", false)) {
+            ClipLibActivity a = lib.get();
+            File folder = StorageUtils.getEventFolder(a, currentEvent());
+            if (switchOn(a)) tap(a.findViewById(R.id.rel_btn_auto_save));
+            takeWithCamera(a, false);
+            takeWithCamera(a, true);
+            waitFor("both in the library, the video cropped", () -> clips(a).size() == 2 && square(recordedVideo(folder)));
+
+            tap(a.findViewById(R.id.rel_btn_auto_save));
+            takeWithCamera(a, false);
+            takeWithCamera(a, true);
+            waitFor("the photo and the video in the gallery", () -> clips(a).size() == 4
+                    && gallery(a, MediaStore.Images.Media.EXTERNAL_CONTENT_URI) > 0
+                    && gallery(a, MediaStore.Video.Media.EXTERNAL_CONTENT_URI) > 0);
+            assertEquals("only the clips taken while on", 1, gallery(a, MediaStore.Images.Media.EXTERNAL_CONTENT_URI));
+            assertEquals(1, gallery(a, MediaStore.Video.Media.EXTERNAL_CONTENT_URI));
+        }
+    }
+
     // ---------------------------------------------------------------- 25 upload and download
 
     @Test
@@ -484,6 +506,28 @@ public class ClipJobsTest {
         waitFor("the camera to close", cam.get()::isFinishing);
         a.onActivityResult(16, shadowOf(cam.get()).getResultCode(), shadowOf(cam.get()).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** One more clip with the camera (its tips show on the first visit only): a photo, or a video of three seconds. */
+    private static void takeWithCamera(ClipLibActivity a, boolean video) {
+        RecyclerView grid = a.findViewById(R.id.rv_library);
+        tap(grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.iv_add_clip));
+        try (ActivityController<CamActivity> cam = next(a, CamActivity.class)) {
+            idleFor(300);
+            if (cam.get().isShowcaseActive()) passTips(cam.get());
+            if (!video) tap(cam.get().findViewById(R.id.tv_photo_label));
+            tap(cam.get().findViewById(R.id.rel_media_button));
+            if (video) {
+                idleFor(3000);
+                tap(cam.get().findViewById(R.id.rel_media_button));
+            }
+            returnFrom(cam, a);
+        }
+    }
+
+    /** The phone's gallery entries of this kind that the app added (the content resolver's recorded inserts). */
+    private static long gallery(Activity a, Uri kind) {
+        return shadowOf(a.getContentResolver()).getInsertStatements().stream().filter(i -> kind.equals(i.getUri())).count();
     }
 
     /**
