@@ -1240,6 +1240,8 @@ public class LoginPresenterImpl implements LoginContract.Presenter {
 
                 });
             } else {
+                if(mBundleFromPush == null)
+                    mBundleFromPush = new Bundle();
                 mMainView.startNextActivity(ClipLibActivity.newIntentShare(mContext, mBundleFromPush));
                 mMainView.getActivity().finish();
             }

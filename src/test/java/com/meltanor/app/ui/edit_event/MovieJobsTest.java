@@ -154,6 +154,30 @@ public class MovieJobsTest {
     }
 
     @Test
+    public void oldDownloadNotificationTappedWhileANewDownloadRunsOpensTheClipLibrary() throws Exception {
+        // more than 30 s of clips, so the movie's length can be chosen
+        try (ActivityController<EditEventActivity> edit = startAutoEdit("+15550100009", 8)) {
+            edit.pause().stop();
+            runWorkers();
+            ShadowNotificationManager notifications = shadowOf((NotificationManager) mApp.getSystemService(Context.NOTIFICATION_SERVICE));
+            Intent open = shadowOf(notifications.getAllNotifications().get(0).contentIntent).getSavedIntent();
+            // back in the editor, the user makes the movie anew: its parts download again
+            Activity a = edit.restart().resume().get();
+            waitForEditor(a);
+            tap(a, R.id.rel_btn_duration);
+            tap(a, R.id.rel_btn_accept_duration);
+            TestApp.tapInDialog("Make a new one");
+            TestApp.waitFor("the new download", () -> !mWorkerJobs.isEmpty());
+            assertTrue(!StorageUtils.isEventReadyToEdit(currentEvent(), mApp));
+            // the user taps the first download's notification: the app opens the clip library
+            try (ActivityController<LoginActivity> login = TestApp.launch(open);
+                 ActivityController<ClipLibActivity> clipLib = TestApp.next(login.get(), ClipLibActivity.class)) {
+                TestApp.waitFor("the clip library", () -> clipLib.get().findViewById(R.id.rv_library) != null);
+            }
+        }
+    }
+
+    @Test
     public void editPlaysReordersDeletesRestoresShufflesAndSwitchesClipSound() throws Exception {
         try (ActivityController<EditEventActivity> edit = openEditor("+15550100004")) {
             Activity a = edit.get();
