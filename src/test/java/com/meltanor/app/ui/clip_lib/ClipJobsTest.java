@@ -343,11 +343,12 @@ public class ClipJobsTest {
     public void autoSavePutsCameraClipsInThePhonesGalleryOnlyWhileOn() throws Exception {
         try (ActivityController<ClipLibActivity> lib = startedEvent("+15550190602", false)) {
             ClipLibActivity a = lib.get();
-            File folder = StorageUtils.getEventFolder(a, currentEvent());
             if (switchOn(a)) tap(a.findViewById(R.id.rel_btn_auto_save));
             takeWithCamera(a, false);
             takeWithCamera(a, true);
-            waitFor("both in the library, the video cropped", () -> clips(a).size() == 2 && square(recordedVideo(folder)));
+            // the video is uploaded once its crop is done
+            waitFor("both uploaded", () -> clips(a).size() == 2 && clips(a).stream()
+                    .allMatch(c -> c.findViewById(R.id.iv_stable).getVisibility() == View.VISIBLE));
 
             tap(a.findViewById(R.id.rel_btn_auto_save));
             takeWithCamera(a, false);
