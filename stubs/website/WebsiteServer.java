@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -24,9 +25,17 @@ public final class WebsiteServer {
     private WebsiteServer() {
     }
 
-    public static synchronized void start() throws IOException {
+    /** Another run of the project on this machine (its start or its tests) may hold the port: it is taken once free. */
+    public static synchronized void start() throws IOException, InterruptedException {
         if (sServer != null) return;
-        sServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+        for (long end = System.currentTimeMillis() + 120_000; sServer == null; ) {
+            try {
+                sServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+            } catch (BindException e) {
+                if (System.currentTimeMillis() > end) throw e;
+                Thread.sleep(100);
+            }
+        }
         sServer.createContext("/", exchange -> {
             String name = exchange.getRequestURI().getPath().substring(1);
             File file = new File(FOLDER, name);
