@@ -96,7 +96,7 @@ public class MovieJobsTest {
     @After
     public void tearDown() {
         WorkManagerImpl.setDelegate(mProcessWorkManager);
-        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(null);
+        io.reactivex.plugins.RxJavaPlugins.reset();
     }
 
     @Test
