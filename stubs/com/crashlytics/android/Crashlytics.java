@@ -14,4 +14,8 @@ public final class Crashlytics {
     public static void log(String message) {
         Log.i(TAG, String.valueOf(message));
     }
+
+    public static void logException(Throwable throwable) {
+        Log.w(TAG, "Non-fatal", throwable);
+    }
 }

@@ -21,5 +21,8 @@ public final class FlockErrors {
                 + ", error: " + (throwable != null ? throwable.toString() : "unknown");
         Lgi.err(report, throwable);
         Crashlytics.log(report);
+        if (throwable != null) {
+            Crashlytics.logException(throwable);
+        }
     }
 }
