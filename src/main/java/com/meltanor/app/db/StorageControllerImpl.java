@@ -98,6 +98,8 @@ public class StorageControllerImpl implements StorageController {
      * FIFO queue of items whose square crop failed. startRepairItems drains it one item at a time.
      */
     private List<LocalMediaItem>     mLocalItemsFailList;
+    /** True while a repair chain runs, so syncStorage does not start a second one. */
+    private boolean                  isRepairInProcess = false;
 
 //----------------------------------------------------------------------------------------------------------------------
 
@@ -793,17 +795,17 @@ public class StorageControllerImpl implements StorageController {
 
     @Override
     public void syncStorage() {
-        // Returns at once while a sync is running. The flag is set inside the io work, and it is
-        // reset on the main thread.
+        // Returns at once while a sync is running. The flag is set here, before the io work
+        // starts, and it is reset on the main thread.
         if (isSyncInProcess) {
             Lgi.p("Syncing in process, return...");
             return;
         }
+        isSyncInProcess = true;
 
         final long startTime = Lgi.time();
 
         Observable.create((ObservableOnSubscribe<SyncInfo>) emitter -> {
-            isSyncInProcess = true;
 
             // Get local items
             Lgi.p("--== Syncing... ==--");
@@ -864,6 +866,7 @@ public class StorageControllerImpl implements StorageController {
             mSession.addLocalItems(actualList);
 
             // Recover failed items
+            synchronized (this) {
             for (LocalMediaItem item : actualList) {
                 // Only failed crops not already queued are added. The uuid set prevents duplicates
                 // when syncStorage runs again before the repair chain finishes.
@@ -879,7 +882,10 @@ public class StorageControllerImpl implements StorageController {
                 // The queue is sorted oldest first, so the repair chain retries the oldest
                 // failures first.
                 LocalMediaItem.sortOldToNew(mLocalItemsFailList);
-                startRepairItems();
+                if (!isRepairInProcess) {
+                    startRepairItems();
+                }
+            }
             }
 
             // Upload local items
@@ -1042,18 +1048,23 @@ public class StorageControllerImpl implements StorageController {
         // Reads size and rotation, then crops to a square via ffmpeg. On success, flags are reset
         // and an upload is queued. On failure, the item keeps preparing and preparingFail set, so
         // syncStorage skips its upload and adds it to the repair queue. Missing metadata makes
-        // parseInt throw, which the catch reports only through the listener.
+        // parseInt throw, and the catch marks the item failed the same way.
         try {
             File video = new File(item.getLocalFilePath());
 
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(video.getAbsolutePath());
+            String height;
+            String width;
+            String rotate;
+            try {
+                retriever.setDataSource(video.getAbsolutePath());
 
-            String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-            String width  = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-            String rotate = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
-
-            retriever.release();
+                height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                width  = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                rotate = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+            } finally {
+                retriever.release();
+            }
 
             Lgi.p("Video h:w - " + height + ":" + width + ", rotation: " + rotate);
 
@@ -1115,6 +1126,10 @@ public class StorageControllerImpl implements StorageController {
                         });
         } catch (Throwable e) {
             Lgi.err(e.getMessage(), e);
+            item.setPreparing(true);
+            item.setPreparingFail(true);
+            mSession.addLocalItem(item);
+            mDbHelper.updateAsync(item);
             if (listener != null) {
                 listener.onFail(e);
             }
@@ -1123,10 +1138,11 @@ public class StorageControllerImpl implements StorageController {
 
 //----------------------------------------------------------------------------------------------------------------------
 
-    private void startRepairItems() {
+    private synchronized void startRepairItems() {
         // Each call takes the head of the queue and its uuid. The next item is started only from
         // the previous item's callback, so at most one crop from this chain runs at a time.
         if (mLocalItemsFailList != null && mLocalItemsFailList.size() > 0) {
+            isRepairInProcess = true;
             LocalMediaItem item = mLocalItemsFailList.remove(0);
             // The uuid is released as soon as the item leaves the queue. A later sync can re-queue
             // the item if this attempt fails again.
@@ -1136,19 +1152,17 @@ public class StorageControllerImpl implements StorageController {
                 public void onSuccess(LocalMediaItem item) {
                     // The chain continues on both success and failure, so one bad file does not
                     // stall the remaining items.
-                    if (mLocalItemsFailList.size() > 0) {
-                        startRepairItems();
-                    }
+                    startRepairItems();
                 }
 
                 @Override
                 public void onFail(Throwable error) {
                     Lgi.err(error.getMessage(), error);
-                    if (mLocalItemsFailList.size() > 0) {
-                        startRepairItems();
-                    }
+                    startRepairItems();
                 }
             });
+        } else {
+            isRepairInProcess = false;
         }
     }
 }
