@@ -214,6 +214,7 @@ public class EventConfig {
     public void updateLoud(ClipPart clipPart) {
         if (mLouds == null) {
             Lgi.p("louds == null");
+            mLouds = new HashMap<>();
         }
         mLouds.put(clipPart.getClipItemSource().getUuidMediaFile(), clipPart.isVideoSoundAvailable());
     }
