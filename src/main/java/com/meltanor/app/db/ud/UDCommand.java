@@ -72,7 +72,7 @@ public class UDCommand {
             final LocalMediaItem currItem = currCommand.getLocalMediaItem();
             final LocalMediaItem otherItem = otherCommand.getLocalMediaItem();
 
-            if (currItem.getCreatedAt() == 0 || (currItem.getCreatedAt() > otherItem.getCreatedAt() && otherItem.getCreatedAt() != 0))
+            if ((currItem.getCreatedAt() == 0 && otherItem.getCreatedAt() != 0) || (currItem.getCreatedAt() > otherItem.getCreatedAt() && otherItem.getCreatedAt() != 0))
                 return 1;
             else if (currItem.getCreatedAt() == otherItem.getCreatedAt())
                 return 0;
