@@ -238,10 +238,7 @@ public class UDControllerImpl implements UDController {
                         item.getEventUuid() + " (LocalMediaItem)",
                         getClass().toString() + ".attachClipToEvent"
                 );
-                if (mCommandList.size() > 0)
-                    startWork();
-                else
-                    isWorkInProgress = false;
+                isWorkInProgress = false;
             }
         });
     }
@@ -253,6 +250,8 @@ public class UDControllerImpl implements UDController {
             removeCommand(command);
             if (mCommandList.size() > 0)
                 startWork();
+            else
+                isWorkInProgress = false;
             return;
         }
 
