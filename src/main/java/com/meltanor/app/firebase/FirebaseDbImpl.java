@@ -3,6 +3,7 @@ package com.meltanor.app.firebase;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
@@ -72,6 +73,7 @@ public class FirebaseDbImpl implements FirebaseDb {
   private Context mContext;
 
   private ValueEventListener mChatRootEventListener = null;
+  private Query mChatRootQuery = null;
   private ValueEventListener mGetUserEventsListener;
   private ValueEventListener mEventLibListener = null;
   private FlockSession mSession;
@@ -381,6 +383,12 @@ public class FirebaseDbImpl implements FirebaseDb {
       public void onCancelled(@NonNull DatabaseError databaseError) {
         Lgi.p();
         Lgi.err(databaseError.toException().getMessage(), databaseError.toException());
+
+        if (listener == null) {
+          EventBus.getDefault().post(OnGetUserEventsEvent.createOnFail(databaseError.toException()));
+        } else {
+          listener.onFail(databaseError.toException());
+        }
       }
     });
   }
@@ -481,7 +489,7 @@ public class FirebaseDbImpl implements FirebaseDb {
     final Query ref = this.mDbRef.child("chats").child(eventKey);
 
     if (this.mChatRootEventListener != null) {
-      ref.removeEventListener(this.mChatRootEventListener);
+      (this.mChatRootQuery != null ? this.mChatRootQuery : ref).removeEventListener(this.mChatRootEventListener);
       this.mChatRootEventListener = null;
     }
 
@@ -505,6 +513,7 @@ public class FirebaseDbImpl implements FirebaseDb {
       }
     };
 
+    this.mChatRootQuery = ref;
     ref.addValueEventListener(this.mChatRootEventListener);
   }
 
@@ -611,6 +620,7 @@ public class FirebaseDbImpl implements FirebaseDb {
           invitation.setInviterName(inviterName);
         } catch (Throwable ex) {
           listener.onFail(ex);
+          return;
         }
 
         listener.onSuccess(invitation);
@@ -710,6 +720,7 @@ public class FirebaseDbImpl implements FirebaseDb {
             mSession.getCurrentEvent().setInvitation(eventInvitation);
           } catch (Throwable ex) {
             Lgi.err(ex);
+            throw new Exception(ex);
           }
 
           return null;
@@ -875,7 +886,7 @@ public class FirebaseDbImpl implements FirebaseDb {
         .continueWith(new Continuation<HttpsCallableResult, Object>() {
           @Override
           public Object then(@NonNull Task<HttpsCallableResult> task) throws Exception {
-            return null;
+            return task.getResult();
           }
         })
         .addOnSuccessListener(r -> listener.onSuccess())
@@ -900,9 +911,11 @@ public class FirebaseDbImpl implements FirebaseDb {
               mDbRef.child("users").child(userId).child("autoSaveEvents").child(parentKey).setValue(true);
             });
 
-            break;
+            return;
           }
         }
+
+        listener.onFail(new Exception("Invitation code not found"));
       }
 
       @Override
@@ -917,10 +930,11 @@ public class FirebaseDbImpl implements FirebaseDb {
     final boolean[] result = new boolean[5];
     final boolean[] timeout = new boolean[1];
 
-    final TimerTask task = getTimeout(() -> {
+    final TimerTask task = getTimeout(() -> new Handler(Looper.getMainLooper()).post(() -> {
+      if (isAllReceived(result)) return;
       timeout[0] = true;
       listener.onFail(new TimeoutException());
-    });
+    }));
 
     this.mDbRef.child("users").child(user.getUuid()).child("events").child(event.getUUID()).setValue("owner").addOnSuccessListener(aVoid -> {
       result[0] = true;
@@ -1059,7 +1073,7 @@ public class FirebaseDbImpl implements FirebaseDb {
             if (relatedEventClipsFiltered.size() > 0) mDbRef.child("events")
                 .child(eventUuid)
                 .child("clips")
-                .setValue(relatedEventClipsFiltered);
+                .updateChildren(new HashMap<String, Object>(relatedEventClipsFiltered));
           }
 
           @Override
@@ -1346,7 +1360,7 @@ public class FirebaseDbImpl implements FirebaseDb {
     final Uri uri = Uri.fromFile(file);
     final StorageReference storageRef = mStorageRef;
 
-    storageRef.child(eventUuid + "/" + uri.getLastPathSegment())
+    storageRef.child("events").child(eventUuid + "/" + uri.getLastPathSegment())
         .delete()
         .addOnSuccessListener(aVoid -> {
           if (listener != null) listener.onSuccess();
@@ -1361,7 +1375,7 @@ public class FirebaseDbImpl implements FirebaseDb {
   public void removeFileFromStorage(String eventUuid, String fileName, OnActionListener listener) {
     final StorageReference storageRef = mStorageRef;
 
-    storageRef.child(eventUuid + "/" + fileName)
+    storageRef.child("events").child(eventUuid + "/" + fileName)
         .delete()
         .addOnSuccessListener(aVoid -> {
           if (listener != null) listener.onSuccess();
@@ -1675,7 +1689,14 @@ public class FirebaseDbImpl implements FirebaseDb {
 
       @Override
       public void run() {
+        timer.cancel();
         action.onTimeout();
+      }
+
+      @Override
+      public boolean cancel() {
+        timer.cancel();
+        return super.cancel();
       }
 
     };
