@@ -127,7 +127,7 @@ public class MediaClips {
     }
 
     /**
-     * May be null; MetadataEventClips.create unboxes it and would then throw.
+     * May be null; MetadataEventClips.create then keeps its default.
      */
     public Integer getMaxClips() {
         return maxClips;

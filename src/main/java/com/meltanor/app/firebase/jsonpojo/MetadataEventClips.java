@@ -71,18 +71,21 @@ public class MetadataEventClips {
         mediaClips.setHaveMoreClips(remotMediaClips.getHaveMoreClips());
 
         HashMap<String, ClipAssetOwner> clipAssetOwnerHashMap = new HashMap<>();
-        for (Clip clip : remotMediaClips.getClips()) {
-            // Every owner gets the same batch-level duration, e.g. 4.0 for all clips when
-            // clipDuration is 4.
-            ClipAssetOwner caw = ClipAssetOwner.create(clip, remotMediaClips.getClipDurationDouble());
-            // A repeated clip key keeps only the last clip.
-            clipAssetOwnerHashMap.put(clip.getClipKey(), caw);
+        if (remotMediaClips.getClips() != null) {
+            for (Clip clip : remotMediaClips.getClips()) {
+                // Every owner gets the same batch-level duration, e.g. 4.0 for all clips when
+                // clipDuration is 4.
+                ClipAssetOwner caw = ClipAssetOwner.create(clip, remotMediaClips.getClipDurationDouble());
+                // A repeated clip key keeps only the last clip.
+                clipAssetOwnerHashMap.put(clip.getClipKey(), caw);
+            }
         }
         mediaClips.setClips(clipAssetOwnerHashMap);
 
         // Zero or negative values leave the default 0.
-        if (remotMediaClips.getMaxClips() > 0) {
-            mediaClips.setMaxClips(remotMediaClips.getMaxClips());
+        Integer remoteMaxClips = remotMediaClips.getMaxClips();
+        if (remoteMaxClips != null && remoteMaxClips > 0) {
+            mediaClips.setMaxClips(remoteMaxClips);
         }
         if (remotMediaClips.getClipDurationDouble() > 0) {
             mediaClips.setClipDuration(remotMediaClips.getClipDurationDouble());
