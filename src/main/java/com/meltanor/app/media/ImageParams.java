@@ -114,9 +114,10 @@ public class ImageParams {
     this.height = resizeH;
     Lgi.p("<*> Result size photo, h:" + this.height + ", w: " + this.width);
 
-    // Takes the text after the first dot, so "a.b.jpg" gives ".b". A name with no dot throws
-    // ArrayIndexOutOfBoundsException.
-    String extension = "." + file.getName().split("\\.")[1];
+    // Takes the text after the first dot, so "a.b.jpg" gives ".b". A name with no dot gives an
+    // empty extension.
+    String[] nameParts = file.getName().split("\\.");
+    String extension = nameParts.length > 1 ? "." + nameParts[1] : "";
     String imgName = UUID.randomUUID().toString().toUpperCase() + extension;
     File photoOut = new File(file.getParent() + File.separator + imgName);
 
