@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.PointF;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Handler;
 import android.provider.MediaStore;
@@ -241,8 +242,8 @@ public class MediaUtilsImpl implements MediaUtilsContract {
                     StorageUtils.writeData(data, file);
                     emitter.onNext(file);
                 })
-                .observeOn(Schedulers.io())
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<File>() {
                     @Override public void onError(Throwable throwable) {
                         listener.onFail(throwable);
@@ -293,6 +294,11 @@ public class MediaUtilsImpl implements MediaUtilsContract {
                         byte[] bitmapdata = bos.toByteArray();
 
                         onSuccessListener.onSuccess(bitmapdata);
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        onFailListener.onFail(new Exception("Unable to load image"));
                     }
                 });
     }
@@ -375,6 +381,11 @@ public class MediaUtilsImpl implements MediaUtilsContract {
                                     });
                         }
                     }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        listener.onFail(new Exception("Unable to load image"));
+                    }
                 }), 10);
     }
 
@@ -455,8 +466,7 @@ public class MediaUtilsImpl implements MediaUtilsContract {
                                     // The listener is null, so write errors are only logged. The
                                     // Observable result has no subscriber callback.
                                     writeBitmap(resized, targetFile, null);
-                                    bitmap.recycle();
-                                    resized.recycle();
+                                    if (resized != bitmap) resized.recycle();
 
                                     emitter.onNext(true);
                                 })
@@ -1204,11 +1214,11 @@ public class MediaUtilsImpl implements MediaUtilsContract {
 
         try {
             InputStream is = mContext.getContentResolver().openInputStream(uri);
-            // A null stream leaves the target untouched. All errors here are only logged, and
-            // nothing is thrown to the caller.
+            // A null stream leaves the target untouched. Errors here are logged and rethrown to
+            // the caller.
             if (is == null) {
                 Lgi.err("Error, something wron with uri");
-                return;
+                throw new IOException("Unable to open uri");
             }
             bis = new BufferedInputStream(is);
             // false means an existing file is truncated, not appended to.
@@ -1220,6 +1230,7 @@ public class MediaUtilsImpl implements MediaUtilsContract {
             }
         } catch (Exception e) {
             Lgi.err(e.getMessage(), e);
+            throw new RuntimeException(e);
         } finally {
             try {
                 if (bis != null) bis.close();
@@ -1326,6 +1337,7 @@ public class MediaUtilsImpl implements MediaUtilsContract {
 
                     if (videoRootFolder == null) {
                         emitter.onError(new Exception("Can't create main video folder"));
+                        return;
                     }
 
                     File eventVideoFolder = new File(videoRootFolder, mediaClipsVersion2.getEventKey());
@@ -1785,7 +1797,7 @@ public class MediaUtilsImpl implements MediaUtilsContract {
         String parentFilePath = file.getParent();
 
         if (parentFilePath != null && parentFilePath.length() > 0) {
-            String[] arrString = parentFilePath.split("\\\\");
+            String[] arrString = parentFilePath.split("/");
 
             if (arrString.length > 0) {
                 parentName = arrString[arrString.length - 1];
