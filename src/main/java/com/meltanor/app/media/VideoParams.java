@@ -22,19 +22,22 @@ public class VideoParams {
         VideoParams videoParams = new VideoParams();
         try {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-            mediaMetadataRetriever.setDataSource(videoFile.getAbsolutePath());
+            try {
+                mediaMetadataRetriever.setDataSource(videoFile.getAbsolutePath());
 
-            String height = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-            String width = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-            String orientation = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
-            long timeInMillisec = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-            // Released before the values are parsed, so a parse failure below does not skip it.
-            mediaMetadataRetriever.release();
+                String height = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                String width = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                String orientation = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+                long timeInMillisec = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
 
-            videoParams.setRotation(Integer.parseInt(orientation));
-            videoParams.setHeight(Integer.parseInt(height));
-            videoParams.setWidth(Integer.parseInt(width));
-            videoParams.setDurationInMilliseconds(timeInMillisec);
+                videoParams.setRotation(Integer.parseInt(orientation));
+                videoParams.setHeight(Integer.parseInt(height));
+                videoParams.setWidth(Integer.parseInt(width));
+                videoParams.setDurationInMilliseconds(timeInMillisec);
+            } finally {
+                // Released even when reading or parsing the values fails.
+                mediaMetadataRetriever.release();
+            }
         } catch (Throwable err) {
             Lgi.err(err.getMessage(), err);
             // metadata could not be read, mark the video as broken
@@ -149,10 +152,12 @@ public class VideoParams {
     }
 
     /**
-     * Long displayed side divided by short side, so the result is at least 1 for nonzero sizes.
-     * For example, 1920x1080 at rotation 90 gives 1920 / 1080 ≈ 1.78, and square or all-zero sizes
-     * give 1. A zero width with nonzero height at rotation 0 divides by zero and yields infinity,
-     * not an exception.
+     * Long displayed side divided by short side, so the result is at least 1 for nonzero sizes,
+     * except for a clip stored taller than wide at rotation 180: it is not vertical, so it gives
+     * width / height, below 1, and the scale sizes built from it keep it upright. For example,
+     * 1920x1080 at rotation 90 gives 1920 / 1080 ≈ 1.78, and square or all-zero sizes give 1. A
+     * zero width with nonzero height at rotation 0 divides by zero and yields infinity, not an
+     * exception.
      */
     public double getSidesDiff() {
         double result = 1;
