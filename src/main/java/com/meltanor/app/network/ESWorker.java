@@ -208,6 +208,13 @@ public class ESWorker extends Worker {
             try {
                 NetUtils.downloadFile(i.getDstFile(), i.getDownloadUrl());
                 Lgi.p("Complete download: " + i.getUuid());
+                // The holder is read again, since startWork may have saved a new target during the
+                // download. If so, or if this work was stopped, the newer holder is left as it is.
+                targetsHolder = StaticPrefs.getInstance().getESTargetsHolder(getApplicationContext());
+                if (isStopped() || targetsHolder == null || !targetEventUuid.equals(targetsHolder.getTargetEventUuid())) {
+                    return Result.success();
+                }
+                itemsDownload = targetsHolder.getTargetsByEvent(targetEventUuid);
                 // The item is removed and saved only after it downloads. A failed item stays first
                 // and is retried on the next pass with no delay.
                 itemsDownload.remove(0);
