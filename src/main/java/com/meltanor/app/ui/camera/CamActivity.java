@@ -90,10 +90,11 @@ public class CamActivity extends BaseActivity implements CamContract.MainView {
             if (mPresenter != null) {
                 mPresenter.clickMediaButton();
             }
+            return true;
         }
 
-        // Returning true marks every key as handled, including keys other than volume up.
-        return true;
+        // Keys other than volume up go to the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     // =========================================
