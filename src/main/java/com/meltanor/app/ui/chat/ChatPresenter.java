@@ -147,8 +147,6 @@ public class ChatPresenter implements ChatContract.Presenter {
             // The same upper-cased UUID becomes both the local message key and the id sent with
             // postMessage.
             String uuid = UUID.randomUUID().toString().toUpperCase();
-            addFastMessageInChat(uuid, mSession.getUser().getUuid(), entered);
-
             String chatGroupsUUID = "";
             // Before any group is loaded, the message is posted to the "public" key.
             if (mCurrentChatGroup == null) {
@@ -156,6 +154,8 @@ public class ChatPresenter implements ChatContract.Presenter {
             } else {
                 chatGroupsUUID = mCurrentChatGroup.getKey();
             }
+
+            addFastMessageInChat(uuid, mSession.getUser().getUuid(), entered);
 
             mFirebaseDb.postMessage(mCurrentEventUuid, chatGroupsUUID, entered, uuid);
         }
@@ -285,14 +285,16 @@ public class ChatPresenter implements ChatContract.Presenter {
         }
 
         mChatView.setGroup(mCurrentChatGroup, mSession.getUser().getUuid());
-        // After a 450 ms delay, and only if the chat view is still attached, the group's unread
-        // count is subtracted from this event's total and the subscription starts. Example: 5
-        // unread on the event and 2 entries here gives 3, while 7 entries here clamps the total to
-        // 0 rather than going negative.
+        // After a 450 ms delay, and only if the chat view is still attached, this user's unread
+        // count in the group is subtracted from this event's total and the subscription starts.
+        // Example: 5 unread on the event and 2 unread here gives 3, while 7 unread here clamps the
+        // total to 0 rather than going negative.
         new Handler().postDelayed(() -> {
 
             if (mChatView == null || !mChatView.isViewAttached()) return;
-            final long unreadMessages = mCurrentChatGroup.getUnreadMessages().size();
+            final EventUnreadOwner owner = mCurrentChatGroup.getUnreadMessages()
+                    .get(mSession.getUser().getUuid());
+            final long unreadMessages = owner != null ? owner.getUnreadMessages().size() : 0;
 
             for (FlockEvent event1 : mSession.getUserEvents()) {
                 if (event1.getUUID().equals(mCurrentEventUuid)) {
@@ -485,6 +487,9 @@ public class ChatPresenter implements ChatContract.Presenter {
                                         public void onFail(Throwable err) {
                                             mMainView.hideProgress();
                                             Lgi.err(err.getMessage(), err);
+                                            MessageBox.showError(mMainView.getActivity(),
+                                                    err.getMessage() != null ? err.getMessage()
+                                                            : mContext.getString(R.string.str_error));
                                         }
                                     });
 
