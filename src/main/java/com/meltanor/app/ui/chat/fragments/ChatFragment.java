@@ -164,8 +164,8 @@ public class ChatFragment extends BaseChatFragment implements ChatContract.ChatV
 
     @Override
     public void setGroup(ChatGroup group, String userId) {
-        // Only the first call passes the whole group to the adapter. Later calls hand over just
-        // the group's messages and the userId, then scroll to position 0.
+        // Only the first call for each view passes the whole group to the adapter. Later calls hand
+        // over just the group's messages and the userId, then scroll to position 0.
         if(mAdapter == null) {
             mAdapter = new ChatRvAdapter(getActivity(), group, userId);
             mRvChatMessages.setAdapter(mAdapter);
@@ -229,6 +229,7 @@ public class ChatFragment extends BaseChatFragment implements ChatContract.ChatV
         unbinder.unbind();
         if(mAdapter != null) {
             mAdapter.clearAvatarBitmaps();
+            mAdapter = null;
         }
     }
 
