@@ -101,6 +101,15 @@ public class ChatRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
+    public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        if (holder instanceof GuestFullMessageHolder && ((GuestFullMessageHolder) holder).chatMessage != null)
+            ((GuestFullMessageHolder) holder).bindMessage(((GuestFullMessageHolder) holder).chatMessage);
+        else if (holder instanceof UserFullMessageHolder && ((UserFullMessageHolder) holder).chatMessage != null)
+            ((UserFullMessageHolder) holder).bindMessage(((UserFullMessageHolder) holder).chatMessage);
+    }
+
+    @Override
     public int getItemCount() {
         return mMessages.size();
     }
@@ -199,7 +208,7 @@ public class ChatRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 mTvBody.setText(textBody);
             }
 
-            mTvDate.setText(DateFormat.format("hh:mm", new Date(chatMessage.getTime())));
+            mTvDate.setText(DateFormat.format("HH:mm", new Date(chatMessage.getTime())));
 
             if (chatMessage.getSenderImage() != null && chatMessage.getSenderImage().length() > 0) {
                 mIvAva.setImageResource(0);
@@ -275,7 +284,7 @@ public class ChatRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 mTvBody.setText(textBody);
             }
 
-            mTvDate.setText(DateFormat.format("hh:mm", new Date(chatMessage.getTime())));
+            mTvDate.setText(DateFormat.format("HH:mm", new Date(chatMessage.getTime())));
 
             if (chatMessage.getSenderImage() != null && chatMessage.getSenderImage().length() > 0) {
                 mIvAva.setImageResource(0);
@@ -307,7 +316,7 @@ public class ChatRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public void bindMessage(ChatMessage chatMessage) {
             mTvBody.setText(chatMessage.getBody());
-            mTvDate.setText(DateFormat.format("hh:mm", new Date(chatMessage.getTime())));
+            mTvDate.setText(DateFormat.format("HH:mm", new Date(chatMessage.getTime())));
         }
 
     }
@@ -326,7 +335,7 @@ public class ChatRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public void bindMessage(ChatMessage chatMessage) {
             mTvBody.setText(chatMessage.getBody());
-            mTvDate.setText(DateFormat.format("hh:mm", new Date(chatMessage.getTime())));
+            mTvDate.setText(DateFormat.format("HH:mm", new Date(chatMessage.getTime())));
         }
 
     }
