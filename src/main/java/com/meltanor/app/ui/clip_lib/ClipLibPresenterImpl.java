@@ -352,10 +352,10 @@ public class ClipLibPresenterImpl implements ClipLibContract.Presenter {
                 }
 
                 mClipLibView.startBubbleAnimation(bitmapIntegerMap);
-                tis.mStorageController.saveEventToLocalSilent(tis.mSession.getCurrentEvent(), tis.mSession.getUser().getUuid());
                 // The counters are reset only after the animation has started.
                 tis.mSession.getCurrentEvent().setParticipantsWhoMadeNewClips(new HashMap<>());
                 tis.mSession.getCurrentEvent().setNewClipsCount(0);
+                tis.mStorageController.saveEventToLocalSilent(tis.mSession.getCurrentEvent(), tis.mSession.getUser().getUuid());
             });
         }
     }
@@ -589,6 +589,7 @@ public class ClipLibPresenterImpl implements ClipLibContract.Presenter {
                                         public void onFail(Throwable e) {
                                             Lgi.p();
                                             Lgi.err(e.getMessage(), e);
+                                            mMainView.hideProgress();
                                             MessageBox.showError(mMainView.getActivity(), "ERR_029: ");
                                         }
                                     });
@@ -1295,6 +1296,7 @@ public class ClipLibPresenterImpl implements ClipLibContract.Presenter {
                                         e -> {
                                             Lgi.p();
                                             Lgi.err(e.getMessage(), e);
+                                            mMainView.hideProgress();
                                             MessageBox.showError(mMainView.getActivity(), "ERR_036: ");
                                         }
                                 );
@@ -1817,6 +1819,10 @@ public class ClipLibPresenterImpl implements ClipLibContract.Presenter {
                     public void onFail(Throwable e) {
                         Lgi.err(e);
                         mMainView.hideProgress();
+                        MessageBox.showSimpleOnlyOk(mMainView.getActivity(),
+                                mContext.getString(R.string.str_error),
+                                mContext.getString(R.string.str_error_unexpected),
+                                null);
                     }
                 }
         );
@@ -1849,6 +1855,10 @@ public class ClipLibPresenterImpl implements ClipLibContract.Presenter {
     public void onSyncEnd(OnSyncu421ompletedEvent e) {
 
         String eventStatus = checkSyncEvent(e);
+
+        if (!isClipLibValid()) {
+            return;
+        }
 
         mClipLibView.hideSyncProgress();
 
