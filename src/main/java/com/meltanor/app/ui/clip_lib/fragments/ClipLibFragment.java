@@ -396,9 +396,9 @@ public class ClipLibFragment extends BaseClipLibFragment implements ClipLibContr
 
         ClipLibFragment fragment = this;
         new Handler().postDelayed(() -> {
-            // The fragment can be detached during the 512 ms delay, so the runnable checks again
-            // before it animates.
-            if (!fragment.isViewAttached()) {
+            // The fragment can be detached, or lose its view, during the 512 ms delay, so the
+            // runnable checks again before it animates.
+            if (!fragment.isViewAttached() || fragment.mLinStatusBarInner == null) {
                 return;
             }
 
@@ -418,7 +418,7 @@ public class ClipLibFragment extends BaseClipLibFragment implements ClipLibContr
 
         ClipLibFragment fragment = this;
         new Handler().postDelayed(() -> {
-            if (!fragment.isViewAttached()) {
+            if (!fragment.isViewAttached() || fragment.mLinStatusBarInner == null) {
                 return;
             }
 
@@ -813,11 +813,10 @@ public class ClipLibFragment extends BaseClipLibFragment implements ClipLibContr
             return;
         }
 
-        // The range refresh below starts at the first entry of positions, not at the smallest one,
-        // so descending input has to be kept for that start to be right.
+        // The range refresh below starts at the smallest entry of positions.
         int first = -1;
         for (int i = 0; i < positions.length; i++) {
-            if (first < 0) {
+            if (first < 0 || positions[i] < first) {
                 first = positions[i];
             }
             // List.remove gets an int here, so it removes by index, not by value. Each removal
@@ -827,7 +826,7 @@ public class ClipLibFragment extends BaseClipLibFragment implements ClipLibContr
             mAdapter.getItems().remove(positions[i]);
             adapter.notifyItemRemoved(positions[i]);
         }
-        adapter.notifyItemRangeChanged(first, mAdapter.getItems().size());
+        adapter.notifyItemRangeChanged(first, mAdapter.getItems().size() - first);
     }
 
     @Override
