@@ -44,6 +44,8 @@ public class CutVideoFragment extends BaseClipLibFragment implements ClipLibCont
     private final static String ARG_VIDEO_FILE = "com.meltanor.app.ui.clip_lib.fragments.CutVideoFragment.ARG_VIDEO_FILE";
     private final static String ARG_TARGET_FILE_DATE = "com.meltanor.app.ui.clip_lib.fragments.CutVideoFragment.ARG_TARGET_FILE_DATE";
     private Runnable mRunnable;
+    private Runnable mRangeCheck;
+    private Handler mHandler;
     private int mDuration;
     @Inject
     ClipLibContract.Presenter mPresenter;
@@ -151,14 +153,16 @@ public class CutVideoFragment extends BaseClipLibFragment implements ClipLibCont
                         }
                     });
 
-                    Handler mHandler = new Handler();
-                    // Every second, jump back to the range start once playback passes the range end
-                    mHandler.postDelayed(mRunnable = () -> {
+                    mHandler = new Handler();
+                    // Every second, jump back to the range start once playback is outside the range
+                    mHandler.postDelayed(mRunnable = mRangeCheck = () -> {
                         if (mIsNeedToPost) {
-                            // Example: with range 10..20 s, reaching 20000 ms jumps back to 10000
-                            // ms. Checking only once a second lets playback run up to a second
-                            // past the end.
-                            if (mVideoView.getCurrentPosition() >= mRangeSeekBar.getSelectedMaxValue().intValue() * 1000)
+                            // Example: with range 10..20 s, reaching 20000 ms, or looping back to
+                            // below 10000 ms, jumps to 10000 ms. Checking only once a second lets
+                            // playback run up to a second past the end.
+                            int position = mVideoView.getCurrentPosition();
+                            if (position >= mRangeSeekBar.getSelectedMaxValue().intValue() * 1000
+                                    || position < mRangeSeekBar.getSelectedMinValue().intValue() * 1000)
                                 mVideoView.seekTo(mRangeSeekBar.getSelectedMinValue().intValue() * 1000);
                             mHandler.postDelayed(mRunnable, 1000);
                         } else {
@@ -209,6 +213,11 @@ public class CutVideoFragment extends BaseClipLibFragment implements ClipLibCont
     public void onResume() {
         super.onResume();
         mIsNeedToPost = true;
+        if (mHandler != null && mRangeCheck != null) {
+            mHandler.removeCallbacks(mRangeCheck);
+            mRunnable = mRangeCheck;
+            mHandler.postDelayed(mRunnable, 1000);
+        }
     }
 
     @Override
