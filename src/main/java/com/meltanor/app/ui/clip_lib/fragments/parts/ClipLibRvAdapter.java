@@ -160,9 +160,8 @@ public class ClipLibRvAdapter extends RecyclerView.Adapter<ClipLibRvAdapter.Clip
         if (index >= 0) {
             mItems.remove(index);
             notifyItemRemoved(index);
+            notifyItemRangeChanged(index, mItems.size() - index);
         }
-
-        notifyItemRangeChanged(index, mItems.size() - 1);
     }
 
     /**
@@ -472,6 +471,7 @@ public class ClipLibRvAdapter extends RecyclerView.Adapter<ClipLibRvAdapter.Clip
 
         public void stopPicasso() {
             Picasso.get().cancelRequest(mIvThumbnail);
+            Glide.with(mIvThumbnail.getContext()).clear(mIvThumbnail);
             mIvThumbnail.setImageDrawable(null);
         }
 
