@@ -12,8 +12,8 @@ public  class ItemOffsetDecoration extends RecyclerView.ItemDecoration {
 
     public ItemOffsetDecoration(int screenWidth, int numOfCells, int outerMargin) {
         this.mNumOfCells = numOfCells;
-        // For example, screenWidth 1080 and outerMargin 40 give (360 - 40) / 2 = 160.
-        this.mInnerMargin = (screenWidth/3 - outerMargin) / 2;
+        // For example, screenWidth 1080, three cells and outerMargin 40 give (360 - 40) / 2 = 160.
+        this.mInnerMargin = (screenWidth/numOfCells - outerMargin) / 2;
 
     }
 
