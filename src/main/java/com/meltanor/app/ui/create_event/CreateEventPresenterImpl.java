@@ -191,7 +191,7 @@ public class CreateEventPresenterImpl implements CreateEventContract.Presenter {
                     break;
             }
         } else {
-            clickSquare();
+            mChooseFormatView.setSquare();
         }
         if (StaticPrefs.getInstance().isNeedToShowTips(mContext, StaticPrefs.ScreenType.ChooseFormat)) {
             Handler h = new Handler();
@@ -336,6 +336,7 @@ public class CreateEventPresenterImpl implements CreateEventContract.Presenter {
                             public void onFail(Throwable e) {
                                 Lgi.p();
                                 Lgi.err(e.getMessage(), e);
+                                mMainView.hideProgress();
                                 MessageBox.showError(mMainView.getActivity(), "ERR_025: ");
                             }
                         });
@@ -794,7 +795,7 @@ public class CreateEventPresenterImpl implements CreateEventContract.Presenter {
                                                 FlockApp.getApp(mContext).getMixpanelAPI().getPeople().increment("eventsCount", 1.0);
                                                 JSONObject mixpanelJSON = new JSONObject();
                                                 try {
-                                                    mixpanelJSON.put("eventKey", mSession.getCurrentEvent());
+                                                    mixpanelJSON.put("eventKey", mSession.getCurrentEvent().getUUID());
                                                     mixpanelJSON.put("eventName", mSession.getCurrentEvent().getTitle());
                                                 } catch(Throwable ignore) {}
 
