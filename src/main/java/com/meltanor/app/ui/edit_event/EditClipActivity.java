@@ -37,12 +37,14 @@ public class EditClipActivity extends AppCompatActivity {
     private int mDurationMs;
     private final Handler mHandler = new Handler();
     /**
-     * Once a second, jumps back to the range start when playback has passed the range end.
+     * Once a second, jumps back to the range start when playback is outside the range.
      */
     private final Runnable mRangeLoop = new Runnable() {
         @Override
         public void run() {
-            if (mVideoView.getCurrentPosition() >= mRangeSeekBar.getSelectedMaxValue() * 1000) {
+            int position = mVideoView.getCurrentPosition();
+            if (position >= mRangeSeekBar.getSelectedMaxValue() * 1000
+                    || position < mRangeSeekBar.getSelectedMinValue() * 1000) {
                 mVideoView.seekTo(mRangeSeekBar.getSelectedMinValue() * 1000);
             }
             mHandler.postDelayed(this, 1000);
