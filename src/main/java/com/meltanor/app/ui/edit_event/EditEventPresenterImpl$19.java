@@ -34,10 +34,10 @@ class EditEventPresenterImpl$19 implements Observer<Boolean> {
                     this$0.mSession.getCurrentEvent(),
                     mppFolders, val$mediaClips);
         }, throwable -> {
-            // A folder preparation failure is only logged and no dialog is shown. Only an upstream
-            // error shows ERR_021.
+            // A folder preparation failure is logged and shows ERR_021, as an upstream error does.
             Lgi.err();
             Lgi.err(throwable.getMessage(), throwable);
+            MessageBox.showError(this$0.mMainView.getActivity(), "ERR_021: ");
         });
     }
 
