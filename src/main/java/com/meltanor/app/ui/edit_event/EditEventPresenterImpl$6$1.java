@@ -63,6 +63,7 @@ class EditEventPresenterImpl$6$1 implements FirebaseDb.OnDownloadFileListener {
             }, 256);
         }
         else{
+            file3.renameTo(uuidHolder);
             this$1.this$0.mMainView.hideProgress();
             MessageBox.showError(this$1.this$0.mMainView.getActivity(),
                     "ERR_017: ");
