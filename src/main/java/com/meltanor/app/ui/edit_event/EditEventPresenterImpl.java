@@ -403,6 +403,7 @@ public class EditEventPresenterImpl implements EditEventContract.Presenter {
                                     @Override
                                     public void onFail(Throwable e) {
                                         Lgi.err(e.getMessage(), e);
+                                        MessageBox.showError(mMainView.getActivity(), "ERR_024: ");
                                     }
                                 });
                     }
@@ -922,19 +923,23 @@ public class EditEventPresenterImpl implements EditEventContract.Presenter {
                                         newPart.setUuidHolder(newHolder);
                                         int replacedIndex = ClipPart.replaceItem(oldPart, newPart, mPreparedList);
                                         // A negative index means the old part is no longer in the
-                                        // list: the config is left unchanged.
+                                        // list: the config is left unchanged and the holder gets
+                                        // its old name back.
                                         if (replacedIndex >= 0) {
                                             mEventConfig.updateClipsOrder(mPreparedList);
                                             setShareButtonStateOnEditScreen(true);
                                             mStorageController.updateEventConfigSilent(mEventConfig);
                                             new Handler().postDelayed(() -> {
-                                                mEditPostView.afterAutoreplaceDeleteFlow(replacedIndex, true);
-                                                mEditPostView.reloadPlaylist(true);
-                                                updateAutoReplaceAvailability(mPreparedList, mEventConfig.isHaveMoreClips());
-                                                mEditPostView.setUploadButtonAvailable(true);
+                                                if (mEditPostView != null && mEditPostView.isViewAttached()) {
+                                                    mEditPostView.afterAutoreplaceDeleteFlow(replacedIndex, true);
+                                                    mEditPostView.reloadPlaylist(true);
+                                                    updateAutoReplaceAvailability(mPreparedList, mEventConfig.isHaveMoreClips());
+                                                    mEditPostView.setUploadButtonAvailable(true);
+                                                }
                                                 mMainView.hideProgress();
                                             }, 256);
                                         } else {
+                                            newHolder.renameTo(uuidHolder);
                                             mMainView.hideProgress();
                                             MessageBox.showError(mMainView.getActivity(), "ERR_017: ");
                                         }
@@ -1235,7 +1240,12 @@ public class EditEventPresenterImpl implements EditEventContract.Presenter {
     public void requestDescriptor(String mAssetName) {
         mMusicAssetPath = mAssetName;
         try {
-            playCurrentDescriptor();
+            mMusicFile = null;
+            mEditPostView.setMusicFile(null);
+            AssetFileDescriptor afd = mContext.getAssets().openFd(mMusicAssetPath);
+            mEditPostView.setMusicAsset(mMusicAssetPath, afd);
+            mEditPostView.playMusic();
+            mEditPostView.setTrackTitle(new File(mMusicAssetPath).getName());
         } catch (Exception e) {
             Lgi.err(e.getMessage(), e);
         }
@@ -1410,6 +1420,7 @@ public class EditEventPresenterImpl implements EditEventContract.Presenter {
     }
 
     private void startMusicCounter() {
+        stopMusicCounter();
         RxUtils.createTimer(100).subscribe(new Observer<Integer>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -1957,11 +1968,14 @@ public class EditEventPresenterImpl implements EditEventContract.Presenter {
                         mSession.getCurrentEvent().setFormat(v2.getFormat());
                         mFirebaseDb.updateEventTargetToServer(mSession.getCurrentEvent().getUUID(), v2.getTargets());
                         // The folders for the new parts are prepared and their download starts;
-                        // a folder failure is only logged.
+                        // a folder failure is logged and shows ERR_021.
                         mMediaUtils.prepareFolderToMovieParts(v2, targets -> {
                             Lgi.p("Folders create");
                             ESWorker.startWork(mContext, mMainView.getLifecycleOwner(), mSession.getCurrentEvent(), targets, v2);
-                        }, throwable -> Lgi.err(throwable.getMessage(), throwable));
+                        }, throwable -> {
+                            Lgi.err(throwable.getMessage(), throwable);
+                            MessageBox.showError(mMainView.getActivity(), "ERR_021: ");
+                        });
                         startMergeScreen();
                     }
 
