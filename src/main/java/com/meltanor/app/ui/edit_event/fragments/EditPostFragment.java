@@ -1189,6 +1189,7 @@ public class EditPostFragment extends BaseEditEventFragment implements EditEvent
         if (mMp3AssetPath != null) {
             if (afd != null) {
                 try {
+                    clearMediaPlayer();
                     mMusicMediaPlayer = new MediaPlayer();
                     mMusicMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
                     afd.close();
@@ -1248,9 +1249,6 @@ public class EditPostFragment extends BaseEditEventFragment implements EditEvent
     @Override
     public void stopMusic() {
         if (mMusicMediaPlayer != null) {
-            if (mMusicMediaPlayer.isPlaying()) {
-                mMusicMediaPlayer.stop();
-            }
             mMusicMediaPlayer.pause();
             mMusicMediaPlayer.seekTo(0);
         }
