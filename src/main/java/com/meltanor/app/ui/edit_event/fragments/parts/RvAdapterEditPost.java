@@ -58,6 +58,7 @@ public class RvAdapterEditPost extends RecyclerView.Adapter<RvAdapterEditPost.Ed
         for (int i = 0; i < items.size(); i++) {
             ClipPart clp = items.get(i);
             String clipSoureUid = clipPart.getClipItemSource().getUuidMediaFile();
+            if (clp.getClipItemSource() == null) continue;
             String checkSoureUid = clp.getClipItemSource().getUuidMediaFile();
             if (clipSoureUid.equals(checkSoureUid)) {
                 clp.setVideoSoundAvailable(clipPart.isVideoSoundAvailable());
@@ -91,6 +92,7 @@ public class RvAdapterEditPost extends RecyclerView.Adapter<RvAdapterEditPost.Ed
         for (int i = 0; i < items.size(); i++) {
             ClipPart clp = items.get(i);
             String clipSoureUid = clipPart.getClipItemSource().getUuidMediaFile();
+            if (clp.getClipItemSource() == null) continue;
             String checkSoureUid = clp.getClipItemSource().getUuidMediaFile();
             if (checkSoureUid.equals(clipSoureUid)) {
                 foundPos = i;
