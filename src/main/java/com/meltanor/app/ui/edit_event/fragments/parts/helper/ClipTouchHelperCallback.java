@@ -69,10 +69,11 @@ public class ClipTouchHelperCallback extends ItemTouchHelper.Callback {
 
         if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
 
-            // Alpha falls with the horizontal offset: width 400 and dX -100 give 0.75.
-            float alpha = ALPHA_FULL - Math.abs(dX) / viewHolder.itemView.getWidth();
+            // Rows are swiped up or down, so alpha falls with the vertical offset: height 400 and
+            // dY -100 give 0.75.
+            float alpha = ALPHA_FULL - Math.abs(dY) / viewHolder.itemView.getHeight();
             viewHolder.itemView.setAlpha(alpha);
-            viewHolder.itemView.setTranslationX(dX);
+            viewHolder.itemView.setTranslationY(dY);
         } else {
             super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState,
                     isCurrentlyActive);
