@@ -381,7 +381,8 @@ public class EventLibFragment extends BaseEventLibFragment implements EventLibCo
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventListIsUpdated(EventFirebaseEventsDataIsChanged event) {
         // The whole list is rebound whatever changed.
-        mRvFlockEvents.getAdapter().notifyDataSetChanged();
+        if (mRvFlockEvents.getAdapter() != null)
+            mRvFlockEvents.getAdapter().notifyDataSetChanged();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
