@@ -77,6 +77,9 @@ public class ExportsFragment extends BaseEventLibFragment implements EventLibCon
   @Override
   public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
     mRvExports.setLayoutManager(new LinearLayoutManager(getActivity()));
+    if (mAdapter != null) {
+      mRvExports.setAdapter(mAdapter);
+    }
   }
 
   /**
