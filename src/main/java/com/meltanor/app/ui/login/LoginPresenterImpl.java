@@ -1004,13 +1004,16 @@ public class LoginPresenterImpl implements LoginContract.Presenter {
 
             @Override
             public void failure(TwitterException exception) {
+                Lgi.err(exception.getMessage(), exception);
+                mMainView.hideProgress();
+                MessageBox.showSimpleOnlyOk(mMainView.getActivity(), mContext.getString(R.string.str_error_unexpected), mContext.getString(R.string.str_error_something_wrong), null);
             }
         });
     }
 
     /**
-     * Continues only when the Graph response includes a picture. A null response, a missing
-     * picture or a JSON error stops the flow after logging.
+     * Continues only when the Graph response includes a picture. A null response or a missing
+     * picture stops the flow after logging; a JSON error also shows an error message.
      */
     private void startFacebookUpdateProfileFlow(FirebaseUser currentUser) {
         Lgi.err("Initial loading: startFacebookUpdateProfileFlow");
@@ -1029,6 +1032,8 @@ public class LoginPresenterImpl implements LoginContract.Presenter {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mMainView.hideProgress();
+                        MessageBox.showSimpleOnlyOk(mMainView.getActivity(), mContext.getString(R.string.str_error_unexpected), mContext.getString(R.string.str_error_something_wrong), null);
                     }
                 }
             }
@@ -1082,8 +1087,8 @@ public class LoginPresenterImpl implements LoginContract.Presenter {
     }
 
     /**
-     * On failure this only logs, and no navigation happens from here. On success the token is
-     * stored for the user, then exactly one next screen opens and the login activity finishes.
+     * On failure the token is only logged as missing. On success the token is stored for the
+     * user. Either way exactly one next screen opens and the login activity finishes.
      * Precedence: chat push, export push, download completion, reminder, default.
      */
     private void continueGetFirebaseInstanceId() {
@@ -1091,13 +1096,13 @@ public class LoginPresenterImpl implements LoginContract.Presenter {
                 .addOnCompleteListener(task -> {
                     if (!task.isSuccessful()) {
                         Lgi.err("getInstanceId failed", task.getException());
-                        return;
+                    } else {
+                        String token = task.getResult().getToken();
+
+                        Lgi.p("FCM TOKEN:" + token);
+
+                        mFirebaseDb.addUserToken(mSession.getUser().getUuid(), token);
                     }
-                    String token = task.getResult().getToken();
-
-                    Lgi.p("FCM TOKEN:" + token);
-
-                    mFirebaseDb.addUserToken(mSession.getUser().getUuid(), token);
 
 
                     if (mIsFromPush && mBundleFromPush != null) {
@@ -1346,12 +1351,12 @@ public class LoginPresenterImpl implements LoginContract.Presenter {
                         }).addOnSuccessListener(aVoid -> {
                             Lgi.p("FirebaseUser> email update - SUCCESS ???");
                             String password = mSignUpPt2View.getPassword();
-                            user.updatePassword(password);
-
-                            mAuth.updateCurrentUser(user);
-                            mMainView.hideProgress();
-                            Lgi.p("#233");
-                            loginWithEmailAndPass(mSignUpPt2View.getEmail(), mSignUpPt2View.getPassword());
+                            user.updatePassword(password).addOnCompleteListener(passwordTask -> {
+                                mAuth.updateCurrentUser(user);
+                                mMainView.hideProgress();
+                                Lgi.p("#233");
+                                loginWithEmailAndPass(mSignUpPt2View.getEmail(), mSignUpPt2View.getPassword());
+                            });
                         });
                     }else{
                         mAuth.updateCurrentUser(user);
