@@ -57,6 +57,14 @@ public class BirdsAnimatedView extends AppCompatImageView {
             mBirdsBitmap = BitmapFactory.decodeStream(is);
         } catch (IOException e) {
             Lgi.err(e);
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    Lgi.err(e);
+                }
+            }
         }
     }
 
