@@ -243,11 +243,11 @@ public class BubblesView extends View {
                 mBubbleRadius = Math.round((mScreenWidth) * 1f / size);
             }
             // nextInt needs a positive bound. The width must exceed 2 * mBubbleRadius, and half
-            // the height must exceed the cropped bitmap height, or IllegalArgumentException is
+            // the height must exceed mBubbleRadius, or IllegalArgumentException is
             // thrown. The start y lies below the bottom edge by anywhere from 0 up to that
             // half-height margin.
             mXPosition = mRandom.nextInt(mScreenWidth - mBubbleRadius * 2);
-            mYPosition = mRandom.nextInt(mScreenHeight / 2 - mBubbleSource.getHeight()) + mScreenHeight;
+            mYPosition = mRandom.nextInt(mScreenHeight / 2 - mBubbleRadius) + mScreenHeight;
             updateRectDst();
         }
 
@@ -296,11 +296,11 @@ public class BubblesView extends View {
         }
 
         public float getCenterX() {
-            return mRectDst.left + mBubbleRadius;
+            return mRectDst.left + mBubbleRadius / 2f;
         }
 
         public float getCenterY() {
-            return mRectDst.top + mBubbleRadius;
+            return mRectDst.top + mBubbleRadius / 2f;
         }
 
         public Rect getRectSrc() {
