@@ -54,7 +54,7 @@ public class CircularProgressBar extends View {
         super.onDraw(canvas);
         float width = getWidth();
         float height = getHeight();
-        if (mRadius == 0 && width > height) {
+        if (width > height) {
             mRadius = height / 2;
         }
         else {
