@@ -48,7 +48,7 @@ public class ClipCircProgressBar  extends View{
         super.onDraw(canvas);
         float width = getWidth();
         float height = getHeight();
-        if (mRadius == 0 && width > height) {
+        if (width > height) {
             mRadius = height / 2;
         }
         else {
