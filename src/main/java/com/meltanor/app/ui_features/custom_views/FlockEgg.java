@@ -16,6 +16,7 @@ import androidx.annotation.Nullable;
 import com.github.torindev.lgi_android.Lgi;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Draws an egg from three asset bitmaps: closed as one whole image, or open with the top half
@@ -85,18 +86,27 @@ public class FlockEgg extends View {
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         AssetManager assets = getContext().getAssets();
         try {
-            mBitmapFullEgg = BitmapFactory.decodeStream(assets.open("flock_egg/egg_whole.png"));
+            mBitmapFullEgg = decodeAsset(assets, "flock_egg/egg_whole.png");
             // Each source rect covers its whole bitmap, so drawBitmap scales the full image into
             // the destination.
             mRectSrcFullEgg.set(0, 0, mBitmapFullEgg.getWidth(), mBitmapFullEgg.getHeight());
 
-            mBitmapBottomPart = BitmapFactory.decodeStream(assets.open("flock_egg/egg_bottom.png"));
+            mBitmapBottomPart = decodeAsset(assets, "flock_egg/egg_bottom.png");
             mRectSrcBottomEgg.set(0, 0, mBitmapBottomPart.getWidth(), mBitmapBottomPart.getHeight());
 
-            mBitmapTopPart = BitmapFactory.decodeStream(assets.open("flock_egg/egg_top.png"));
+            mBitmapTopPart = decodeAsset(assets, "flock_egg/egg_top.png");
             mRectSrcTopEgg.set(0, 0, mBitmapTopPart.getWidth(), mBitmapTopPart.getHeight());
         } catch (IOException e) {
             Lgi.err(e);
+        }
+    }
+
+    private Bitmap decodeAsset(AssetManager assets, String path) throws IOException {
+        InputStream in = assets.open(path);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            in.close();
         }
     }
 
