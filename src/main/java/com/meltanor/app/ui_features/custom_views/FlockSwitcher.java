@@ -52,7 +52,7 @@ public class FlockSwitcher extends AppCompatImageView {
     private boolean mIsNeedToInvalidate = true;
 
     public FlockSwitcher(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public FlockSwitcher(Context context, AttributeSet attrs) {
