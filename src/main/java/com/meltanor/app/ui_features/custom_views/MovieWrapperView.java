@@ -63,9 +63,9 @@ public class MovieWrapperView extends FrameLayout {
                 break;
             }
 
-            // Keeps the measured size as it is; the sides are not made equal.
+            // Makes the sides equal, taking the measured width for both.
             case TYPE_SQUARE:
-                setMeasuredDimension(width, height);
+                setMeasuredDimension(width, width);
                 break;
 
             case TYPE_WIDE:
