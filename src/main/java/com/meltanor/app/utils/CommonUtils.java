@@ -123,7 +123,10 @@ public final class CommonUtils {
             if (cursor != null && cursor.moveToFirst()) {
                 int nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                 if (nameIndex >= 0 && cursor.getString(nameIndex) != null) {
-                    name = cursor.getString(nameIndex);
+                    String displayName = new File(cursor.getString(nameIndex)).getName();
+                    if (!displayName.isEmpty() && !".".equals(displayName) && !"..".equals(displayName)) {
+                        name = displayName;
+                    }
                 }
                 // DATE_MODIFIED is in seconds.
                 int dateIndex = cursor.getColumnIndex(MediaStore.MediaColumns.DATE_MODIFIED);
