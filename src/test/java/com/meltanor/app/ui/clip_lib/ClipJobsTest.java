@@ -299,6 +299,11 @@ public class ClipJobsTest {
             waitFor("both uploaded", () -> value("events/" + event + "/clips") != null
                     && ((Map<?, ?>) value("events/" + event + "/clips")).size() == 2 && clips(a).size() == 2);
             String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+            // a third clip of the event, hidden by its owner, stays on the server through the likes
+            Map<String, Object> hidden = new HashMap<>();
+            hidden.put("creator", "someone-else");
+            hidden.put("isHiden", true);
+            FirebaseDatabase.getInstance().getReference().child("events/" + event + "/clips/EE11").setValue(hidden);
 
             tap(clips(a).get(0).findViewById(R.id.rel_btn_like));
             assertTrue(texts(a), texts(a).contains("Already liked"));
@@ -311,6 +316,7 @@ public class ClipJobsTest {
             assertFalse(heartOn(clips(a).get(0)));
             assertTrue(heartOn(clips(a).get(1)));
             waitFor("the like moved", () -> likedClip(event, uid) != null && !first.equals(likedClip(event, uid)));
+            assertEquals(true, value("events/" + event + "/clips/EE11/isHiden"));
         }
     }
 
