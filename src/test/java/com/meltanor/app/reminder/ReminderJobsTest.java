@@ -71,6 +71,28 @@ public class ReminderJobsTest {
         }
     }
 
+    /** Two events' reminders in turn: the notification, which the second one replaces, opens the second event. */
+    @Test
+    public void laterReminderNotificationOpensItsOwnEvent() throws Exception {
+        startSignedIn("+15550126004").close();
+        ReminderWorker.schedule(mApp, "first-event", "Beach day", ReminderWorker.TIME_FIRST_REMIND_IN_SEC);
+        JobInfo first = pendingReminder();
+        ReminderWorker.schedule(mApp, "second-event", "Picnic", ReminderWorker.TIME_FIRST_REMIND_IN_SEC);
+        JobInfo second = nextReminder(first);
+        NotificationManager nm = (NotificationManager) mApp.getSystemService(Context.NOTIFICATION_SERVICE);
+        runWhenDue(first);
+        waitFor("the first reminder", () -> shadowOf(nm).getAllNotifications().size() == 1);
+        Notification firstShown = shadowOf(nm).getAllNotifications().get(0);
+        runWhenDue(second);
+        waitFor("the second reminder", () -> shadowOf(nm).getAllNotifications().get(0) != firstShown);
+
+        ShadowPendingIntent tapped = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent);
+        try (ActivityController<LoginActivity> login = launch(tapped.getSavedIntent());
+             ActivityController<CreateEventActivity> create = next(login.get(), CreateEventActivity.class)) {
+            assertTrue(texts(create.get()).contains("(Picnic)"));
+        }
+    }
+
     @Test
     public void reminderFiresAfterTwoHoursThenDailyUntilClipsAreAdded() throws Exception {
         try (ActivityController<CreateEventActivity> front = startSignedIn("+15550126003")) {
