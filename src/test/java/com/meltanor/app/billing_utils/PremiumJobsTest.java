@@ -44,7 +44,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Job 38: premium through the billing helper (no billing service here: unpaid), its expiry, and the ads it gates. */
+/** Premium through the billing helper (no billing service here: unpaid), its expiry, and the ads it gates. */
 @RunWith(RobolectricTestRunner.class)
 public class PremiumJobsTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 37: push messages reaching PushService, and the push token stored with the user. */
+/** Push messages reaching PushService, and the push token stored with the user. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
 

@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-/** Job 26: the reminder to add clips, from joining an event to the reminder the user sees. */
+/** The reminder to add clips, from joining an event to the reminder the user sees. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderJobsTest {
 

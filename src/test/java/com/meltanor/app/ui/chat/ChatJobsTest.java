@@ -40,7 +40,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
-/** Jobs 35 and 36: the event's group chat, and private groups; the unread counters and participant selection. */
+/** The event's group chat, and private groups; the unread counters and participant selection. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
 
@@ -49,7 +49,7 @@ public class ChatJobsTest {
         installProviders();
     }
 
-    /** Job 35: send (an empty message is not sent), others' messages arrive and are read, a video link opens. */
+    /** The event's chat: send (an empty message is not sent), others' messages arrive and are read, a video link opens. */
     @Test
     public void eventChat() throws Exception {
         String eventId = createEvent("+15550351001", "Ann", "Picnic");
@@ -93,7 +93,7 @@ public class ChatJobsTest {
         }
     }
 
-    /** Job 36: from the chat back to the groups list, a named group with the chosen participants, chat in it. */
+    /** A private group: from the chat back to the groups list, a named group with the chosen participants, chat in it. */
     @Test
     public void privateGroup() throws Exception {
         String eventId = createEvent("+15550361001", "Ann", "Trip");

@@ -72,7 +72,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
 /**
- * Clip jobs 19-25, each run from the app's start: a signed-in user creates an event, starts it and lands in the
+ * The clip jobs, each run from the app's start: a signed-in user creates an event, starts it and lands in the
  * clip library, then works there as a user does, onto the stand-ins (database, storage, camera, ffmpeg).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -92,7 +92,7 @@ public class ClipJobsTest {
         RxJavaPlugins.reset();
     }
 
-    // ---------------------------------------------------------------- 19 the clip library grid, synced
+    // ---------------------------------------------------------------- the clip library grid, synced
 
     @Test
     public void libraryShowsMyClipKeptOnTheServerAfterSync() throws Exception {
@@ -158,7 +158,7 @@ public class ClipJobsTest {
         }
     }
 
-    // ---------------------------------------------------------------- 20 camera
+    // ---------------------------------------------------------------- camera
 
     @Test
     public void cameraPhotoIsSavedForTheEventAndShownInTheLibrary() throws Exception {
@@ -203,7 +203,7 @@ public class ClipJobsTest {
         }
     }
 
-    // ---------------------------------------------------------------- 21 import from the event's time, trim
+    // ---------------------------------------------------------------- import from the event's time, trim
 
     @Test
     public void importedVideoIsTrimmedToAtMostSevenSeconds() throws Exception {
@@ -252,7 +252,7 @@ public class ClipJobsTest {
         }
     }
 
-    // ---------------------------------------------------------------- 22 view, play, delete
+    // ---------------------------------------------------------------- view, play, delete
 
     @Test
     public void clipIsViewedPlayedAndDeletedHereAndOnTheServer() throws Exception {
@@ -287,7 +287,7 @@ public class ClipJobsTest {
         }
     }
 
-    // ---------------------------------------------------------------- 23 like
+    // ---------------------------------------------------------------- like
 
     @Test
     public void likedClipIsStoredWithTheClipForTheOthers() throws Exception {
@@ -320,7 +320,7 @@ public class ClipJobsTest {
         }
     }
 
-    // ---------------------------------------------------------------- 24 auto-save
+    // ---------------------------------------------------------------- auto-save
 
     @Test
     public void autoSaveSwitchIsStoredAndHonouredOnTheClip() throws Exception {
@@ -367,7 +367,7 @@ public class ClipJobsTest {
         }
     }
 
-    // ---------------------------------------------------------------- 25 upload and download
+    // ---------------------------------------------------------------- upload and download
 
     @Test
     public void myClipIsUploadedInTheBackground() throws Exception {

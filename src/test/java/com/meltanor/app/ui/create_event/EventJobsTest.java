@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 7–11: create an event, choose its format, invite, join by code, start it. */
+/** Create an event, choose its format, invite, join by code, start it. */
 @RunWith(RobolectricTestRunner.class)
 public class EventJobsTest {
 
@@ -32,7 +32,7 @@ public class EventJobsTest {
         installProviders();
     }
 
-    /** Job 7, with its name-length rule: a short name gets the app's message; a good one lands with the user as host. */
+    /** Create an event, with its name-length rule: a short name gets the app's message; a good one lands with the user as host. */
     @Test
     public void createEventWithLock() throws Exception {
         try (ActivityController<CreateEventActivity> create = startSignedIn("+15550170001")) {
@@ -62,7 +62,7 @@ public class EventJobsTest {
         }
     }
 
-    /** Jobs 8, 9, 11: the format is stored as chosen, the invite shares the event's link, start opens the clip library. */
+    /** The format is stored as chosen, the invite shares the event's link, start opens the clip library. */
     @Test
     public void formatInviteAndStart() throws Exception {
         try (ActivityController<CreateEventActivity> create = startSignedIn("+15550170002")) {
@@ -93,7 +93,7 @@ public class EventJobsTest {
     }
 
     /**
-     * Job 10: a second user joins by the event's code, a third by its invite link at the app's start; each becomes a
+     * A second user joins by the event's code, a third by its invite link at the app's start; each becomes a
      * participant. An unknown code gets the app's error.
      */
     @Test

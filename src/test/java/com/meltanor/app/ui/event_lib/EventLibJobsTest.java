@@ -47,7 +47,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 12–18: the event library, hiding, time settings, lock, stop, app settings, exports. */
+/** The event library, hiding, time settings, lock, stop, app settings, exports. */
 @RunWith(RobolectricTestRunner.class)
 public class EventLibJobsTest {
 
@@ -63,7 +63,7 @@ public class EventLibJobsTest {
     }
 
     /**
-     * Job 12 and its counters: a guest's new clip and chat message show on the owner's row (new clips counted
+     * The event library and its counters: a guest's new clip and chat message show on the owner's row (new clips counted
      * from the owner's last visit); opening the row starts the clip library.
      */
     @Test
@@ -114,7 +114,7 @@ public class EventLibJobsTest {
     }
 
     /**
-     * Job 13: a swiped row's Delete hides the event for this user; when a hide fails (OnErrorWhenRemoveEvent, as
+     * Hiding: a swiped row's Delete hides the event for this user; when a hide fails (OnErrorWhenRemoveEvent, as
      * the storage controller posts it; the database stand-in never refuses a write), the app says so.
      */
     @Test
@@ -145,7 +145,7 @@ public class EventLibJobsTest {
     }
 
     /**
-     * Jobs 14 and 15, owner's side: the event's end and start times are stored as picked, a start after the end is
+     * Time settings and lock, owner's side: the event's end and start times are stored as picked, a start after the end is
      * refused; the lock is explained first (until "do not show again"), then stored, and unlocking is stored too.
      */
     @Test
@@ -198,7 +198,7 @@ public class EventLibJobsTest {
     }
 
     /**
-     * Job 15, a guest's side of a locked event: the clip library masks its edit and stop buttons, the library lists
+     * Lock, a guest's side of a locked event: the clip library masks its edit and stop buttons, the library lists
      * the event as a guest's, and the guest's tap on the lock is refused and changes nothing.
      */
     @Test
@@ -227,7 +227,7 @@ public class EventLibJobsTest {
     }
 
     /**
-     * Job 16 and its stop-time rule: the owner ends the event from the clip library at a chosen time, then now;
+     * Stopping the event and its stop-time rule: the owner ends the event from the clip library at a chosen time, then now;
      * each time the auto-edit is offered (yes opens the editor); an ended event offers no stop.
      */
     @Test
@@ -268,7 +268,7 @@ public class EventLibJobsTest {
     }
 
     /**
-     * Job 17: the mobile data switch, feedback by email, reset demo, and remove ads opening the premium screen
+     * App settings: the mobile data switch, feedback by email, reset demo, and remove ads opening the premium screen
      * (its purchase: PremiumJobsTest; log out from here: AccountJobsTest).
      */
     @Test
@@ -298,7 +298,7 @@ public class EventLibJobsTest {
         }
     }
 
-    /** Job 18: an export stored under the event is listed with its event's title and date; tapping it shares it. */
+    /** Exports: an export stored under the event is listed with its event's title and date; tapping it shares it. */
     @Test
     public void exports() throws Exception {
         try (ActivityController<CreateEventActivity> create = startSignedIn("+15550180007")) {

@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import website.WebsiteServer;
 
-/** Account jobs 1–6 and the start (issues 6 and 7), run from LoginActivity as a user does them. */
+/** The account jobs and the start, run from LoginActivity as a user does them. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -86,7 +86,7 @@ public class AccountJobsTest {
         RxJavaPlugins.reset();
     }
 
-    /** Issue 6: a new user's start goes through FlockApp and LoginActivity to FirstFragment. */
+    /** A new user's start goes through FlockApp and LoginActivity to FirstFragment. */
     @Test
     public void newUserSeesFirstScreen() {
         try (ActivityController<LoginActivity> login = launch(new Intent(Intent.ACTION_MAIN))) {
@@ -97,7 +97,7 @@ public class AccountJobsTest {
         }
     }
 
-    /** Job 1: the first-run questions come once; their answers are kept; offline the app says so and retries. */
+    /** Launch: the first-run questions come once; their answers are kept; offline the app says so and retries. */
     @Test
     public void firstRunQuestionsAndOnlineCheck() {
         ConnectivityManager cm = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -120,7 +120,7 @@ public class AccountJobsTest {
         }
     }
 
-    /** Job 1: an invite link that opens the app is kept for the create-event screen to join. */
+    /** Launch: an invite link that opens the app is kept for the create-event screen to join. */
     @Test
     public void inviteLinkIsKept() {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.app.example/invite?code=JOIN42"));
@@ -137,7 +137,7 @@ public class AccountJobsTest {
         }
     }
 
-    /** Job 1: a signed-in user opened from a push, a reminder or a finished download goes where the presenter sends them. */
+    /** Launch: a signed-in user opened from a push, a reminder or a finished download goes where the presenter sends them. */
     @Test
     public void signedInLaunchRoutes() throws Exception {
         FirebaseUser user = signInNewUser("+447911123471");
@@ -158,7 +158,7 @@ public class AccountJobsTest {
         assertTrue(value("users/" + user.getUid() + "/notificationTokens") instanceof java.util.Map);
     }
 
-    /** Job 2: First → GetStarted → SignUp; declined terms stop the way on, accepted ones open the registration form. */
+    /** Intro and terms: First → GetStarted → SignUp; declined terms stop the way on, accepted ones open the registration form. */
     @Test
     public void introAndTerms() {
         try (ActivityController<LoginActivity> login = launch(new Intent(Intent.ACTION_MAIN))) {
@@ -183,7 +183,7 @@ public class AccountJobsTest {
         }
     }
 
-    /** Job 3: register with name, country and phone, email, password and a photo; verify by SMS (resend, wrong code). */
+    /** Register with name, country and phone, email, password and a photo; verify by SMS (resend, wrong code). */
     @Test
     public void registerAndVerifyBySms() throws Exception {
         TestScheduler clock = new TestScheduler();
@@ -245,7 +245,7 @@ public class AccountJobsTest {
         assertTrue(new File(photoUrl.getPath()).length() > 0);
     }
 
-    /** Job 4: sign in with email and password (a wrong one is refused first), and send a password reset. */
+    /** Sign in with email and password (a wrong one is refused first), and send a password reset. */
     @Test
     public void signInWithEmailAndPassword() throws Exception {
         FirebaseUser user = signInNewUser("+447911123472");
@@ -272,7 +272,7 @@ public class AccountJobsTest {
         assertEquals(user.getUid(), FirebaseAuth.getInstance().getCurrentUser().getUid());
     }
 
-    /** Job 4: sign in with a phone number and the SMS code. */
+    /** Sign in with a phone number and the SMS code. */
     @Test
     public void signInWithPhoneAndSms() throws Exception {
         FirebaseUser user = signInNewUser("+447911123473");
@@ -313,7 +313,7 @@ public class AccountJobsTest {
         }
     }
 
-    /** Job 5: Twitter sign-in through the Twitter Kit stand-in ends signed in, with the user record. */
+    /** Twitter sign-in through the Twitter Kit stand-in ends signed in, with the user record. */
     @Test
     public void signInWithTwitter() {
         try (ActivityController<LoginActivity> login = launch(new Intent(Intent.ACTION_MAIN))) {
@@ -329,7 +329,7 @@ public class AccountJobsTest {
     }
 
     /**
-     * Job 5: Facebook sign-in through the Facebook SDK stand-in: a decline of the terms leaves the user signed out on
+     * Facebook sign-in through the Facebook SDK stand-in: a decline of the terms leaves the user signed out on
      * SignUp; accepted, the sign-in ends on the create-event screen with the stand-in account's profile and picture.
      */
     @Test
@@ -351,7 +351,7 @@ public class AccountJobsTest {
         assertNotNull(ImageIO.read(new URL((String) value(record + "/profileImageURL"))));
     }
 
-    /** Job 6: log out on the settings screen, reached from the create-event screen: the session ends, login opens. */
+    /** Log out on the settings screen, reached from the create-event screen: the session ends, login opens. */
     @Test
     public void logOutFromSettings() throws Exception {
         try (ActivityController<CreateEventActivity> create = startSignedIn("+447911123476")) {
