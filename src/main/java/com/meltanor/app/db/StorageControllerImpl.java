@@ -12,7 +12,7 @@ import com.meltanor.app.common.KtUtilsKt;
 import com.meltanor.app.common.ParsedPath;
 import com.meltanor.app.common.StaticPrefs;
 import com.meltanor.app.db.events.OnErrorWhenRemoveEvent;
-import com.meltanor.app.db.events.OnSyncu421ompletedEvent;
+import com.meltanor.app.db.events.OnSyncCompletedEvent;
 import com.meltanor.app.db.parts.SyncInfo;
 import com.meltanor.app.db.room.EventConfig;
 import com.meltanor.app.db.room.LocalFlockEvent;
@@ -921,7 +921,7 @@ public class StorageControllerImpl implements StorageController {
                 // The remote sync starts only after the local pass succeeds, and it works on the
                 // local pass's lists. A local error skips the remote step entirely.
                 isSyncInProcess = false;
-                EventBus.getDefault().post(OnSyncu421ompletedEvent.createLocalSuccess());
+                EventBus.getDefault().post(OnSyncCompletedEvent.createLocalSuccess());
                 Lgi.p("Sync time: " + (Lgi.time() - startTime) + " ms");
 
                 syncRemote(syncInfo);
@@ -931,7 +931,7 @@ public class StorageControllerImpl implements StorageController {
             public void onError(@NonNull Throwable e) {
                 Lgi.p("Sync error");
                 Lgi.err(e.getMessage(), e);
-                EventBus.getDefault().post(OnSyncu421ompletedEvent.createLocalError(e));
+                EventBus.getDefault().post(OnSyncCompletedEvent.createLocalError(e));
                 isSyncInProcess = false;
             }
 
@@ -1019,13 +1019,13 @@ public class StorageControllerImpl implements StorageController {
                 mSession.addLocalItems(localItems);
 
                 Lgi.p("Remote sync end");
-                EventBus.getDefault().post(OnSyncu421ompletedEvent.createRemoteSuccess());
+                EventBus.getDefault().post(OnSyncCompletedEvent.createRemoteSuccess());
             }
 
             @Override
             public void onError(Throwable e) {
                 Lgi.err(e.getMessage(), e);
-                EventBus.getDefault().post(OnSyncu421ompletedEvent.createRemoteError(e));
+                EventBus.getDefault().post(OnSyncCompletedEvent.createRemoteError(e));
             }
         });
     }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.meltanor.app.base.BaseContract;
 import com.meltanor.app.db.events.OnDownloadCompletedEvent;
-import com.meltanor.app.db.events.OnSyncu421ompletedEvent;
+import com.meltanor.app.db.events.OnSyncCompletedEvent;
 import com.meltanor.app.db.room.LocalMediaItem;
 import com.meltanor.app.db.ud.OnUDControllerStatusEvent;
 import com.meltanor.app.firebase.RemoteMediaItem;
@@ -159,7 +159,7 @@ public interface ClipLibContract {
 
         void clickOpenChat();
 
-        void onSyncEnd(OnSyncu421ompletedEvent event);
+        void onSyncEnd(OnSyncCompletedEvent event);
 
         void onDownloadingStatusUpdated(EventDownloadingStatus event);
 

@@ -30,7 +30,7 @@ import com.meltanor.app.common.ParsedPath;
 import com.meltanor.app.common.StaticPrefs;
 import com.meltanor.app.db.StorageController;
 import com.meltanor.app.db.events.OnDownloadCompletedEvent;
-import com.meltanor.app.db.events.OnSyncu421ompletedEvent;
+import com.meltanor.app.db.events.OnSyncCompletedEvent;
 import com.meltanor.app.db.room.LocalMediaItem;
 import com.meltanor.app.db.ud.OnUDControllerStatusEvent;
 import com.meltanor.app.firebase.FirebaseDb;
@@ -1852,7 +1852,7 @@ public class ClipLibPresenterImpl implements ClipLibContract.Presenter {
     }
 
     @Override
-    public void onSyncEnd(OnSyncu421ompletedEvent e) {
+    public void onSyncEnd(OnSyncCompletedEvent e) {
 
         String eventStatus = checkSyncEvent(e);
 
@@ -1881,7 +1881,7 @@ public class ClipLibPresenterImpl implements ClipLibContract.Presenter {
         mClipLibView.scrollToBottomSmoothly();
     }
 
-    private String checkSyncEvent(OnSyncu421ompletedEvent e) {
+    private String checkSyncEvent(OnSyncCompletedEvent e) {
 
         // A local error takes priority over a remote one. Errors show a dialog, but onSyncEnd
         // still refreshes the list. Any non-error that is not a local success is reported as a

@@ -28,7 +28,7 @@ import com.meltanor.app.base.BaseActivity;
 import com.meltanor.app.base.BaseContract;
 import com.meltanor.app.base.events.OnFinishShowCaseEvent;
 import com.meltanor.app.db.events.OnDownloadCompletedEvent;
-import com.meltanor.app.db.events.OnSyncu421ompletedEvent;
+import com.meltanor.app.db.events.OnSyncCompletedEvent;
 import com.meltanor.app.db.room.LocalMediaItem;
 import com.meltanor.app.db.ud.OnUDControllerStatusEvent;
 import com.meltanor.app.firebase.RemoteMediaItem;
@@ -642,7 +642,7 @@ public class ClipLibFragment extends BaseClipLibFragment implements ClipLibContr
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSycnEnd(OnSyncu421ompletedEvent event) {
+    public void onSycnEnd(OnSyncCompletedEvent event) {
         mPresenter.onSyncEnd(event);
     }
 

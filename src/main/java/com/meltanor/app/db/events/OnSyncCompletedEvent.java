@@ -7,7 +7,7 @@ import lombok.Getter;
  * create instances. Status is therefore always one of the four constants, and exactly one is*
  * check returns true.
  */
-public class OnSyncu421ompletedEvent {
+public class OnSyncCompletedEvent {
     private static final int STATUS_LOCAL_SUCCESS = 1;
     private static final int STATUS_REMOTE_SUCCESS = 2;
     private static final int STATUS_LOCAL_ERROR = 3;
@@ -23,33 +23,33 @@ public class OnSyncu421ompletedEvent {
      */
     private int status = -1;
 
-    public static OnSyncu421ompletedEvent createLocalSuccess() {
-        OnSyncu421ompletedEvent event = new OnSyncu421ompletedEvent();
+    public static OnSyncCompletedEvent createLocalSuccess() {
+        OnSyncCompletedEvent event = new OnSyncCompletedEvent();
         event.status = STATUS_LOCAL_SUCCESS;
         return event;
     }
 
-    public static OnSyncu421ompletedEvent createLocalError(Throwable exception) {
-        OnSyncu421ompletedEvent event = new OnSyncu421ompletedEvent();
+    public static OnSyncCompletedEvent createLocalError(Throwable exception) {
+        OnSyncCompletedEvent event = new OnSyncCompletedEvent();
         event.status = STATUS_LOCAL_ERROR;
         event.exception = exception;
         return event;
     }
 
-    public static OnSyncu421ompletedEvent createRemoteSuccess() {
-        OnSyncu421ompletedEvent event = new OnSyncu421ompletedEvent();
+    public static OnSyncCompletedEvent createRemoteSuccess() {
+        OnSyncCompletedEvent event = new OnSyncCompletedEvent();
         event.status = STATUS_REMOTE_SUCCESS;
         return event;
     }
 
-    public static OnSyncu421ompletedEvent createRemoteError(Throwable exception) {
-        OnSyncu421ompletedEvent event = new OnSyncu421ompletedEvent();
+    public static OnSyncCompletedEvent createRemoteError(Throwable exception) {
+        OnSyncCompletedEvent event = new OnSyncCompletedEvent();
         event.status = STATUS_REMOTE_ERROR;
         event.exception = exception;
         return event;
     }
 
-    private OnSyncu421ompletedEvent() {
+    private OnSyncCompletedEvent() {
     }
 
     public boolean isLocalSuccess() {
