@@ -42,7 +42,7 @@ public interface FlockSession {
 
     void setCurrentEvent(FlockEvent event);
 
-    List<LocalMediaItem> getDownloadListFromCurrentEvent();
+    List<LocalMediaItem> getDownloadListFromAllEvents();
 
     /**
      * Takes an invite UUID and matches it against the values of each event's invitation map.

@@ -145,7 +145,7 @@ public class FlockSessionImpl implements FlockSession {
     }
 
     @Override
-    public List<LocalMediaItem> getDownloadListFromCurrentEvent() {
+    public List<LocalMediaItem> getDownloadListFromAllEvents() {
 
         // Scans local items of every event, not just the current one.
         if (localItemsMap != null) {

@@ -907,7 +907,7 @@ public class ClipLibPresenterImpl implements ClipLibContract.Presenter {
     public void clickEditEventWithDownloadCheck() {
 
         // check for downloading items
-        List<LocalMediaItem> needDownloadItems = mSession.getDownloadListFromCurrentEvent();
+        List<LocalMediaItem> needDownloadItems = mSession.getDownloadListFromAllEvents();
 
         JSONObject info = new JSONObject();
         try {
