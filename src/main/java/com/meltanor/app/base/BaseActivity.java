@@ -199,21 +199,21 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseCont
     }
 
     @Override
-    public void startShowCase(final View targetView, final int angle, final HoleShape holeShape,
+    public void startShowCase(final View targetView, final int cornerRadius, final HoleShape holeShape,
             final GraphicUtils.AnimListener animListener) {
         mRelTipsContainer.setVisibility(View.VISIBLE);
         // A view with zero width or height is not laid out yet. Drawing waits for the first global
         // layout where both sizes are positive, and the listener then removes itself. If that
         // never happens, the listener stays attached.
         if (targetView.getWidth() > 0 && targetView.getHeight() > 0) {
-            continueStartShowCase(targetView, angle, holeShape, animListener);
+            continueStartShowCase(targetView, cornerRadius, holeShape, animListener);
         } else {
             targetView.getViewTreeObserver().addOnGlobalLayoutListener(
                     new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
                         public void onGlobalLayout() {
                             if (targetView.getWidth() > 0 && targetView.getHeight() > 0) {
-                                continueStartShowCase(targetView, angle, holeShape, animListener);
+                                continueStartShowCase(targetView, cornerRadius, holeShape, animListener);
                                 targetView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                             }
                         }
@@ -221,13 +221,13 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseCont
         }
     }
 
-    private void continueStartShowCase(View targetView, int angle, HoleShape holeShape,
+    private void continueStartShowCase(View targetView, int cornerRadius, HoleShape holeShape,
             GraphicUtils.AnimListener animListener) {
         GraphicUtils.fadeInView(mRelShowcaseContainer, this, animListener);
         final View finalView = targetView;
         final BaseActivity finalActivity = this;
         final HoleShape finalHoleShape = holeShape;
-        final int finalAngle = angle;
+        final int finalCornerRadius = cornerRadius;
         // new Handler() binds to the calling thread's looper, so this method must run on a thread
         // with a Looper. The hole is drawn 50 ms later, while the container fade-in is already
         // under way.
@@ -267,7 +267,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseCont
                             targetViewCoordinate[1],
                             targetViewCoordinate[0] + finalView.getWidth(),
                             targetViewCoordinate[1] + finalView.getHeight(),
-                            finalAngle);
+                            finalCornerRadius);
                     finalActivity.mShowcaseView.invalidate();
                     break;
                 case NONE:
@@ -277,7 +277,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseCont
                             targetViewCoordinate[1],
                             targetViewCoordinate[0] + finalView.getWidth(),
                             targetViewCoordinate[1] + finalView.getHeight(),
-                            finalAngle);
+                            finalCornerRadius);
                     finalActivity.mShowcaseView.invalidate();
 
             }
@@ -296,13 +296,13 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseCont
     }
 
     /**
-     * The defaults are angle 0, bubble ABOVE and a rectangular hole.
+     * The defaults are cornerRadius 0, bubble ABOVE and a rectangular hole.
      */
     @Override public void generateShowCase(View targetView, String message, View.OnClickListener listener) {
         generateShowCase(targetView, message, 0, BubblePosition.ABOVE, listener);
     }
 
-    @Override public void generateShowCase(View targetView, String message, int angle,
+    @Override public void generateShowCase(View targetView, String message, int cornerRadius,
             BubblePosition bubblePosition, View.OnClickListener listener) {
         if (targetView.getWidth() > 0 && targetView.getHeight() > 0) {
             // CENTER_WITHOUT_ARROW has no hole. Every other position cuts a rectangle around the
@@ -310,7 +310,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseCont
             HoleShape defaultHoleShape = HoleShape.RECT;
             if (bubblePosition.equals(BubblePosition.CENTER_WITHOUT_ARROW))
                 defaultHoleShape = HoleShape.NONE;
-            continueShowcaseFlow(targetView, message, angle, bubblePosition, defaultHoleShape, listener);
+            continueShowcaseFlow(targetView, message, cornerRadius, bubblePosition, defaultHoleShape, listener);
         } else {
             targetView.getViewTreeObserver().addOnGlobalLayoutListener(
                     new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -320,7 +320,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseCont
                                 HoleShape defaultHoleShape = HoleShape.RECT;
                                 if (bubblePosition.equals(BubblePosition.CENTER_WITHOUT_ARROW))
                                     defaultHoleShape = HoleShape.NONE;
-                                continueShowcaseFlow(targetView, message, angle, bubblePosition, defaultHoleShape, listener);
+                                continueShowcaseFlow(targetView, message, cornerRadius, bubblePosition, defaultHoleShape, listener);
                                 targetView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                             }
                         }
@@ -329,17 +329,17 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseCont
     }
 
     @Override public void generateShowCase(final View targetView, final String message,
-            final int angle, final BubblePosition bubblePosition, final HoleShape holeShape,
+            final int cornerRadius, final BubblePosition bubblePosition, final HoleShape holeShape,
             final View.OnClickListener listener) {
         if (targetView.getWidth() > 0 && targetView.getHeight() > 0) {
-            continueShowcaseFlow(targetView, message, angle, bubblePosition, holeShape, listener);
+            continueShowcaseFlow(targetView, message, cornerRadius, bubblePosition, holeShape, listener);
         } else {
             targetView.getViewTreeObserver().addOnGlobalLayoutListener(
                     new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
                         public void onGlobalLayout() {
                             if (targetView.getWidth() > 0 && targetView.getHeight() > 0) {
-                                continueShowcaseFlow(targetView, message, angle, bubblePosition,
+                                continueShowcaseFlow(targetView, message, cornerRadius, bubblePosition,
                                         holeShape, listener);
                                 targetView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                             }
@@ -352,7 +352,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseCont
      * A null message becomes an empty string. The bubble is added to the tips container first,
      * because it only gets a size after it has been laid out there.
      */
-    private void continueShowcaseFlow(View targetView, String message, int angle,
+    private void continueShowcaseFlow(View targetView, String message, int cornerRadius,
             BubblePosition bubblePosition, HoleShape holeShape,
             View.OnClickListener listener) {
         // Create Bubble
@@ -366,7 +366,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseCont
         final int screenWidth = LgiUtils.screenWidth(this);
         // The screen width and 4 dp padding are read once, before layout. The clamping below uses
         // these values even if the screen changes before the bubble is laid out.
-        final int listenerToScreenPadding = LgiUtils.dpToPx(this, 4);
+        final int bubbleToScreenPadding = LgiUtils.dpToPx(this, 4);
 
         // creating listener to get calculated SIZE of this view "viewWholeBubble"
         viewWholeBubble.getViewTreeObserver().addOnGlobalLayoutListener(
@@ -429,13 +429,13 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseCont
                             // padding.
                             if (xBody < 0) {
                                 // check also for real screen position
-                                xBody = targetViewCoordinate[0] + listenerToScreenPadding;
+                                xBody = targetViewCoordinate[0] + bubbleToScreenPadding;
                             } else if ( (xBody + bodyBubble.getWidth()) > screenWidth) {
                                 // A body that would pass the right screen edge has its right edge
                                 // set 4 dp inside the target's right edge. Neither clamp checks
                                 // the other side again.
                                 xBody = targetViewCoordinate[0] + targetView.getWidth()  -
-                                        bodyBubble.getWidth() - listenerToScreenPadding;
+                                        bodyBubble.getWidth() - bubbleToScreenPadding;
                             }
 
                             // The horizontal position of this view relative to its left position, in pixels.
@@ -461,7 +461,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseCont
                                             targetViewCoordinate[1],
                                             targetViewCoordinate[0] + targetView.getWidth(),
                                             targetViewCoordinate[1] + targetView.getHeight(),
-                                            angle);
+                                            cornerRadius);
                                     break;
                                 case NONE:
                                     break;
@@ -470,7 +470,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseCont
                                             targetViewCoordinate[1],
                                             targetViewCoordinate[0] + targetView.getWidth(),
                                             targetViewCoordinate[1] + targetView.getHeight(),
-                                            angle);
+                                            cornerRadius);
 
                             }
                             //------------------------------------------------------------------------------
@@ -517,16 +517,16 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseCont
     }
 
     @Override
-    public void generateHighlights(final View targetView, final int angle,
+    public void generateHighlights(final View targetView, final int cornerRadius,
             final HoleShape holeShape, final View.OnClickListener listener) {
         if (targetView.getWidth() > 0 && targetView.getHeight() > 0) {
-            continueHighlights(targetView, angle, holeShape, listener);
+            continueHighlights(targetView, cornerRadius, holeShape, listener);
         } else {
             targetView.getViewTreeObserver().addOnGlobalLayoutListener(
                     new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override public void onGlobalLayout() {
                             if (targetView.getWidth() > 0 && targetView.getHeight() > 0) {
-                                continueHighlights(targetView, angle, holeShape, listener);
+                                continueHighlights(targetView, cornerRadius, holeShape, listener);
                                 targetView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                             }
                         }
@@ -539,7 +539,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseCont
      * This draws the hole with the same coordinates as the bubble flow but adds no bubble. Taps on
      * the tips container go to the listener.
      */
-    private void continueHighlights(View targetView, int angle, HoleShape holeShape,
+    private void continueHighlights(View targetView, int cornerRadius, HoleShape holeShape,
             View.OnClickListener listener) {
         int[] targetViewCoordinate = new int[2];
         // getting status bar height
@@ -567,7 +567,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseCont
                         targetViewCoordinate[1],
                         targetViewCoordinate[0] + targetView.getWidth(),
                         targetViewCoordinate[1] + targetView.getHeight(),
-                        angle);
+                        cornerRadius);
                 break;
             case NONE:
                 break;
@@ -576,7 +576,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseCont
                         targetViewCoordinate[1],
                         targetViewCoordinate[0] + targetView.getWidth(),
                         targetViewCoordinate[1] + targetView.getHeight(),
-                        angle);
+                        cornerRadius);
 
         }
 
@@ -740,9 +740,9 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseCont
         });
     }
 
-    @Override public void showDialogOkCancel(String title, String body, String bottomAction, String okBtn,
+    @Override public void showDialogOkCancel(String title, String body, String okText, String cancelText,
             final BaseContract.DialogListener listener) {
-        MessageBox.showYesNoWithTitle(this, title, body, bottomAction, okBtn, new MessageBox.DialogListener() {
+        MessageBox.showYesNoWithTitle(this, title, body, okText, cancelText, new MessageBox.DialogListener() {
             @Override public void onConfirm() {
                 listener.onOk();
             }
@@ -753,9 +753,9 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseCont
         });
     }
 
-    @Override public void showDialogOkCancelType2(String title, String body, String okBtn,
+    @Override public void showDialogOkCancelType2(String title, String okText, String cancelText,
             final BaseContract.DialogListener listener) {
-        MessageBox.showYesNoWithTitleType2(this, title, body, okBtn, new MessageBox.DialogListener() {
+        MessageBox.showYesNoWithTitleType2(this, title, okText, cancelText, new MessageBox.DialogListener() {
             @Override public void onConfirm() {
                 listener.onOk();
             }
@@ -807,10 +807,10 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseCont
                 .commit();
     }
 
-    @Override public void replaceFragment(Fragment fragment, String backStackName) {
+    @Override public void replaceFragment(Fragment fragment, String tag) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         fragmentManager.beginTransaction()
-                .replace(getContainerId(), fragment, backStackName)
+                .replace(getContainerId(), fragment, tag)
                 .commit();
     }
 

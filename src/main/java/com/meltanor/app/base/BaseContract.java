@@ -63,7 +63,7 @@ public interface BaseContract {
 
         void replaceFragment(Fragment fragment);
 
-        void replaceFragment(Fragment fragment, String backStackName);
+        void replaceFragment(Fragment fragment, String tag);
 
         void replaceFragmentWithOpenSlide(Fragment fragment);
 
@@ -89,26 +89,26 @@ public interface BaseContract {
 
         void showDialogOkCancel(String message, DialogListener listener);
 
-        void showDialogOkCancel(String title, String body, String bottomAction, String okBtn,
+        void showDialogOkCancel(String title, String body, String okText, String cancelText,
                 DialogListener listener);
 
-        void showDialogOkCancelType2(String title, String body, String okBtn, DialogListener listener);
+        void showDialogOkCancelType2(String title, String okText, String cancelText, DialogListener listener);
 
         // showcase and tips
         void startShowCase(GraphicUtils.AnimListener animListener);
 
-        void startShowCase(View targetView, int angle, HoleShape holeShape,
+        void startShowCase(View targetView, int cornerRadius, HoleShape holeShape,
                 GraphicUtils.AnimListener animListener);
 
         void generateShowCase(View targetView, String message, View.OnClickListener listener);
 
-        void generateShowCase(View targetView, String message, int angle,
+        void generateShowCase(View targetView, String message, int cornerRadius,
                 BubblePosition bubblePosition, View.OnClickListener listener);
 
-        void generateShowCase(View targetView, String message, int angle,
+        void generateShowCase(View targetView, String message, int cornerRadius,
                 BubblePosition bubblePosition, HoleShape holeShape, View.OnClickListener listener);
 
-        void generateHighlights(View targetView, int angle, HoleShape holeShape,
+        void generateHighlights(View targetView, int cornerRadius, HoleShape holeShape,
                 View.OnClickListener listener);
 
         void resetTips();

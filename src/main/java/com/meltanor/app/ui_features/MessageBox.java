@@ -161,22 +161,22 @@ public class MessageBox {
         countryList.add(country);
         countryList.addAll(countries);
         // Choosing a country closes the dialog after the listener is told.
-        CountriesRvAdapter adapter = new CountriesRvAdapter(countryList, country1 -> {
-            listener.onCountrySelected(country1);
+        CountriesRvAdapter adapter = new CountriesRvAdapter(countryList, selected -> {
+            listener.onCountrySelected(selected);
             dialog.dismiss();
         });
         ((EditTextNoSugg) dialog.findViewById(R.id.et_country_name)).
                 addTextChangedListener(new TextWatcherAdapter((charSequence, start, before, count) -> {
-            List<Country> countries1=new ArrayList<>();
+            List<Country> filtered=new ArrayList<>();
             // Filtering runs over the combined list, so the "gb" entry and the type-1 entry are
             // matched against the query too. An empty result leaves the list empty.
             for (Country c1:countryList){
                 if (c1.isEligibleForQuery(charSequence.toString())){
-                    countries1.add(c1);
+                    filtered.add(c1);
                 }
             }
 
-                adapter.setItems(countries1);
+                adapter.setItems(filtered);
                 adapter.notifyDataSetChanged();
         }));
         rvList.setAdapter(adapter);
@@ -187,14 +187,14 @@ public class MessageBox {
         dialog.show();
     }
 
-    public static void showWithCustomButtons(Context context, String text, String leftButton, String rightButton, boolean textCenter, DialogListener listener) {
+    public static void showWithCustomButtons(Context context, String text, String confirmText, String cancelText, boolean textCenter, DialogListener listener) {
         // textCenter only selects which layout is inflated, and both are looked up by the same
         // ids.
         Dialog dialog = textCenter ? getDialog(context, R.layout.dialog_simple_two_buttons_text_center) : getDialog(context, R.layout.dialog_simple_two_buttons);
-        TextView tvLeft = dialog.findViewById(R.id.tv_right);
-        TextView tvRight = dialog.findViewById(R.id.tv_left);
-        tvLeft.setText(leftButton);
-        tvRight.setText(rightButton);
+        TextView tvConfirm = dialog.findViewById(R.id.tv_right);
+        TextView tvCancel = dialog.findViewById(R.id.tv_left);
+        tvConfirm.setText(confirmText);
+        tvCancel.setText(cancelText);
 
         (dialog.findViewById(R.id.rel_btn_left)).setOnClickListener(v -> {
             if (listener != null) listener.onCancel();

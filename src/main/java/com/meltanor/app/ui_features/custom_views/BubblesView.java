@@ -145,14 +145,14 @@ public class BubblesView extends View {
             Random random = new Random();
             mBubblesIsInit = true;
             float size;
-            for (BubbleParams temp : mBubbles) {
+            for (BubbleParams bubble : mBubbles) {
                 // The step is the height divided by 100 to 399. For example, a height of 1600
                 // gives 4 to 16 px per frame.
                 size = screenHeight * 1.0f / ((random.nextInt(300) + 100) * 1.0f);
-                temp.setStepSize(size);
-                temp.setScreenHeight(screenHeight);
-                temp.setScreenWidth(screenWidth);
-                temp.init();
+                bubble.setStepSize(size);
+                bubble.setScreenHeight(screenHeight);
+                bubble.setScreenWidth(screenWidth);
+                bubble.init();
             }
         }
     }
@@ -161,8 +161,8 @@ public class BubblesView extends View {
      * Returns true for an empty list.
      */
     private boolean isAllBubblesFinished() {
-        for (BubbleParams temp : mBubbles) {
-            if (!temp.isFinish()) {
+        for (BubbleParams bubble : mBubbles) {
+            if (!bubble.isFinish()) {
                 return false;
             }
         }
@@ -176,13 +176,13 @@ public class BubblesView extends View {
     private static class BubbleParams {
 
         private static final int SPIN_TYPE_CLOCKWISE = 1;
-        private static final int SPIN_TYPE_COUNTER_SPIN_TYPE_CLOCKWISE = 2;
+        private static final int SPIN_TYPE_COUNTER_CLOCKWISE = 2;
         private static final int SPIN_TYPE_NONE = 3;
         private float mXPosition;
         private float mYPosition;
         private int mScreenHeight;
         private int mScreenWidth;
-        private int mBubbleRadius;
+        private int mBubbleSize;
         private int mSpinType;
         private Bitmap mBubbleSource;
         private Rect mRectSrc = new Rect();
@@ -191,7 +191,7 @@ public class BubblesView extends View {
         Random mRandom = new Random();
         private int[] mSpins = new int[] {
                 SPIN_TYPE_CLOCKWISE,
-                SPIN_TYPE_COUNTER_SPIN_TYPE_CLOCKWISE,
+                SPIN_TYPE_COUNTER_CLOCKWISE,
                 SPIN_TYPE_NONE
         };
         private boolean mIsFinish = false;
@@ -237,17 +237,17 @@ public class BubblesView extends View {
             // bubble.
             float size = (mRandom.nextInt(120) + 550) * 1f / 100f;
             if (mScreenWidth > mScreenHeight) {
-                mBubbleRadius = Math.round((mScreenHeight) * 1f / size);
+                mBubbleSize = Math.round((mScreenHeight) * 1f / size);
             }
             else {
-                mBubbleRadius = Math.round((mScreenWidth) * 1f / size);
+                mBubbleSize = Math.round((mScreenWidth) * 1f / size);
             }
-            // nextInt needs a positive bound. The width must exceed 2 * mBubbleRadius, and half
-            // the height must exceed mBubbleRadius, or IllegalArgumentException is
+            // nextInt needs a positive bound. The width must exceed 2 * mBubbleSize, and half
+            // the height must exceed mBubbleSize, or IllegalArgumentException is
             // thrown. The start y lies below the bottom edge by anywhere from 0 up to that
             // half-height margin.
-            mXPosition = mRandom.nextInt(mScreenWidth - mBubbleRadius * 2);
-            mYPosition = mRandom.nextInt(mScreenHeight / 2 - mBubbleRadius) + mScreenHeight;
+            mXPosition = mRandom.nextInt(mScreenWidth - mBubbleSize * 2);
+            mYPosition = mRandom.nextInt(mScreenHeight / 2 - mBubbleSize) + mScreenHeight;
             updateRectDst();
         }
 
@@ -255,7 +255,7 @@ public class BubblesView extends View {
             if (!mIsFinish) {
                 // A bubble is finished once its top is three sizes above the view's top edge, and
                 // a finished bubble no longer moves.
-                if (mYPosition <= 0 - mBubbleRadius * 3) {
+                if (mYPosition <= 0 - mBubbleSize * 3) {
                     mIsFinish = true;
                 }
                 else {
@@ -270,7 +270,7 @@ public class BubblesView extends View {
                                 mDegree = 0;
                             }
                             break;
-                        case SPIN_TYPE_COUNTER_SPIN_TYPE_CLOCKWISE:
+                        case SPIN_TYPE_COUNTER_CLOCKWISE:
                             if (mDegree > 0) {
                                 mDegree -= mDegreeSpeed;
                             }
@@ -291,16 +291,16 @@ public class BubblesView extends View {
         private void updateRectDst() {
             mRectDst.set(mXPosition,
                     mYPosition,
-                    mXPosition + mBubbleRadius,
-                    mYPosition + mBubbleRadius);
+                    mXPosition + mBubbleSize,
+                    mYPosition + mBubbleSize);
         }
 
         public float getCenterX() {
-            return mRectDst.left + mBubbleRadius / 2f;
+            return mRectDst.left + mBubbleSize / 2f;
         }
 
         public float getCenterY() {
-            return mRectDst.top + mBubbleRadius / 2f;
+            return mRectDst.top + mBubbleSize / 2f;
         }
 
         public Rect getRectSrc() {
@@ -343,12 +343,12 @@ public class BubblesView extends View {
             this.mScreenWidth = screenWidth;
         }
 
-        public int getBubbleRadius() {
-            return mBubbleRadius;
+        public int getBubbleSize() {
+            return mBubbleSize;
         }
 
-        public void setBubbleRadius(int bubbleRadius) {
-            this.mBubbleRadius = bubbleRadius;
+        public void setBubbleSize(int bubbleSize) {
+            this.mBubbleSize = bubbleSize;
         }
 
         public boolean isFinish() {
@@ -380,7 +380,7 @@ public class BubblesView extends View {
         }
 
         public boolean isRotationCounterClockwise() {
-            return mSpinType == SPIN_TYPE_COUNTER_SPIN_TYPE_CLOCKWISE;
+            return mSpinType == SPIN_TYPE_COUNTER_CLOCKWISE;
         }
 
         /**
@@ -411,8 +411,8 @@ public class BubblesView extends View {
 
             // The ring is inset by half the stroke width so it lies fully inside the bitmap. For
             // example, radius 130 gives a stroke of 10 and an inset of 5.
-            float floatTemp = 1f * strokeWidth / 2f;
-            mStrokeRect.set(0f + floatTemp, 0f + floatTemp, resultWidth - floatTemp, resultHeight - floatTemp);
+            float halfStrokeWidth = 1f * strokeWidth / 2f;
+            mStrokeRect.set(0f + halfStrokeWidth, 0f + halfStrokeWidth, resultWidth - halfStrokeWidth, resultHeight - halfStrokeWidth);
             mPaintStroke.setStrokeWidth(strokeWidth);
 
             canvasResult.drawArc(mStrokeRect, 0f, 360f, false, mPaintStroke);

@@ -78,7 +78,7 @@ class EventCounter : View {
                 // Checks the previous frame's radius, so the switch comes one frame after full
                 // size.
                 if (radiusCurrent < radiusMax) {
-                    radiusCurrent = radiusMax * (progress.toFloat() / 100f)
+                    radiusCurrent = radiusMax * (progress / 100f)
                 } else {
                     radiusCurrent = radiusMax
                     counterState = CounterState.IS_COUNT_UPDATE
@@ -90,7 +90,7 @@ class EventCounter : View {
             CounterState.IS_DISAPPEARING -> {
                 val progress = getProgress(CounterState.IS_DISAPPEARING.onePercent)
                 if (progress < 100) {
-                    radiusCurrent = radiusMax - radiusMax * (progress.toFloat() / 100f)
+                    radiusCurrent = radiusMax - radiusMax * (progress / 100f)
                 }
                 else {
                     radiusCurrent = 0f
@@ -116,7 +116,7 @@ class EventCounter : View {
                 if (progressSize > 100) {
                     textSizeCurrent = textSizeMax
                 } else {
-                    textSizeCurrent = textSizeMax * (progressSize.toFloat() / 100f)
+                    textSizeCurrent = textSizeMax * (progressSize / 100f)
                 }
 
                 // Shows progress * maxNum / 100: maxNum 10 at progress 37 shows 4.
@@ -236,6 +236,6 @@ class EventCounter : View {
         if (timeStamp == 0L) timeStamp = System.currentTimeMillis()
         val currTime = System.currentTimeMillis()
 
-        return ((currTime - timeStamp) / onePercent).toFloat()
+        return (currTime - timeStamp) / onePercent
     }
 }

@@ -16,7 +16,7 @@ public class FlockVideoPlayer extends VideoView implements MediaPlayer.OnPrepare
     /**
      * When true, the video starts with sound after preparing; otherwise it starts muted.
      */
-    private boolean mState = false;
+    private boolean mIsSoundOnAfterPreparing = false;
 
     public FlockVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -28,7 +28,7 @@ public class FlockVideoPlayer extends VideoView implements MediaPlayer.OnPrepare
     @Override
     public void onPrepared(MediaPlayer mp) {
         mMediaPlayer = mp;
-        if (!mState) {
+        if (!mIsSoundOnAfterPreparing) {
             mute();
         } else {
             unmute();
@@ -48,8 +48,8 @@ public class FlockVideoPlayer extends VideoView implements MediaPlayer.OnPrepare
      * Must be set before preparation completes. Until the player is prepared, mute and unmute only
      * log.
      */
-    public void setStateAfterPreparing(boolean state) {
-        mState = state;
+    public void setStateAfterPreparing(boolean isSoundOn) {
+        mIsSoundOnAfterPreparing = isSoundOn;
     }
 
     public void mute() {

@@ -71,8 +71,8 @@ public class FlyingProgressBar extends View {
      * clamped, and a max of 0 divides a float by zero.
      */
     private float getProgressByWidth(float width) {
-        float procent = width / mMaxProgressValue;
-        return procent * mCurrentProgress;
+        float widthPerUnit = width / mMaxProgressValue;
+        return widthPerUnit * mCurrentProgress;
     }
 
 }

@@ -44,12 +44,12 @@ public class ShowCaseView extends View {
     }
 
     /**
-     * angle is the corner radius of the hole, in pixels; 0 gives sharp corners.
+     * cornerRadius is the corner radius of the hole, in pixels; 0 gives sharp corners.
      */
-    public void drawRectHole(int left, int top, int right, int bottom, int angle) {
+    public void drawRectHole(int left, int top, int right, int bottom, int cornerRadius) {
         resetHole();
         mRectHole.set(left, top, right, bottom);
-        mPathFade.addRoundRect(mRectHole, angle, angle, Path.Direction.CW);
+        mPathFade.addRoundRect(mRectHole, cornerRadius, cornerRadius, Path.Direction.CW);
         invalidate();
     }
 
