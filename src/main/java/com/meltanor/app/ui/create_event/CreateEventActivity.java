@@ -238,13 +238,13 @@ public class CreateEventActivity extends BaseActivity
 
     @Override
     public boolean checkCameraPermission() {
-        boolean showCameraRational;
-        boolean showMicrophoneRational;
-        showMicrophoneRational = (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED);
-        showCameraRational = (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED);
-        // Despite the name, true means at least one of RECORD_AUDIO or CAMERA is still not
-        // granted, and false means both are granted.
-        return showCameraRational || showMicrophoneRational;
+        boolean isCameraDenied;
+        boolean isMicrophoneDenied;
+        isMicrophoneDenied = (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED);
+        isCameraDenied = (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED);
+        // Despite the method name, true means RECORD_AUDIO or CAMERA is still not granted, and
+        // false means both are granted.
+        return isCameraDenied || isMicrophoneDenied;
     }
 
     @Override

@@ -119,7 +119,7 @@ public interface CreateEventContract {
 
         void showInviteField();
 
-        void showLogoutDialog(String email);
+        void showLogoutDialog(String message);
 
         void setEventUnlock();
 

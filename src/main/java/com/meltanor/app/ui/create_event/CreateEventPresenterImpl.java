@@ -790,7 +790,7 @@ public class CreateEventPresenterImpl implements CreateEventContract.Presenter {
                                                         mContext,
                                                         mSession.getCurrentEvent().getUUID(),
                                                         mSession.getCurrentEvent().getTitle(),
-                                                        7200L
+                                                        ReminderWorker.TIME_FIRST_REMIND_IN_SEC
                                                 );
                                                 FlockApp.getApp(mContext).getMixpanelAPI().getPeople().increment("eventsCount", 1.0);
                                                 JSONObject mixpanelJSON = new JSONObject();

@@ -1440,9 +1440,9 @@ public class LoginPresenterImpl implements LoginContract.Presenter {
      * registration form the full profile update runs; otherwise the light path does. A failure
      * shows the generic validation dialog.
      */
-    private void loginWithEmailAndPass(String emailOrPhone, String password) {
+    private void loginWithEmailAndPass(String email, String password) {
         mMainView.showProgress(mContext.getString(R.string.str_verifying));
-        mAuth.signInWithEmailAndPassword(emailOrPhone, password)
+        mAuth.signInWithEmailAndPassword(email, password)
                 .addOnCompleteListener(mMainView.getActivity(), new OnCompleteListener<AuthResult>() {
                     @Override
                     public void onComplete(@NonNull Task<AuthResult> task) {

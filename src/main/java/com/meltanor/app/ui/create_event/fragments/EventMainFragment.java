@@ -51,8 +51,7 @@ public class EventMainFragment extends BaseEventFragment implements CreateEventC
 
     public static EventMainFragment newInstance() {
 
-        EventMainFragment fragment = new EventMainFragment();
-        return fragment;
+        return new EventMainFragment();
     }
 
     /**

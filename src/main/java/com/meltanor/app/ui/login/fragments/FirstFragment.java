@@ -42,8 +42,7 @@ public class FirstFragment extends BaseLoginFragment implements LoginContract.Fi
     TextView tvStagingIndicator;
 
     public static FirstFragment newInstance() {
-        FirstFragment fragment = new FirstFragment();
-        return fragment;
+        return new FirstFragment();
     }
 
     public FirstFragment() {

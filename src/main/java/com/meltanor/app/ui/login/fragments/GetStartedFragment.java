@@ -60,8 +60,7 @@ public class GetStartedFragment extends BaseLoginFragment implements LoginContra
 
 
     public static GetStartedFragment newInstance() {
-        GetStartedFragment fragment = new GetStartedFragment();
-        return fragment;
+        return new GetStartedFragment();
     }
 
     public GetStartedFragment() {

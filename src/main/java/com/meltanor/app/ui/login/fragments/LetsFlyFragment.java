@@ -255,17 +255,17 @@ public class LetsFlyFragment extends BaseLoginFragment implements LoginContract.
 
     private void initViews() {
 
-        mEtEmailOrMobile.setOnEditorActionListener((textView, i, keyEvent) -> {
+        mEtEmailOrMobile.setOnEditorActionListener((textView, actionId, keyEvent) -> {
             // actionId 0 is EditorInfo.IME_ACTION_UNSPECIFIED. Returning true consumes the action.
-            if (i == 0) {
+            if (actionId == 0) {
                 mPresenter.clickPasswordOnLetsFly();
                 Lgi.p("mPresenter.clickPasswordOnLetsFly()");
                 return true;
             }
             return false;
         });
-        mEtPassword.setOnEditorActionListener((textView, i, keyEvent) -> {
-            if (i == 0) {
+        mEtPassword.setOnEditorActionListener((textView, actionId, keyEvent) -> {
+            if (actionId == 0) {
                 LgiUtils.hideKeyboard(getActivity());
                 // The timestamp moves only on accepted calls. A repeat within 1000 Lgi.time()
                 // units of the last accepted call is dropped, but still returns true. The

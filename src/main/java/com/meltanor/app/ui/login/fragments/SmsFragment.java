@@ -51,8 +51,7 @@ public class SmsFragment extends BaseLoginFragment implements LoginContract.SmsV
   }
 
   public static SmsFragment newInstance() {
-    SmsFragment fragment = new SmsFragment();
-    return fragment;
+    return new SmsFragment();
   }
 
   /**
