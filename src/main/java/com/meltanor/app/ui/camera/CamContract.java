@@ -34,9 +34,9 @@ public interface CamContract {
         void setPhotoSessionType();
         boolean isVideoSessionType();
         /**
-         * Both counts arrive as preformatted strings, not numbers.
+         * The counter and the elapsed time arrive as preformatted strings, not numbers.
          */
-        void updateCounters(String photos, String videos);
+        void updateCounters(String counter, String elapsedTime);
         void setFlashIconState(boolean enable);
         void goBack();
         void showPopup();
@@ -64,7 +64,7 @@ public interface CamContract {
         boolean isFlashOn();
         boolean isSelfie();
         void setFlash(boolean on);
-        void toggleCameraState(boolean isMain);
+        void toggleCameraState(boolean isSelfie);
         void takePicture();
         void takeVideo(File video);
         void stopVideo();

@@ -65,7 +65,7 @@ public class CamPresenterImpl implements CamContract.Presenter {
    * Time of the last accepted media button press, as returned by Lgi.time(). 0 means no press has
    * been accepted yet.
    */
-  private long mMediaButtonInterval = 0;
+  private long mLastMediaButtonPressTime = 0;
 
   StorageController mStorageController;
 
@@ -177,9 +177,9 @@ public class CamPresenterImpl implements CamContract.Presenter {
   public void clickMediaButton() {
     // Debounce: a press within 2600 Lgi.time() units of the last accepted press is dropped. A
     // dropped press does not reset the window.
-    if (mMediaButtonInterval == 0
-        || Lgi.time() - mMediaButtonInterval > 2600) {
-      mMediaButtonInterval = Lgi.time();
+    if (mLastMediaButtonPressTime == 0
+        || Lgi.time() - mLastMediaButtonPressTime > 2600) {
+      mLastMediaButtonPressTime = Lgi.time();
     } else return;
     if (mCamView.isVideoSessionType()) {
       // A non-null mVideoDisposable means the recording timer is running, so it doubles as the
@@ -278,8 +278,8 @@ public class CamPresenterImpl implements CamContract.Presenter {
 
   @Override
   public void clickCameraToggle() {
-    boolean turnOnSelfie = mCamView.isSelfie();
-    mCamView.toggleCameraState(!turnOnSelfie);
+    boolean isSelfie = mCamView.isSelfie();
+    mCamView.toggleCameraState(!isSelfie);
   }
 
   @Override
@@ -297,7 +297,7 @@ public class CamPresenterImpl implements CamContract.Presenter {
     // Mode extra: 0 is portrait, 1 widescreen and 2 square. A null intent, a missing extra or any
     // other value falls back to portrait.
     if (intent != null)
-      switch (intent.getIntExtra("io.mova.flock.ui.camera.CamContract.MainView.arg_mode", 0)) {
+      switch (intent.getIntExtra(CamContract.MainView.ARG_MODE, 0)) {
         case 0:
           return PortraitFragment.newInstance();
         case 1:

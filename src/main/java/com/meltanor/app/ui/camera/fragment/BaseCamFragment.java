@@ -59,7 +59,7 @@ public abstract class BaseCamFragment extends BaseFragment implements CamContrac
 
     private CameraView mCameraView;
 
-    private CameraListener mCameraRotationListener = new CameraListener() {
+    private CameraListener mCameraListener = new CameraListener() {
 
         @Override
         public void onCameraError(@NonNull CameraException exception) {
@@ -223,7 +223,7 @@ public abstract class BaseCamFragment extends BaseFragment implements CamContrac
     }
 
 
-    public void showTips(@NonNull CameraView recordVideoButton,
+    public void showTips(@NonNull CameraView cameraView,
                          @NonNull FlockSwitcher recordVideoButtonSwitcher,
                          @NonNull TextView tvRecordVideoTimer,
                          @NonNull ImageView ivFlashButton,
@@ -248,7 +248,7 @@ public abstract class BaseCamFragment extends BaseFragment implements CamContrac
                 if (activity == null) {
                     return;
                 }
-                activity.generateShowCase(recordVideoButton, getString(R.string.str_tips_record_screen1),
+                activity.generateShowCase(cameraView, getString(R.string.str_tips_record_screen1),
                         0, BaseContract.BaseMainView.BubblePosition.CENTER_WITHOUT_ARROW, tv -> {
                             activity.resetTips();
                             activity.generateShowCase(recordVideoButtonSwitcher, getString(R.string.str_tips_record_screen2),
@@ -286,14 +286,14 @@ public abstract class BaseCamFragment extends BaseFragment implements CamContrac
         mPresenter.onCamViewResume();
         // Added here and removed in onPause so the listener is never registered twice across
         // resume cycles.
-        mCameraView.addCameraListener(mCameraRotationListener);
+        mCameraView.addCameraListener(mCameraListener);
     }
 
     @Override
     public void onPause() {
         super.onPause();
         mPresenter.onCamViewPause();
-        mCameraView.removeCameraListener(mCameraRotationListener);
+        mCameraView.removeCameraListener(mCameraListener);
     }
 
     @Override

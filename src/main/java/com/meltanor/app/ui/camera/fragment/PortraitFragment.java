@@ -275,13 +275,13 @@ public class PortraitFragment extends BaseCamFragment implements CamContract.Cam
     }
 
     @Override
-    public void setVideoSessionType(String vidLengths) {
+    public void setVideoSessionType(String counter) {
         // In video mode the lengths text is shown. The counter gets its text but stays hidden
         // until updateCounters shows it during recording.
         mTvVidLengths.setVisibility(View.VISIBLE);
         mTvToolbarTitle.setText(R.string.str_make_video);
         mCameraView.setMode(Mode.VIDEO);
-        mTvVideoCounter.setText(vidLengths);
+        mTvVideoCounter.setText(counter);
         mTvVideoCounter.setVisibility(View.GONE);
         mTvPhotoLabel.setTextColor(getResources().getColor(R.color.colorDeactivated));
         mTvVideoLabel.setTextColor(getResources().getColor(R.color.colorFlockBlue));

@@ -266,7 +266,7 @@ public class SquareFragment extends BaseCamFragment implements CamContract.CamVi
   }
 
   @Override
-  public void setVideoSessionType(String lengths) {
+  public void setVideoSessionType(String counter) {
     mTvVidLengths.setVisibility(View.VISIBLE);
     mTvToolbarTitle.setText(R.string.str_make_video);
     mCameraView.setMode(Mode.VIDEO);

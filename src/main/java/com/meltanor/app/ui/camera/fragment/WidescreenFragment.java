@@ -223,12 +223,12 @@ public class WidescreenFragment extends BaseCamFragment implements CamContract.C
     }
 
     @Override
-    public void setVideoSessionType(String sessionType) {
+    public void setVideoSessionType(String counter) {
         mTvVidLengths.setVisibility(View.VISIBLE);
         mCameraView.setMode(Mode.VIDEO);
         // The counter text is filled now but stays hidden until updateCounters shows it during
         // recording.
-        mTvVideoCounter.setText(sessionType);
+        mTvVideoCounter.setText(counter);
         mTvVideoCounter.setVisibility(View.GONE);
         mTvPhotoLabel.setTextColor(getResources().getColor(R.color.colorDeactivated));
         mTvVideoLabel.setTextColor(getResources().getColor(R.color.colorFlockBlue));
