@@ -108,7 +108,7 @@ public interface EditEventContract {
         /**
          * Every interface method is public anyway, so the modifier here changes nothing.
          */
-        public void requestDescriptor(String audioDirectoryPath);
+        public void requestDescriptor(String assetPath);
 
         void clickOpenChat();
 
@@ -268,7 +268,7 @@ public interface EditEventContract {
 
         ClipPart getPlayingPart();
 
-        void setDurationLengthLabel(long remainingRepeatCount);
+        void setDurationLengthLabel(long durationMs);
 
         void resetVideo();
 
@@ -278,7 +278,7 @@ public interface EditEventContract {
 
         void setDurationRunnerActive(boolean durationRunnerActive);
 
-        void updateRecyclerPosition(long currentAudioPosition, long delta);
+        void updateRecyclerPosition(long movieDurationMs, long msPerPercent);
 
         void setDurationSeekbarMaxDurationInMs(int restrictMediaTimeMs);
 
@@ -325,11 +325,11 @@ public interface EditEventContract {
         void computePlaybackVariables();
 
         /**
-         * Three booleans are followed by three ints: duration progress, duration in ms and
-         * playlist position. Swapping any of the ints still compiles, so keep the order.
+         * Three booleans are followed by three ints: the clicked item's width, x and y. Swapping
+         * any of the ints still compiles, so keep the order.
          */
-        void showAutoreplaceAndDeletePane(boolean showDelete, boolean showAutoReplace,
-                                          boolean flag, int durationProgress, int durationMs, int currentPlaylistPosition);
+        void showAutoreplaceAndDeletePane(boolean showAutoReplace, boolean showDelete,
+                                          boolean showAdjustDuration, int itemWidth, int itemX, int itemY);
 
         void scrollToCurrentSelection();
 

@@ -134,7 +134,7 @@ public class EditEventPresenterImpl implements EditEventContract.Presenter {
     private String mShareFinalClipUrl;
 
     private int mCloudProgressType;
-    private int mFilterType = 0;
+    private int mFilterType = FilterType.NONE;
 
     private Disposable mCloudProgressDisposable;
     private Disposable mVideoWatcherDisposable;
@@ -769,12 +769,12 @@ public class EditEventPresenterImpl implements EditEventContract.Presenter {
         if (mEditPostView != null && mEditPostView.isViewAttached()) {
             // Only the list is copied. The ClipPart objects are shared, so the flags set here also
             // change the entries in mPreparedList.
-            List<ClipPart> mCopy = new ArrayList<>(mPreparedList);
-            for (ClipPart part : mCopy) {
+            List<ClipPart> copy = new ArrayList<>(mPreparedList);
+            for (ClipPart part : copy) {
                 part.setJustSelectingFlow(true);
                 part.setSelected(false);
             }
-            mEditPostView.updateItemsSelectFlow(mCopy);
+            mEditPostView.updateItemsSelectFlow(copy);
             loadAllVideoDuration(mPreparedList);
             mEditPostView.hideAutoreplaceAndDeletePane();
         }
@@ -802,8 +802,8 @@ public class EditEventPresenterImpl implements EditEventContract.Presenter {
     public void onClickItemOnEditPost(EventClickItemEditPost post) {
         if (post.getItem().getUuidMediaFile() != null) {
             mEventConfig.isHaveMoreClips();
-            List<ClipPart> mCopy = new ArrayList<>(mPreparedList);
-            for (ClipPart part : mCopy) {
+            List<ClipPart> copy = new ArrayList<>(mPreparedList);
+            for (ClipPart part : copy) {
                 part.setJustSelectingFlow(true);
                 // Exactly the clip whose UUID matches the tapped item becomes selected, and all
                 // others are cleared.
@@ -814,7 +814,7 @@ public class EditEventPresenterImpl implements EditEventContract.Presenter {
                 }
             }
             Lgi.p("is have more clips? " + mMainView.isHaveMoreClips());
-            mEditPostView.updateItemsSelectFlow(mCopy);
+            mEditPostView.updateItemsSelectFlow(copy);
             loadAllVideoDuration(mPreparedList);
             processSelectedPosition(post);
         } else {
@@ -823,18 +823,18 @@ public class EditEventPresenterImpl implements EditEventContract.Presenter {
     }
 
     @Override
-    public void onClickRoundButtonOnClip(OnAutoReplaceItemEvent clickItemEditPost) {
+    public void onClickRoundButtonOnClip(OnAutoReplaceItemEvent event) {
         MessageBox.showSimpleYesNo(mMainView.getActivity(), mContext.getString(R.string.str_edit_whole_clip), new MessageBox.DialogListener() {
             @Override
             public void onConfirm() {
                 // A zero offset plus the file's full length restores the entire clip, which
                 // EditClipActivity then opens for a new range.
-                ClipPart clipPart = clickItemEditPost.getClipPart();
+                ClipPart clipPart = event.getClipPart();
                 setClipPartRange(clipPart, 0L, VideoParams.get(clipPart.getClipFile()).getDurationInMilliseconds());
                 try {
                     new EditClipDialogFragment().show(((FragmentActivity) mMainView.getActivity()).getSupportFragmentManager(), "");
-                    mEditedClipPart = clickItemEditPost.getClipPart();
-                    Intent intent = EditClipActivity.newIntentEditExistingVideo(mContext, clickItemEditPost.getClipPart());
+                    mEditedClipPart = event.getClipPart();
+                    Intent intent = EditClipActivity.newIntentEditExistingVideo(mContext, event.getClipPart());
                     mMainView.getActivity().startActivityForResult(intent, 666);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1237,8 +1237,8 @@ public class EditEventPresenterImpl implements EditEventContract.Presenter {
     }
 
     @Override
-    public void requestDescriptor(String mAssetName) {
-        mMusicAssetPath = mAssetName;
+    public void requestDescriptor(String assetPath) {
+        mMusicAssetPath = assetPath;
         try {
             mMusicFile = null;
             mEditPostView.setMusicFile(null);
@@ -1273,7 +1273,7 @@ public class EditEventPresenterImpl implements EditEventContract.Presenter {
 
     @Override
     public void onMainViewDestroy() {
-        mFilterType = 0;
+        mFilterType = FilterType.NONE;
         if (mVideoWatcherDisposable != null) {
             mVideoWatcherDisposable.dispose();
             mVideoWatcherDisposable = null;
@@ -1546,7 +1546,7 @@ public class EditEventPresenterImpl implements EditEventContract.Presenter {
                 mEditPostView.setDurationLengthLabel(newMovieDurationLong);
                 mEditPostView.setDurationRunnerActive(false);
             } else if (newMovieDurationLong > 1L * 300L * 1000L) {
-                mEditPostView.updateDurationBarByRawMs((int) (270 * 1000));
+                mEditPostView.updateDurationBarByRawMs(270 * 1000);
                 mEditPostView.setDurationLengthLabel(newMovieDurationLong);
             } else {
                 mEditPostView.updateDurationBarByRawMs((int) (newMovieDurationLong - 1L * 30L * 1000L));
@@ -1887,10 +1887,10 @@ public class EditEventPresenterImpl implements EditEventContract.Presenter {
     }
 
     final void rebuildFlow() {
-        // getMovieDurationInMs returns milliseconds despite the local name, and it is converted to
-        // seconds before rounding and sending.
-        long totalSeconds = mEventConfig.getMovieDurationInMs();
-        float totalSecondsFloat = totalSeconds * 1f / 1000f;
+        // getMovieDurationInMs returns milliseconds, which are converted to seconds before
+        // rounding and sending.
+        long totalMs = mEventConfig.getMovieDurationInMs();
+        float totalSecondsFloat = totalMs * 1f / 1000f;
         totalSecondsFloat = KtUtilsKt.roundToOneDigit(totalSecondsFloat);
         mFirebaseDb.mediaFetchClipsV2(mSession.getCurrentEvent().getUUID(), totalSecondsFloat, v2 -> {
                 mStorageController.updateEventConfigByMediaClips(v2, () -> {
@@ -2236,12 +2236,12 @@ public class EditEventPresenterImpl implements EditEventContract.Presenter {
         mFilterPreviews = filterPreviews;
         // mFilterType is only reset to 0 in onMainViewDestroy. With any other value the edit
         // screen is not shown again.
-        if (mFilterType == 0) {
+        if (mFilterType == FilterType.NONE) {
             mFinalPostView = null;
             mCloudProgressView = null;
             // Clip order type 1 opens the edit screen in time order. Every other value opens it
             // shuffled.
-            if (mEventConfig.getClipOrderType() == 1) {
+            if (mEventConfig.getClipOrderType() == EventConfig.TYPE_IN_TIME) {
                 mMainView.replaceFragment(EditPostFragment.newInstanceInTime());
             } else {
                 mMainView.replaceFragment(EditPostFragment.newInstanceShuffle());

@@ -22,13 +22,12 @@ import dagger.Provides;
 public class EditEventModule implements ViewModule {
 
     /**
-     * Scoped, so every injection point within one EditEventComponent gets the same presenter. The
-     * FirebaseDb argument is named storageCloudController here.
+     * Scoped, so every injection point within one EditEventComponent gets the same presenter.
      */
     @EditEventScope
     @Provides
     EditEventContract.Presenter provideEditEventPresenter(BillingController billingController, StorageController storageController,
-                                                                 FirebaseDb storageCloudController, FlockPreferences settings, FlockSession session, MediaUtilsContract mediaUtils, Context context) {
-        return new EditEventPresenterImpl(billingController, storageController, storageCloudController, settings, session, mediaUtils, context);
+                                                                 FirebaseDb firebaseDb, FlockPreferences settings, FlockSession session, MediaUtilsContract mediaUtils, Context context) {
+        return new EditEventPresenterImpl(billingController, storageController, firebaseDb, settings, session, mediaUtils, context);
     }
 }

@@ -450,7 +450,7 @@ public class CloudProgressFragment extends BaseEditEventFragment implements Edit
         unbinder.unbind();
     }
 
-    @OnClick({2131296688, 2131296644, 2131296774, 2131296777, 2131296660, 2131296568})
+    @OnClick({R.id.rel_btn_home, R.id.rel_bottom_popup, R.id.rel_main, R.id.rel_main_container, R.id.rel_btn_back, R.id.lin_main_popup_container})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.rel_btn_home:

@@ -776,20 +776,20 @@ public class EditPostFragment extends BaseEditEventFragment implements EditEvent
     }
 
     @Override
-    public void showAutoreplaceAndDeletePane(boolean isAutoreplaceAllowed, boolean isDeletionAllowed, boolean isAdjustDurationAllowed, int left, int right, int
-            top) {
+    public void showAutoreplaceAndDeletePane(boolean isAutoreplaceAllowed, boolean isDeletionAllowed, boolean isAdjustDurationAllowed, int itemWidth, int itemX, int
+            itemY) {
         mRelBalloons.setVisibility(View.VISIBLE);
         mBalloonWidth = LgiUtils.dpToPx(getActivity(), 112);
         mRoundButtonWidth = LgiUtils.dpToPx(getActivity(), 40);
         int offsetWidthViewOnScroll = LgiUtils.dpToPx(getActivity(), 100);
-        Lgi.p("x= " + right + ", balloonWidth= " + mBalloonWidth + ", offsetWidthViewOnScroll= " + offsetWidthViewOnScroll);
+        Lgi.p("x= " + itemX + ", balloonWidth= " + mBalloonWidth + ", offsetWidthViewOnScroll= " + offsetWidthViewOnScroll);
 
-        // The current scroll offset is added to right before positioning.
-        int x = mScrollView.getScrollX() + right;
-        // Both views are centred on x plus half of left. With a 112 px balloon, a 40 px button, x
-        // 500 and left 100, the balloon starts at 494 and the round button at 530.
-        int leftX = x - Math.round((float) mBalloonWidth * 1.0f / 2.0f) + Math.round((float) left * 1.0f / 2.0f);
-        int rightX = x - Math.round((float) mRoundButtonWidth * 1.0f / 2.0f) + Math.round((float) left * 1.0f / 2.0f);
+        // The current scroll offset is added to itemX before positioning.
+        int x = mScrollView.getScrollX() + itemX;
+        // Both views are centred on x plus half of itemWidth. With a 112 px balloon, a 40 px
+        // button, x 500 and itemWidth 100, the balloon starts at 494 and the round button at 530.
+        int leftX = x - Math.round((float) mBalloonWidth * 1.0f / 2.0f) + Math.round((float) itemWidth * 1.0f / 2.0f);
+        int rightX = x - Math.round((float) mRoundButtonWidth * 1.0f / 2.0f) + Math.round((float) itemWidth * 1.0f / 2.0f);
         if (isAdjustDurationAllowed) {
             mRelBtnMaxDuration.setX(rightX);
             mRelBtnMaxDuration.setVisibility(View.VISIBLE);
@@ -1270,8 +1270,7 @@ public class EditPostFragment extends BaseEditEventFragment implements EditEvent
         if (mMusicMediaPlayer != null && isViewAttached()) {
             int position = mMusicMediaPlayer.getCurrentPosition();
             int duration = mMusicMediaPlayer.getDuration();
-            String quantityStr = DateFormat.format("mm:ss", position).toString();
-            mTvTimeMusicLabel.setText(quantityStr);
+            mTvTimeMusicLabel.setText(DateFormat.format("mm:ss", position).toString());
             mSeekBarMusicTrack.setProgress(position);
         }
     }
@@ -1553,18 +1552,18 @@ public class EditPostFragment extends BaseEditEventFragment implements EditEvent
         mExoPlayer.setPlayWhenReady(false);
     }
 
-    private void setupScrollListener(int[] musicCoordinates, int[] durationCoordinates, int[] tagCoordinates) {
+    private void setupScrollListener(int[] musicCoordinates, int[] durationCoordinates, int[] filterCoordinates) {
         mItemWidth = LgiUtils.dpToPx(getActivity(), 112);
         mDuplicatesWidth = LgiUtils.dpToPx(getActivity(), 64);
 
         int musicCenterX = musicCoordinates[0] + mDuplicatesWidth / 2;
         int durationCenterX = durationCoordinates[0] + mDuplicatesWidth / 2;
-        int tagCenterX = tagCoordinates[0] + mDuplicatesWidth / 2;
+        int filterCenterX = filterCoordinates[0] + mDuplicatesWidth / 2;
         mScrollView.setOnScrollListener(new FlockHorizontalScrollView.OnScrollListener() {
             // Each scroll re-checks which duplicate button the balloon covers.
             @Override
             public void onScrollChanged(int l, int t, int oldl, int oldt) {
-                checkDupVis(musicCenterX, durationCenterX, tagCenterX);
+                checkDupVis(musicCenterX, durationCenterX, filterCenterX);
 
                 // Seeks only when paused. While playing, updateRecyclerPosition drives the scroll,
                 // and seeking here would make every such scroll seek the player too.
@@ -1745,8 +1744,8 @@ public class EditPostFragment extends BaseEditEventFragment implements EditEvent
     }
 
     @Override
-    public void seekToPosition(int currentPlaylistWindowIndex, long musicPosition) {
-        mExoPlayer.seekTo(currentPlaylistWindowIndex, musicPosition);
+    public void seekToPosition(int currentPlaylistWindowIndex, long positionMs) {
+        mExoPlayer.seekTo(currentPlaylistWindowIndex, positionMs);
     }
 
     @Override
@@ -1782,8 +1781,8 @@ public class EditPostFragment extends BaseEditEventFragment implements EditEvent
 
                 int musicCenterX = musicLoc[0] + mDuplicatesWidth / 2;
                 int durationCenterX = durLoc[0] + mDuplicatesWidth / 2;
-                int tagCenterX = filterLoc[0] + mDuplicatesWidth / 2;
-                checkDupVis(musicCenterX, durationCenterX, tagCenterX);
+                int filterCenterX = filterLoc[0] + mDuplicatesWidth / 2;
+                checkDupVis(musicCenterX, durationCenterX, filterCenterX);
             }
         }, 125);
     }
@@ -1793,7 +1792,7 @@ public class EditPostFragment extends BaseEditEventFragment implements EditEvent
      * span. Checks run music, filter, duration, and only the first match is hidden. Does nothing
      * while the balloons are hidden, leaving the buttons as they were.
      */
-    private void checkDupVis(int musicCenterX, int durationCenterX, int tagCenterX) {
+    private void checkDupVis(int musicCenterX, int durationCenterX, int filterCenterX) {
         if (mRelBalloons.getVisibility() != View.VISIBLE) return;
 
         int[] coordinates = new int[2];
@@ -1806,7 +1805,7 @@ public class EditPostFragment extends BaseEditEventFragment implements EditEvent
             mRelBtnMusicDup.setVisibility(View.GONE);
             mRelBtnDurationDup.setVisibility(View.VISIBLE);
             mRelBtnFilterDup.setVisibility(View.VISIBLE);
-        } else if (mItemLeftX < tagCenterX && mItemRightX > tagCenterX) {
+        } else if (mItemLeftX < filterCenterX && mItemRightX > filterCenterX) {
             mRelBtnMusicDup.setVisibility(View.VISIBLE);
             mRelBtnDurationDup.setVisibility(View.VISIBLE);
             mRelBtnFilterDup.setVisibility(View.GONE);

@@ -57,9 +57,7 @@ public class FinalPostFragment extends BaseEditEventFragment implements EditEven
 	 * setTitle and setPreview.
 	 */
 	public static FinalPostFragment newInstance() {
-		FinalPostFragment fragment = new FinalPostFragment();
-
-		return fragment;
+		return new FinalPostFragment();
 	}
 
 

@@ -173,13 +173,12 @@ public class RvAdapterEditPost extends RecyclerView.Adapter<RvAdapterEditPost.Ed
         // The last index is size minus one, so it is -1 for an empty list.
         holder.bindClipLibItem(items.get(position), screenWidth, items.size() - 1);
 
-        RvAdapterEditPost adapter = this;
         // Dragging starts on finger-down over the handle. Returning false leaves the touch
         // unconsumed, so other handling still sees it.
         holder.relDrag.setOnTouchListener((v, event) -> {
             Lgi.p("obj: " + event + " = " + MotionEventCompat.getActionMasked(event));
             if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN) {
-                adapter.dragStartListener.onStartDrag(holder);
+                dragStartListener.onStartDrag(holder);
             }
 
             return false;
@@ -219,9 +218,8 @@ public class RvAdapterEditPost extends RecyclerView.Adapter<RvAdapterEditPost.Ed
             ivVidSound = itemView.findViewById(R.id.iv_vid_sound);
             mRelMain = itemView.findViewById(R.id.rel_main);
 
-            EditItemHolder holder = this;
             ivThumbnail.setOnClickListener(v -> {
-                holder.clickClip();
+                clickClip();
             });
         }
 
