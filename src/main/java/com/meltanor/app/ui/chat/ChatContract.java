@@ -62,7 +62,7 @@ public interface ChatContract {
     }
 
     interface GroupsView extends BaseContract.BaseFragmentView {
-        void setGroupsList(List<ChatGroup> items, String filter);
+        void setGroupsList(List<ChatGroup> items, String userUuid);
 
         void showProgress();
 
@@ -72,7 +72,7 @@ public interface ChatContract {
     }
 
     interface ChatView extends BaseContract.BaseFragmentView {
-        void setGroup(ChatGroup item, String participantsText);
+        void setGroup(ChatGroup item, String userUuid);
 
         String getEnteredMessage();
 
@@ -100,7 +100,7 @@ public interface ChatContract {
 
         void updateItems();
 
-        void setItems(List<ChatParticipant> items, String title);
+        void setItems(List<ChatParticipant> items, String userUuid);
 
         List<ChatParticipant> getParticipants();
     }

@@ -442,10 +442,10 @@ public class ChatPresenter implements ChatContract.Presenter {
         List<ChatParticipant> allParticipants = mSession.getChatGroupByKey("public").getParticipants();
 
         final List<ChatParticipant> targetParticipants = new ArrayList<>();
-        for (ChatParticipant violet : allParticipants) {
+        for (ChatParticipant participant : allParticipants) {
             // The current user is always included, whether or not they are selected.
-            if (violet.isSelected() || violet.getUUIDKey().equals(mSession.getUser().getUuid())) {
-                targetParticipants.add(violet);
+            if (participant.isSelected() || participant.getUUIDKey().equals(mSession.getUser().getUuid())) {
+                targetParticipants.add(participant);
             }
         }
 
@@ -507,7 +507,7 @@ public class ChatPresenter implements ChatContract.Presenter {
         }
     }
 
-    private void addFastMessageInChat(String uuid, String uuidAnt, String entered) {
+    private void addFastMessageInChat(String uuid, String senderUuid, String entered) {
 
         // If no group is loaded yet, an empty group is created so the local copy can be shown at
         // once. Callers must ensure mChatView is non-null.
@@ -519,7 +519,7 @@ public class ChatPresenter implements ChatContract.Presenter {
         FlockUser user = mSession.getUser();
         simulateMessage.setBody(entered);
         simulateMessage.setTime(Lgi.time());
-        simulateMessage.setSenderId(uuidAnt);
+        simulateMessage.setSenderId(senderUuid);
         simulateMessage.setSenderName(user.getName());
         simulateMessage.setMessageKey(uuid);
         simulateMessage.setSenderImage(user.getProfileImageURL());

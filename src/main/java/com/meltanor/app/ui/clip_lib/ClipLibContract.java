@@ -73,11 +73,11 @@ public interface ClipLibContract {
 
         void photoIsCreated(File file);
 
-        void openCamera(String claas);
+        void openCamera(String format);
 
         void setView(ClipLibView clipLibView);
 
-        void onClickErrorAlertOnClip(String videoUuidStackTrace);
+        void onClickErrorAlertOnClip(String message);
 
         /* -- Actions with clips -- */
 
@@ -113,7 +113,7 @@ public interface ClipLibContract {
 
         void clickCancelOnCutView();
 
-        void clickChooseOnCutView(int thumbWidth, int width, long duration);
+        void clickChooseOnCutView(int startMs, int endMs, long parentFileCreationTimestamp);
 
         void clickHomeClipLibView();
 
@@ -128,10 +128,10 @@ public interface ClipLibContract {
         void uploadComplete(OnItemUploadedEvent event);
 
         /**
-         * Two overloads exist: one takes a file and part count, the other the completed-download
+         * Two overloads exist: one takes a file and item position, the other the completed-download
          * event.
          */
-        void downloadComplete(File res, int parts);
+        void downloadComplete(File tempFile, int position);
 
         void downloadComplete(OnDownloadCompletedEvent event);
 
@@ -153,7 +153,7 @@ public interface ClipLibContract {
 
         void clickDeclineSeeAutoEdit();
 
-        void onVideoCutEnd(String data, long id);
+        void onVideoCutEnd(String filePath, long parentFileCreationTimestamp);
 
         void onNewChatMessage(OnNewChatMessageEvent event);
 
@@ -175,7 +175,7 @@ public interface ClipLibContract {
 
         void clickStopEventTime();
 
-        void clickOkDateDialog(long s);
+        void clickOkDateDialog(long selectedTime);
 
         void clickCancelDateDialog();
     }
@@ -240,7 +240,7 @@ public interface ClipLibContract {
 
         boolean isViewAttached();
 
-        void setItemsList(List<LocalMediaItem> items, String msg);
+        void setItemsList(List<LocalMediaItem> items, String userUuid);
 
         void scrollToBottomSmoothly();
 
@@ -287,7 +287,7 @@ public interface ClipLibContract {
         void setUploadingText(String text);
         void setDownloadingText(String text);
 
-        void updateItemsByParts(String dataId, Map<String,RemoteMediaItem> remoteItems);
+        void updateItemsByParts(String userUuid, Map<String,RemoteMediaItem> remoteItems);
 
         void updateItem(LocalMediaItem lmi);
 
@@ -303,20 +303,20 @@ public interface ClipLibContract {
 
         View getClipLibView();
 
-        void showTips(boolean needShowAutoSave, boolean needShowEdit);
+        void showTips(boolean isCurrentUserGuest, boolean isEventLocked);
 
         void updateLikes(List<LocalMediaItem> items);
 
         void updateLikesWhoUpdated(List<LocalMediaItem> items);
 
-        void showSnackbar(String wait, String s, int ms, View.OnClickListener l);
+        void showSnackbar(String msg, String btn, int duration, View.OnClickListener listener);
 
         void onRemovedItems(String[] items);
 
         /**
-         * Removes by parent and uuid strings, unlike removeItem(LocalMediaItem) above.
+         * Removes by uuidMediaFile and uuidEvent strings, unlike removeItem(LocalMediaItem) above.
          */
-        void removeItem(String parent, String uuid);
+        void removeItem(String uuidMediaFile, String uuidEvent);
 
         void startBubbleAnimation(Map<Bitmap, Integer> bubbles);
     }
@@ -350,7 +350,7 @@ public interface ClipLibContract {
          * Overloads setTime(long): both take a single long first, so the String argument alone
          * decides which one runs.
          */
-        void setTime(long min, String dateString);
+        void setTime(long time, String formattedTime);
 
         long getSelectedTime();
     }

@@ -264,8 +264,6 @@ public class ClipLibPresenterImpl implements ClipLibContract.Presenter {
 
         mClipLibView.setAutosave(autoSavePrefs);
 
-        final boolean tf_isCurrentUserGuest = isGuest;
-        final boolean tf_isLocked = isLocked;
         // Tips are marked as seen only if the view is still attached after 256 ms, so a view that
         // was closed sees them next time. While tips show, lateInitClipLib waits for
         // onFinishShowCaseOnClipLib.
@@ -273,7 +271,7 @@ public class ClipLibPresenterImpl implements ClipLibContract.Presenter {
             new Handler().postDelayed(() -> {
                 if (mClipLibView != null && mClipLibView.isViewAttached()) {
                     StaticPrefs.getInstance().setNeedShowTips(mContext, StaticPrefs.ScreenType.ClipLib, false);
-                    mClipLibView.showTips(tf_isCurrentUserGuest, tf_isLocked);
+                    mClipLibView.showTips(isGuest, isLocked);
                 }
             }, 256);
         } else {
@@ -287,7 +285,7 @@ public class ClipLibPresenterImpl implements ClipLibContract.Presenter {
     }
 
     private void lateInitClipLib() {
-        final ClipLibPresenterImpl tis = this;
+        final ClipLibPresenterImpl presenter = this;
 
         showGuestPopupIfNeed();
 
@@ -317,7 +315,7 @@ public class ClipLibPresenterImpl implements ClipLibContract.Presenter {
                                 bitmapIntegerMap.put(entry.getValue(),
                                         Objects.requireNonNull(whoMadeNewPhotos.get(entry.getKey())));
                             }
-                            tis.startBubbleAnim(bitmapIntegerMap);
+                            presenter.startBubbleAnim(bitmapIntegerMap);
                         }
                     },
                     e -> {
@@ -333,7 +331,7 @@ public class ClipLibPresenterImpl implements ClipLibContract.Presenter {
                 Intent intent = mMainView.getIntent();
                 if (intent.getStringExtra("evt") != null) {
                     if (intent.getStringExtra("evt").equals("exports/completed")) {
-                        tis.shareUrl(intent.getStringExtra("url"));
+                        presenter.shareUrl(intent.getStringExtra("url"));
                     }
                 }
             }
@@ -341,7 +339,7 @@ public class ClipLibPresenterImpl implements ClipLibContract.Presenter {
     }
 
     private void startBubbleAnim(Map<Bitmap, Integer> bitmapIntegerMap) {
-        final ClipLibPresenterImpl tis = this;
+        final ClipLibPresenterImpl presenter = this;
         if (mMainView != null) {
             mMainView.getActivity().runOnUiThread(() -> {
 
@@ -353,9 +351,9 @@ public class ClipLibPresenterImpl implements ClipLibContract.Presenter {
 
                 mClipLibView.startBubbleAnimation(bitmapIntegerMap);
                 // The counters are reset only after the animation has started.
-                tis.mSession.getCurrentEvent().setParticipantsWhoMadeNewClips(new HashMap<>());
-                tis.mSession.getCurrentEvent().setNewClipsCount(0);
-                tis.mStorageController.saveEventToLocalSilent(tis.mSession.getCurrentEvent(), tis.mSession.getUser().getUuid());
+                presenter.mSession.getCurrentEvent().setParticipantsWhoMadeNewClips(new HashMap<>());
+                presenter.mSession.getCurrentEvent().setNewClipsCount(0);
+                presenter.mStorageController.saveEventToLocalSilent(presenter.mSession.getCurrentEvent(), presenter.mSession.getUser().getUuid());
             });
         }
     }
@@ -497,16 +495,15 @@ public class ClipLibPresenterImpl implements ClipLibContract.Presenter {
     }
 
     private void prepareMediaFile(File outputFile, boolean isVideo) {
-        // The file time is turned into whole seconds, despite the variable name, because
-        // getCreatedAt and getFinishAt are compared in the same unit here. For example, a
-        // lastModified of 1600000123456 ms becomes 1600000123. saveToGallery then gets
-        // 1600000123000, which drops the sub-second part. Files outside the event window are
-        // refused with an error dialog and nothing is imported.
-        long millis = outputFile.lastModified() / 1000;
+        // The file time is turned into whole seconds, because getCreatedAt and getFinishAt are
+        // compared in the same unit here. For example, a lastModified of 1600000123456 ms becomes
+        // 1600000123. saveToGallery then gets 1600000123000, which drops the sub-second part. Files
+        // outside the event window are refused with an error dialog and nothing is imported.
+        long seconds = outputFile.lastModified() / 1000;
         long eventStart = mSession.getCurrentEvent().getCreatedAt();
         long eventFinish = mSession.getCurrentEvent().getFinishAt();
-        if (millis >= eventStart && millis <= eventFinish) {
-            saveToGallery(Uri.fromFile(outputFile), isVideo, millis * 1000);
+        if (seconds >= eventStart && seconds <= eventFinish) {
+            saveToGallery(Uri.fromFile(outputFile), isVideo, seconds * 1000);
         } else {
             MessageBox.showSimpleOnlyOk(mMainView.getActivity(),
                     mContext.getString(R.string.str_error),
@@ -945,27 +942,27 @@ public class ClipLibPresenterImpl implements ClipLibContract.Presenter {
     }
 
     private void firstShowFullscreenAds() {
-        final ClipLibPresenterImpl tis = this;
+        final ClipLibPresenterImpl presenter = this;
 
         BaseContract.DelayedAction delayedAction = () -> {
 
             // ads onclose listener
-            tis.mMyAdListener = () -> {
-                tis.fetchClips(tis.mSession.getCurrentEvent().getUUID());
+            presenter.mMyAdListener = () -> {
+                presenter.fetchClips(presenter.mSession.getCurrentEvent().getUUID());
             };
 
             // try to show ads if loaded
-            if (tis.mInterstitialAd.isLoaded() && !tis.mSession.getUser().isPremiumActivated()) {
-                tis.mInterstitialAd.show();
+            if (presenter.mInterstitialAd.isLoaded() && !presenter.mSession.getUser().isPremiumActivated()) {
+                presenter.mInterstitialAd.show();
             } else {
                 // otherwise continue processing
-                Lgi.p("The interstitial wasn't loaded yet, or PREMIUM user? (" + tis.mSession.getUser().isPremiumActivated() + ")");
-                if (tis.mSession.getUser().isPremiumActivated()) {
-                    Lgi.p("Premium expires: " + new Date(tis.mSession.getUser().getPremiumExpiresAt() * 1000L));
+                Lgi.p("The interstitial wasn't loaded yet, or PREMIUM user? (" + presenter.mSession.getUser().isPremiumActivated() + ")");
+                if (presenter.mSession.getUser().isPremiumActivated()) {
+                    Lgi.p("Premium expires: " + new Date(presenter.mSession.getUser().getPremiumExpiresAt() * 1000L));
                 }
                 // Called directly, so premium users and sessions with no ad still reach
                 // fetchClips.
-                tis.mMyAdListener.onAdClosed();
+                presenter.mMyAdListener.onAdClosed();
             }
         };
 
@@ -1019,7 +1016,7 @@ public class ClipLibPresenterImpl implements ClipLibContract.Presenter {
         mMainView.showProgress(R.string.str_loading);
 
         mFirebaseDb.mediaFetchClipsV2(eventUuid,
-                (float)(KtUtilsKt.roundToOneDigit(120.0f)),
+                KtUtilsKt.roundToOneDigit(120.0f),
                 mediaClipsV2 -> {
                     mMainView.hideProgress();
                     mStorageController.updateEventConfigByMediaClips(mediaClipsV2,
@@ -1063,7 +1060,7 @@ public class ClipLibPresenterImpl implements ClipLibContract.Presenter {
     }
 
     private void fetchClipsOld(final String eventUuid) {
-        final ClipLibPresenterImpl tis = this;
+        final ClipLibPresenterImpl presenter = this;
 
         mMainView.showProgress(R.string.str_loading);
         mFirebaseDb.mediaFetchClips(eventUuid, 300, new FirebaseDb.OnMediaClipsListener() {
@@ -1077,7 +1074,7 @@ public class ClipLibPresenterImpl implements ClipLibContract.Presenter {
                 Lgi.p();
                 Lgi.err(e.getMessage(), e);
                 mMainView.hideProgress();
-                MessageBox.showError(tis.mMainView.getActivity(), "ERR_001: ");
+                MessageBox.showError(presenter.mMainView.getActivity(), "ERR_001: ");
             }
         });
     }

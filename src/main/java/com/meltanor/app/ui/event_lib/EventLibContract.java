@@ -153,7 +153,7 @@ public interface EventLibContract {
 
     interface EventLibView extends BaseContract.BaseFragmentView {
 
-        void setItems(List<FlockEvent> dataList, String eventUuid, boolean showEventSettings);
+        void setItems(List<FlockEvent> dataList, String userUuid, boolean replayAnimation);
 
         void setItems(List<FlockEvent> newDataList, int adapterPosition);
 
@@ -179,7 +179,7 @@ public interface EventLibContract {
 
         void showBottomProgress();
 
-        void updateItems(List<FlockEvent> newDataList, List<FlockEvent> oldDataList);
+        void updateItems(List<FlockEvent> newDataList, List<FlockEvent> changedItems);
 
         void updateItem(int adapterPosition);
 
@@ -194,7 +194,7 @@ public interface EventLibContract {
          */
         void hideEventIsLockedLayout(AnimationListener listener);
 
-        void updateNewClipsCounters(List<FlockEvent> newDataList, List<FlockEvent> currentDataList);
+        void updateNewClipsCounters(List<FlockEvent> currentDataList, List<FlockEvent> newDataList);
 
         void setCheckBoxChecked(boolean isChecked);
 

@@ -235,12 +235,13 @@ public class ClipLibFragment extends BaseClipLibFragment implements ClipLibContr
     }
 
     @Override
-    public void showTips(boolean showHelpVideo, boolean editState) {
+    public void showTips(boolean isCurrentUserGuest, boolean isEventLocked) {
         BaseActivity baseActivity = (BaseActivity) getActivity();
         if (baseActivity == null) return;
         // The tour starts with autosave. With both flags set it goes on to upload. With only
-        // showHelpVideo it goes to edit, then upload. In all other cases, including editState
-        // alone, it goes invite, edit, stop event, upload. Every path ends in showCaseOtherFlow.
+        // isCurrentUserGuest it goes to edit, then upload. In all other cases, including
+        // isEventLocked alone, it goes invite, edit, stop event, upload. Every path ends in
+        // showCaseOtherFlow.
         baseActivity.startShowCase(new GraphicUtils.AnimListener() {
 
             @Override
@@ -251,32 +252,32 @@ public class ClipLibFragment extends BaseClipLibFragment implements ClipLibContr
             public void onAnimEnd() {
                 if (baseActivity == null) return;
                 baseActivity.generateShowCase(mRelBtnAutoSave, getString(R.string.str_tips_clip_lib_autosave), view -> {
-                    if (showHelpVideo && editState) {
+                    if (isCurrentUserGuest && isEventLocked) {
                         showCaseUpload(baseActivity);
-                    } else if (showHelpVideo) {
-                        showCaseEdit(baseActivity, showHelpVideo, editState);
+                    } else if (isCurrentUserGuest) {
+                        showCaseEdit(baseActivity, isCurrentUserGuest, isEventLocked);
                     } else {
-                        showCaseInviteFriends(baseActivity, showHelpVideo, editState);
+                        showCaseInviteFriends(baseActivity, isCurrentUserGuest, isEventLocked);
                     }
                 });
             }
         });
     }
 
-    final void showCaseInviteFriends(BaseActivity baseActivity, boolean showHelpVideo, boolean editState) {
+    final void showCaseInviteFriends(BaseActivity baseActivity, boolean isCurrentUserGuest, boolean isEventLocked) {
         // Every step resets the previous tip before it shows the next one.
         baseActivity.resetTips();
 
         baseActivity.generateShowCase(mRelBtnAddFriends, getString(R.string.str_tips_clip_lib_invite), view -> {
-            showCaseEdit(baseActivity, showHelpVideo, editState);
+            showCaseEdit(baseActivity, isCurrentUserGuest, isEventLocked);
         });
     }
 
-    final void showCaseEdit(BaseActivity baseActivity, boolean showHelpVideo, boolean editState) {
+    final void showCaseEdit(BaseActivity baseActivity, boolean isCurrentUserGuest, boolean isEventLocked) {
         baseActivity.resetTips();
 
         baseActivity.generateShowCase(mRelBtnEdit, getString(R.string.str_tips_clip_lib_edit), view -> {
-            if (showHelpVideo) {
+            if (isCurrentUserGuest) {
                 showCaseUpload(baseActivity);
             } else {
                 showCaseStopEvent(baseActivity);
@@ -642,7 +643,7 @@ public class ClipLibFragment extends BaseClipLibFragment implements ClipLibContr
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSycnEnd(OnSyncCompletedEvent event) {
+    public void onSyncEnd(OnSyncCompletedEvent event) {
         mPresenter.onSyncEnd(event);
     }
 
@@ -674,9 +675,9 @@ public class ClipLibFragment extends BaseClipLibFragment implements ClipLibContr
     }
 
     @Override
-    public void setItemsList(List<LocalMediaItem> items, String uuidEvent) {
+    public void setItemsList(List<LocalMediaItem> items, String userUuid) {
         if (mAdapter == null) {
-            mAdapter = new ClipLibRvAdapter(items, uuidEvent, LgiUtils.screenWidth(getActivity()));
+            mAdapter = new ClipLibRvAdapter(items, userUuid, LgiUtils.screenWidth(getActivity()));
             mRvLibList.setAdapter(mAdapter);
 
         } else {
@@ -799,9 +800,9 @@ public class ClipLibFragment extends BaseClipLibFragment implements ClipLibContr
     }
 
     @Override
-    public void updateItemsByParts(String uuidMedia, Map<String, RemoteMediaItem> parts) {
+    public void updateItemsByParts(String userUuid, Map<String, RemoteMediaItem> parts) {
         if (mAdapter != null) {
-            mAdapter.updateItemsByParts(uuidMedia, parts);
+            mAdapter.updateItemsByParts(userUuid, parts);
         }
     }
 
@@ -935,8 +936,7 @@ public class ClipLibFragment extends BaseClipLibFragment implements ClipLibContr
         mTvFiBody.setVisibility(View.GONE);
 
         // The library is a fixed three-column grid.
-        GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 3);
-        mRvLibList.setLayoutManager(mLayoutManager);
+        mRvLibList.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         ((SimpleItemAnimator) mRvLibList.getItemAnimator()).setSupportsChangeAnimations(false);
     }
 }

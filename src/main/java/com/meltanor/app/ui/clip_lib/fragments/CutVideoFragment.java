@@ -127,8 +127,7 @@ public class CutVideoFragment extends BaseClipLibFragment implements ClipLibCont
             if (path != null && path.length() > 0) {
                 mVideoFile = new File(path);
 
-                Uri URL = Uri.parse(path);
-                mVideoView.setVideoURI(URL);
+                mVideoView.setVideoURI(Uri.parse(path));
                 mVideoView.start();
                 mVideoView.setOnPreparedListener(mediaPlayer -> {
                     // Pass this duration second to your seekbar as range
@@ -274,8 +273,8 @@ public class CutVideoFragment extends BaseClipLibFragment implements ClipLibCont
      * Example: 3725 gives "01:02:05". Hours are not capped, so 360000 gives "100:00:00".
      */
     final String getTime(int seconds) {
-        int hours = (int) seconds / 3600;
-        int remainder = (int) seconds - hours * 3600;
+        int hours = seconds / 3600;
+        int remainder = seconds - hours * 3600;
         int mins = remainder / 60;
         remainder = remainder - mins * 60;
         int secs = remainder;

@@ -281,11 +281,11 @@ public class EventLibFragment extends BaseEventLibFragment implements EventLibCo
 
     //region RECYCLER VIEW
     @Override
-    public void setItems(List<FlockEvent> list, String currentEventId, boolean fromBottom) {
-        // Only the first call builds the adapter, and only then is currentEventId used. Later
+    public void setItems(List<FlockEvent> list, String userUuid, boolean fromBottom) {
+        // Only the first call builds the adapter, and only then is userUuid used. Later
         // calls swap the items, and replay the fall-down animation only when fromBottom is set.
         if (mEventLibRvAdapter == null) {
-            mEventLibRvAdapter = new EventLibRvAdapter(list, currentEventId);
+            mEventLibRvAdapter = new EventLibRvAdapter(list, userUuid);
             mRvFlockEvents.setAdapter(mEventLibRvAdapter);
             mRvFlockEvents.scheduleLayoutAnimation();
         } else {
@@ -391,8 +391,8 @@ public class EventLibFragment extends BaseEventLibFragment implements EventLibCo
     }
 
     @Override
-    public void updateItem(int nextEventPosition) {
-        // nextEventPosition is not used; every row is rebound.
+    public void updateItem(int adapterPosition) {
+        // adapterPosition is not used; every row is rebound.
         mRvFlockEvents.getAdapter().notifyDataSetChanged();
     }
 
@@ -403,11 +403,11 @@ public class EventLibFragment extends BaseEventLibFragment implements EventLibCo
     }
 
     @Override
-    public void updateItems(List<FlockEvent> nuLocalFlockEventsList, List<FlockEvent> receivedEvents) {
+    public void updateItems(List<FlockEvent> newDataList, List<FlockEvent> receivedEvents) {
         // Items are replaced first, so the received updates are applied to the new list. The
         // adapter must already exist.
         Lgi.err();
-        mEventLibRvAdapter.setItems(nuLocalFlockEventsList);
+        mEventLibRvAdapter.setItems(newDataList);
         mEventLibRvAdapter.updateItems(receivedEvents);
     }
 

@@ -61,11 +61,11 @@ public class ChatRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         RecyclerView.ViewHolder viewHolder;
         View view;
         switch (viewType) {
-            case 0:
+            case ChatMessage.TYPE_USER_FULL:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rv_item_chat_user_full, parent, false);
                 viewHolder = new UserFullMessageHolder(view);
                 break;
-            case 4:
+            case ChatMessage.TYPE_SYSTEM_INVITE:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rv_item_chat_system_invite, parent, false);
                 viewHolder = new SystemInviteHolder(view);
                 break;

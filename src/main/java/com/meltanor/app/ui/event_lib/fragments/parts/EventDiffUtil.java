@@ -53,9 +53,9 @@ public class EventDiffUtil extends DiffUtil.Callback {
                                 (oldItem.isLock() == newItem.isLock()) &&
                                     newItem.isEventActual();
         // type 1 is the "previous events" label item
-        Boolean emptyAndEmpty = oldItem.getType() == 1 &&
-                                    newItem.getType() == 1;
+        boolean bothPrevEventsLabels = oldItem.getType() == FlockEvent.TYPE_LABEL_PREV_EVENTS &&
+                                    newItem.getType() == FlockEvent.TYPE_LABEL_PREV_EVENTS;
         // Two type-1 label items always count as unchanged.
-        return contentsSame || emptyAndEmpty;
+        return contentsSame || bothPrevEventsLabels;
     }
 }

@@ -151,7 +151,7 @@ public class EventLibRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         RecyclerView.ViewHolder viewHolder;
 
         // type 1 is the "previous events" label, everything else is an event row
-        if (viewType != 1) {
+        if (viewType != FlockEvent.TYPE_LABEL_PREV_EVENTS) {
             View v = LayoutInflater.from(parent.getContext()).
                     inflate(R.layout.rv_item_event_lib, parent,false);
             viewHolder = new FlockEventHolder(v);
