@@ -23,10 +23,10 @@ public interface DbContract {
     void addEventConfig(EventConfig event);
 
     /** delete event config **/
-    void deleteEventConfig(String eventName);
+    void deleteEventConfig(String eventUuid);
 
     /** get event config */
-    EventConfig getEventConfig(String eventName);
+    EventConfig getEventConfig(String eventUuid);
 
     /** get all events config */
     List<EventConfig> getAllEventConfigs();

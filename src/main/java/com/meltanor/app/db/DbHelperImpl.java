@@ -108,15 +108,14 @@ public class DbHelperImpl implements DbContract {
 
     /** delete event config **/
     @Override
-    public void deleteEventConfig(String eventName) {
-        mDatabase.eventConfigDao().delete(eventName);
+    public void deleteEventConfig(String eventUuid) {
+        mDatabase.eventConfigDao().delete(eventUuid);
     }
 
     /** get event config */
     @Override
-    public EventConfig getEventConfig(String eventName) {
-        // The name is passed as the uuid lookup key.
-        return mDatabase.eventConfigDao().getEventConfigByUuid(eventName);
+    public EventConfig getEventConfig(String eventUuid) {
+        return mDatabase.eventConfigDao().getEventConfigByUuid(eventUuid);
     }
 
     /** get all events config */

@@ -24,11 +24,11 @@ public interface StorageController {
 
     void saveVideo(File file);
 
-    void saveImageToStorage(File file, boolean isCamera);
+    void saveImageToStorage(File file, boolean isImported);
 
-    void saveEventToLocalSilent(FlockEvent event, String eventUniqueName);
+    void saveEventToLocalSilent(FlockEvent event, String currentUserUuid);
 
-    void saveEventsToLocalSilent(List<FlockEvent> event, String eventUniqueName);
+    void saveEventsToLocalSilent(List<FlockEvent> events, String currentUserUuid);
 
     void updateEventConfigSilent(EventConfig event);
 
@@ -37,7 +37,7 @@ public interface StorageController {
     /**
      * Success and failure go to separate listeners.
      */
-    void getEventConfig(String eventNameNew, OnEventConfigSuccessListener listener, OnFailListener failListener);
+    void getEventConfig(String eventKey, OnEventConfigSuccessListener listener, OnFailListener failListener);
 
     void getAllEventConfigs(OnAllEventConfigsListener listener, OnFailListener failListener);
 
@@ -49,10 +49,7 @@ public interface StorageController {
 
     void getUserProfileImages(List<String> eventUuids, OnUserProfileImagesListener listener, OnFailListener failListener);
 
-    /**
-     * Despite its name, the argument is the listener that receives the clips or the error.
-     */
-    void getAllClips(OnLocalItemsListener eventUuid);
+    void getAllClips(OnLocalItemsListener listener);
 
     void removeLocalItem(LocalMediaItem itemToDelete);
 

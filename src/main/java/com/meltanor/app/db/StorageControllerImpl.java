@@ -269,7 +269,7 @@ public class StorageControllerImpl implements StorageController {
             // keeps its stored state and its clips, unless the movie's length was just changed:
             // then the new parts follow the new clips.
             if (config == null) {
-                config = new EventConfig(v2.getEventKey(), 1);
+                config = new EventConfig(v2.getEventKey(), EventConfig.TYPE_IN_TIME);
                 isCreate = true;
             }
             config.init(v2,isCreate || config.isAfterDurationChange());
@@ -314,7 +314,7 @@ public class StorageControllerImpl implements StorageController {
             // one is always built with isCreate true.
             mDbHelper.deleteEventConfig(v2.getEventKey());
 
-                    EventConfig config = new EventConfig(v2.getEventKey(), 1);
+                    EventConfig config = new EventConfig(v2.getEventKey(), EventConfig.TYPE_IN_TIME);
             config.init(v2,true);
             config.serializeInJson();
             mDbHelper.addEventConfig(config);
@@ -398,7 +398,7 @@ public class StorageControllerImpl implements StorageController {
             // Never emits null. A default config is stored on first access, and later calls read
             // that row.
             if (config == null) {
-                config = new EventConfig(eventKey, 1);
+                config = new EventConfig(eventKey, EventConfig.TYPE_IN_TIME);
                 mDbHelper.addEventConfig(config);
             }
             config.deserialize();

@@ -102,7 +102,7 @@ public interface FirebaseDb {
 
     void getInvitation(String invitationCode, OnGetInvitationListener listener);
 
-    void addParticipantToEvent(String eventId, String participantUuid, OnActionListener listener);
+    void addParticipantToEvent(String userUuid, String inviteCode, OnActionListener listener);
 
     void addUserToken(String userUid, String token);
 
@@ -110,16 +110,16 @@ public interface FirebaseDb {
 
     void removeLikeFromClip(String eventId, String clipId);
 
-    void updateClipLikesInEvent(String eventId, String clipId, LocalMediaItem clip);
+    void updateClipLikesInEvent(String eventId, String userUuid, LocalMediaItem clip);
 
     /**
      * Without a listener, the outcome of posting is not reported to the caller.
      */
-    void postMessage(String chatId, String senderUUID, String body, String type);
+    void postMessage(String eventKey, String chatKey, String body, String messageKey);
 
-    void postMessage(String chatId, String senderUUID, String body, String type, OnActionListener listener);
+    void postMessage(String eventKey, String chatKey, String body, String messageKey, OnActionListener listener);
 
-    void getChatGroups(String userUid, OnChatGroupsListener listener);
+    void getChatGroups(String eventKey, OnChatGroupsListener listener);
 
     void setInvitationCodeToCurrentEvent(String code, OnCompleteListener listener);
 
@@ -138,10 +138,10 @@ public interface FirebaseDb {
     void uploadUserProfilePhoto(String uuid, File photoFile, OnSimpleListener listener);
 
     /**
-     * The byte-array form takes the extension separately, as bytes carry no file name. Both forms
-     * report success and failure through two separate listeners.
+     * The byte-array form takes the whole file name separately, as bytes carry none, and does not
+     * use the user uuid. Both forms report success and failure through two separate listeners.
      */
-    void uploadUserPhoto(String photoName, byte[] photoBytes,String extension, OnUploadUserPhotoListener listener, OnFailListener failListener);
+    void uploadUserPhoto(String userUuid, byte[] photoBytes,String fileName, OnUploadUserPhotoListener listener, OnFailListener failListener);
 
     void uploadUserPhoto(String photoName, File photoFile, OnUploadUserPhotoListener listener, OnFailListener failListener);
 
@@ -153,11 +153,11 @@ public interface FirebaseDb {
 
     void subscribeToUserUpdate(String uuid);
 
-    void subscribeToEventLib(String eventId);
+    void subscribeToEventLib(String userUuid);
 
     void getUserPhotoDownloadUrl(String photoName, OnUserPhotoUrlListener listener, OnFailListener failListener);
 
-    void removeEvent(FlockEvent event, String eventFolderName, OnActionListener listener);
+    void removeEvent(FlockEvent event, String userUuid, OnActionListener listener);
 
     void cancelUploadFinalClip();
 
@@ -169,16 +169,16 @@ public interface FirebaseDb {
 
     void updateUserEvent(String uuid, String eventId, String eventStatus, boolean autoSave);
 
-    void autoReplaceClip(String eventUuid, long startClipId, long endClipId, List<String> songUuids, OnAutoReplaceListener listener);
+    void autoReplaceClip(String eventUuid, long fromMs, long toMs, List<String> exceptClipKeys, OnAutoReplaceListener listener);
 
-    void mediaFetchClips(String eventUuid, int timeout, OnMediaClipsListener listener);
+    void mediaFetchClips(String eventUuid, int duration, OnMediaClipsListener listener);
 
     /**
      * Success and failure go to separate listeners; OnFetchClipsV2Listener has no failure method.
      */
     void mediaFetchClipsV2(String eventUuid, float timeLimits, OnFetchClipsV2Listener responseListener, OnFailListener failListener);
 
-    void updateUserProfile(FlockUser user, String email, long accepted, OnActionListener actionListener);
+    void updateUserProfile(FlockUser user, String imageUrl, long accepted, OnActionListener actionListener);
 
     void updateUserTermsAccepted(String uuid, long eulaAcceptTimestamp, OnActionListener listener);
 
@@ -188,11 +188,11 @@ public interface FirebaseDb {
 
     void getUserProfileImage(String uuid, OnUserProfileImageUrlListener success, OnFailListener failListener);
 
-    void markUnreadIsRead(String uuid, String eventId, String chatId, String messageKey);
+    void markUnreadIsRead(String eventUuid, String chatKey, String userUuid, String messageKey);
 
     void validateGooglePurchase(Purchase purchase, OnValidateListener listener);
 
-    void mediaMergeClips(ShareData shareX, OnShareListener listener);
+    void mediaMergeClips(ShareData shareData, OnShareListener listener);
 
     void attachFinalClipToEvent(FlockEvent event, ExportClipItem item, OnActionListener listener);
 
@@ -212,7 +212,7 @@ public interface FirebaseDb {
     interface OnDownloadFileListener {
         void onSuccess(File file);
         void onFail(Throwable e);
-        void onProgress(long bytesTransferred, long total);
+        void onProgress(long total, long bytesTransferred);
     }
 
     interface OnMediaClipsListener {
@@ -306,8 +306,8 @@ public interface FirebaseDb {
         void onSuccess();
         void onFail(Throwable t);
         /**
-         * Uploader's implementation takes the first argument as bytes transferred and the second
-         * as the total, and forwards them in that order.
+         * The first argument is the total byte count and the second the bytes transferred so far.
+         * Uploader's implementation forwards them in that order.
          */
         void onProgress(long total, long byteCount);
     }

@@ -304,8 +304,7 @@ public class FirebaseDbImpl implements FirebaseDb {
 
   @Override
   public void downloadMoviePart(String filePath, File downloadFile, final OnDownloadFileListener listener) {
-    FirebaseStorage storage = mFirebaseStorage;
-    StorageReference storageRef = storage.getReference();
+    StorageReference storageRef = mFirebaseStorage.getReference();
     storageRef.child(filePath)
         .getFile(downloadFile)
         .addOnSuccessListener(taskSnapshot -> listener.onSuccess(downloadFile))
@@ -1137,27 +1136,27 @@ public class FirebaseDbImpl implements FirebaseDb {
   }
 
   @Override
-  public void updateTitle(FlockEvent FlockEvent) {
+  public void updateTitle(FlockEvent event) {
     this.mDbRef.child("events")
-        .child(FlockEvent.getUUID())
+        .child(event.getUUID())
         .child("title")
-        .setValue(FlockEvent.getTitle());
+        .setValue(event.getTitle());
   }
 
   @Override
-  public void updateLock(FlockEvent FlockEvent) {
+  public void updateLock(FlockEvent event) {
     this.mDbRef.child("events")
-        .child(FlockEvent.getUUID())
+        .child(event.getUUID())
         .child("lock")
-        .setValue(FlockEvent.isLock());
+        .setValue(event.isLock());
   }
 
   @Override
-  public void updateMediaFormat(FlockEvent FlockEvent) {
+  public void updateMediaFormat(FlockEvent event) {
     this.mDbRef.child("events")
-        .child(FlockEvent.getUUID())
+        .child(event.getUUID())
         .child("format")
-        .setValue(FlockEvent.getFormat());
+        .setValue(event.getFormat());
   }
 
   @Override
@@ -1169,19 +1168,19 @@ public class FirebaseDbImpl implements FirebaseDb {
   }
 
   @Override
-  public void updateStopEventTime(FlockEvent FlockEvent) {
+  public void updateStopEventTime(FlockEvent event) {
     this.mDbRef.child("events")
-        .child(FlockEvent.getUUID())
+        .child(event.getUUID())
         .child("finishAt")
-        .setValue(FlockEvent.getFinishAt());
+        .setValue(event.getFinishAt());
   }
 
   @Override
-  public void updateStartEventTime(FlockEvent FlockEvent) {
+  public void updateStartEventTime(FlockEvent event) {
     this.mDbRef.child("events")
-        .child(FlockEvent.getUUID())
+        .child(event.getUUID())
         .child("createdAt")
-        .setValue(FlockEvent.getCreatedAt());
+        .setValue(event.getCreatedAt());
   }
 
   @Override
@@ -1259,13 +1258,13 @@ public class FirebaseDbImpl implements FirebaseDb {
   }
 
   @Override
-  public void markUnreadIsRead(String eventUuid, String messageKey, String unreadByUid, String rootMessageKey) {
+  public void markUnreadIsRead(String eventUuid, String chatKey, String userUuid, String messageKey) {
     this.mDbRef.child("chats")
         .child(eventUuid)
-        .child(messageKey)
+        .child(chatKey)
         .child("unreadMessages")
-        .child(unreadByUid)
-        .child(rootMessageKey)
+        .child(userUuid)
+        .child(messageKey)
         .removeValue();
   }
 
@@ -1281,18 +1280,17 @@ public class FirebaseDbImpl implements FirebaseDb {
   }
 
   @Override
-  public void uploadFileToStorage(String eventUuid, String eventOwnerUuid, File file, OnUploadListener listener) {
+  public void uploadFileToStorage(String eventUuid, String creatorUuid, File file, OnUploadListener listener) {
     final Uri uri = Uri.fromFile(file);
-    final StorageReference storageRef = mStorageRef;
 
     StorageMetadata metadata = new StorageMetadata.Builder()
         .setCustomMetadata("platform", "Android")
         .setCustomMetadata("versionCode", "12")
         .setCustomMetadata("versionName", "1.0.12")
-        .setCustomMetadata("owner", eventOwnerUuid)
+        .setCustomMetadata("owner", creatorUuid)
         .build();
 
-    storageRef.child("events").child(eventUuid + "/" + uri.getLastPathSegment())
+    mStorageRef.child("events").child(eventUuid + "/" + uri.getLastPathSegment())
         .putFile(uri, metadata)
         .addOnProgressListener(taskSnapshot -> listener.onProgress(taskSnapshot.getTotalByteCount(), taskSnapshot.getBytesTransferred()))
         .addOnFailureListener(listener::onFail)
@@ -1358,9 +1356,8 @@ public class FirebaseDbImpl implements FirebaseDb {
   @Override
   public void removeFileFromStorage(String eventUuid, File file, OnActionListener listener) {
     final Uri uri = Uri.fromFile(file);
-    final StorageReference storageRef = mStorageRef;
 
-    storageRef.child("events").child(eventUuid + "/" + uri.getLastPathSegment())
+    mStorageRef.child("events").child(eventUuid + "/" + uri.getLastPathSegment())
         .delete()
         .addOnSuccessListener(aVoid -> {
           if (listener != null) listener.onSuccess();
@@ -1373,9 +1370,7 @@ public class FirebaseDbImpl implements FirebaseDb {
 
   @Override
   public void removeFileFromStorage(String eventUuid, String fileName, OnActionListener listener) {
-    final StorageReference storageRef = mStorageRef;
-
-    storageRef.child("events").child(eventUuid + "/" + fileName)
+    mStorageRef.child("events").child(eventUuid + "/" + fileName)
         .delete()
         .addOnSuccessListener(aVoid -> {
           if (listener != null) listener.onSuccess();
@@ -1388,9 +1383,8 @@ public class FirebaseDbImpl implements FirebaseDb {
   @Override
   public void getClipDownloadUrl(String eventUuid, File file, OnDownloadUrlListener listener) {
     final Uri uri = Uri.fromFile(file);
-    final StorageReference storageRef = mStorageRef;
 
-    storageRef.child("events").child(eventUuid + "/" + uri.getLastPathSegment())
+    mStorageRef.child("events").child(eventUuid + "/" + uri.getLastPathSegment())
         .getDownloadUrl()
         .addOnSuccessListener(listener::onSuccess)
         .addOnFailureListener(listener::onFailure);
@@ -1544,32 +1538,32 @@ public class FirebaseDbImpl implements FirebaseDb {
     return clips;
   }
 
-  private FlockEvent getEventFromSnapshot(FlockUser actualUser, DataSnapshot snapshotGroup) {
-    if (snapshotGroup == null) return null;
+  private FlockEvent getEventFromSnapshot(FlockUser actualUser, DataSnapshot eventSnapshot) {
+    if (eventSnapshot == null) return null;
 
     FlockEvent flockEvent;
 
     try {
-      long createdAt = parseLong(snapshotGroup.child("createdAt").getValue());
-      long finishAt = parseLong(snapshotGroup.child("finishAt").getValue());
-      boolean isLock = snapshotGroup.child("lock").getValue(Boolean.class);
-      String creator = snapshotGroup.child("creator").getValue(String.class);
-      String format = snapshotGroup.child("format").getValue(String.class);
-      String title = snapshotGroup.child("title").getValue(String.class);
+      long createdAt = parseLong(eventSnapshot.child("createdAt").getValue());
+      long finishAt = parseLong(eventSnapshot.child("finishAt").getValue());
+      boolean isLock = eventSnapshot.child("lock").getValue(Boolean.class);
+      String creator = eventSnapshot.child("creator").getValue(String.class);
+      String format = eventSnapshot.child("format").getValue(String.class);
+      String title = eventSnapshot.child("title").getValue(String.class);
 
-      HashMap<String, String> invitation = (HashMap<String, String>) snapshotGroup.child("invitation").getValue();
-      HashMap<String, String> participants = (HashMap<String, String>) snapshotGroup.child("participants").getValue();
+      HashMap<String, String> invitation = (HashMap<String, String>) eventSnapshot.child("invitation").getValue();
+      HashMap<String, String> participants = (HashMap<String, String>) eventSnapshot.child("participants").getValue();
 
       Map<String, RemoteMediaItem> allRemoteClips = new HashMap<>();
 
-      DataSnapshot allClipsEl = snapshotGroup.child("clips");
+      DataSnapshot allClipsEl = eventSnapshot.child("clips");
 
-      for (DataSnapshot eventSnapshot : allClipsEl.getChildren()) {
-        RemoteMediaItem clipLibItem = getClipLibItemPartBySnapshot(eventSnapshot);
+      for (DataSnapshot clipSnapshot : allClipsEl.getChildren()) {
+        RemoteMediaItem clipLibItem = getClipLibItemPartBySnapshot(clipSnapshot);
 
         if (clipLibItem != null) {
           if (clipLibItem.getResourceUrl() != null && clipLibItem.getResourceUrl().length() > 0) {
-            String clipKey = eventSnapshot.getKey();
+            String clipKey = clipSnapshot.getKey();
             if (clipKey != null) allRemoteClips.put(clipKey, clipLibItem);
           }
         }
@@ -1577,7 +1571,7 @@ public class FirebaseDbImpl implements FirebaseDb {
 
       List<ExportClipItem> finalClips = new ArrayList<>();
 
-      DataSnapshot exportsEl = snapshotGroup.child("exports");
+      DataSnapshot exportsEl = eventSnapshot.child("exports");
 
       for (DataSnapshot exportSnapshot : exportsEl.getChildren()) {
         ExportClipItem item = getFinalClipBySnapshot(exportSnapshot);
@@ -1587,7 +1581,7 @@ public class FirebaseDbImpl implements FirebaseDb {
       }
 
       flockEvent = new FlockEvent();
-      flockEvent.setUUID(snapshotGroup.getKey());
+      flockEvent.setUUID(eventSnapshot.getKey());
 
       flockEvent.setCreatedAt(createdAt);
       flockEvent.setFinishAt(finishAt);
@@ -1657,24 +1651,24 @@ public class FirebaseDbImpl implements FirebaseDb {
     return result;
   }
 
-  private long parseLong(Object unreadOwnerMessage) {
-    long unixTime = 0;
+  private long parseLong(Object value) {
+    long result = 0;
 
-    if (unreadOwnerMessage instanceof Double) {
-      unixTime = (long) (double) unreadOwnerMessage;
-    } else if (unreadOwnerMessage instanceof Long) {
-      unixTime = (long) unreadOwnerMessage;
-    } else if (unreadOwnerMessage instanceof Integer) {
-      unixTime = (long) (int) unreadOwnerMessage;
-    } else if (unreadOwnerMessage instanceof String) {
+    if (value instanceof Double) {
+      result = (long) (double) value;
+    } else if (value instanceof Long) {
+      result = (long) value;
+    } else if (value instanceof Integer) {
+      result = (long) (int) value;
+    } else if (value instanceof String) {
       try {
-        unixTime = Long.parseLong((String) unreadOwnerMessage);
+        result = Long.parseLong((String) value);
       } catch (NumberFormatException ex) {
         Lgi.err(ex.getMessage(), ex);
       }
     }
 
-    return unixTime;
+    return result;
   }
 
   final boolean isAllReceived(boolean... uploadedTypes) {

@@ -35,7 +35,7 @@ public class FlockEvent {
 
     private int mType;  // Local param
 
-    private static final long TWO_WEEKS = 15984000000L; // 185 days in millis
+    private static final long EVENT_LIFETIME_MS = 15984000000L; // 185 days in millis
     private static final long ONE_DAY = 1000 * 60 * 60 * 24; // 1 day in millis
 
     /**
@@ -81,13 +81,13 @@ public class FlockEvent {
     }
 
     public void setCurrentTimeAndFinishTime() {
-        // Times are stored in seconds; finish time is TWO_WEEKS after now
+        // Times are stored in seconds; finish time is EVENT_LIFETIME_MS after now
         long millisFinish = System.currentTimeMillis();
         this.mCreatedAt = millisFinish / 1000;
         // The offset is added before dividing, so both values come from one clock reading. E.g.
         // now = 1,700,000,000,000 ms gives createdAt 1,700,000,000 and finishAt (1,700,000,000,000
         // + 15,984,000,000) / 1000 = 1,715,984,000.
-        millisFinish = (millisFinish + TWO_WEEKS) / 1000;
+        millisFinish = (millisFinish + EVENT_LIFETIME_MS) / 1000;
         this.mFinishAt = millisFinish;
     }
 

@@ -26,7 +26,7 @@ public interface FlockSession {
 
     void setUserEvents(List<FlockEvent> userEvents);
 
-    void addLocalItem(LocalMediaItem itemPick);
+    void addLocalItem(LocalMediaItem item);
 
     void removeLocalItem(LocalMediaItem localItem);
 

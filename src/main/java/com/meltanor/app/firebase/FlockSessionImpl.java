@@ -66,9 +66,9 @@ public class FlockSessionImpl implements FlockSession {
     }
 
     @Override
-    public void addLocalItem(LocalMediaItem itemPick) {
-        if (itemPick != null && itemPick.getUuidMediaFile() != null) {
-            localItemsMap.put(itemPick.getUuidMediaFile(), itemPick);
+    public void addLocalItem(LocalMediaItem item) {
+        if (item != null && item.getUuidMediaFile() != null) {
+            localItemsMap.put(item.getUuidMediaFile(), item);
         }
     }
 
@@ -78,9 +78,9 @@ public class FlockSessionImpl implements FlockSession {
      */
     @Override
     public void addLocalItems(List<LocalMediaItem> localItems) {
-        for (LocalMediaItem itemPick : localItems) {
-            if (itemPick != null && itemPick.getUuidMediaFile() != null) {
-                localItemsMap.put(itemPick.getUuidMediaFile(), itemPick);
+        for (LocalMediaItem item : localItems) {
+            if (item != null && item.getUuidMediaFile() != null) {
+                localItemsMap.put(item.getUuidMediaFile(), item);
             }
         }
     }
@@ -96,9 +96,9 @@ public class FlockSessionImpl implements FlockSession {
         // Every stored item must have a non-null event UUID. Map order is unspecified, hence the
         // sort.
         List<LocalMediaItem> list = new ArrayList<>();
-        for (Map.Entry<String, LocalMediaItem> stringTestItemPickEntry : localItemsMap.entrySet()) {
-            if (stringTestItemPickEntry.getValue().getEventUuid().equals(currentEventUid)) {
-                list.add(stringTestItemPickEntry.getValue());
+        for (Map.Entry<String, LocalMediaItem> entry : localItemsMap.entrySet()) {
+            if (entry.getValue().getEventUuid().equals(currentEventUid)) {
+                list.add(entry.getValue());
             }
         }
 
@@ -150,9 +150,9 @@ public class FlockSessionImpl implements FlockSession {
         // Scans local items of every event, not just the current one.
         if (localItemsMap != null) {
             List<LocalMediaItem> list = new ArrayList<>();
-            for (Map.Entry<String, LocalMediaItem> stringTestItemPickEntry : localItemsMap.entrySet()) {
-                if (stringTestItemPickEntry.getValue().isNeedToDownload() ) {
-                    list.add(stringTestItemPickEntry.getValue());
+            for (Map.Entry<String, LocalMediaItem> entry : localItemsMap.entrySet()) {
+                if (entry.getValue().isNeedToDownload() ) {
+                    list.add(entry.getValue());
                 }
             }
             return list;

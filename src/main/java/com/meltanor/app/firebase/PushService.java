@@ -70,10 +70,10 @@ public class PushService extends FirebaseMessagingService {
             // notification of the app is cancelled, not just the matching one.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             {
-                StatusBarNotification[] massenger = nm.getActiveNotifications();
-                Lgi.p(massenger == null ? "notifications mass == null" : "notif. mass length == " + massenger.length);
+                StatusBarNotification[] activeNotifications = nm.getActiveNotifications();
+                Lgi.p(activeNotifications == null ? "notifications mass == null" : "notif. mass length == " + activeNotifications.length);
 
-                for (StatusBarNotification sbn : massenger)
+                for (StatusBarNotification sbn : activeNotifications)
                 {
                     // Only tagged notifications can match, and cancel needs both the tag and the
                     // id.

@@ -18,7 +18,7 @@ public class ClipSequenceAlgo {
 
   /**
    * createdAt is in seconds, since print multiplies it by 1000. These constants are therefore 60,
-   * 900 and 1800 seconds, and intervalMills below also holds seconds.
+   * 900 and 1800 seconds, as is intervalSec below.
    */
   private static final long ONE_MINUTE = 60;
   private static final long QR_HOUR = ONE_MINUTE * 15;
@@ -152,7 +152,7 @@ public class ClipSequenceAlgo {
     final boolean isShortEvent = lastItemCreated < firstItemCreated + ONE_MINUTE * 60 &&
         firstItemCreated != lastItemCreated;
 
-    long intervalMills = isShortEvent ? QR_HOUR : HALF_HOUR;
+    long intervalSec = isShortEvent ? QR_HOUR : HALF_HOUR;
 
     long beginGroupTimestamp = -1;
     for (LocalMediaItem item : sourceItems) {
@@ -165,7 +165,7 @@ public class ClipSequenceAlgo {
         continue;
       }
 
-      if (item.getCreatedAt() < beginGroupTimestamp + intervalMills) {
+      if (item.getCreatedAt() < beginGroupTimestamp + intervalSec) {
         group.add(item);
         continue;
       }

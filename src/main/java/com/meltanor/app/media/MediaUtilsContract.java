@@ -32,13 +32,13 @@ public interface MediaUtilsContract {
 
   File getTempOutputVideoFile();
 
-  Map<String, File> getFilters(String filterName);
+  Map<String, File> getFilters(String eventKey);
 
-  boolean isFiltersExist(String filterName);
+  boolean isFiltersExist(String eventKey);
 
   void createThumbnailsWithFilters(String uuid, Bitmap thumbBitmap, OnCreateThumbsListener listener);
 
-  void getBlurredBackrUri(String parentFolderName, String imgUri, View transparentView, OnFinishListener listener);
+  void getBlurredBackrUri(String itemUuid, String prefix, View rootView, OnFinishListener listener);
 
   String getExtByUrl(String url);
 
@@ -52,9 +52,9 @@ public interface MediaUtilsContract {
 
   void saveImageToGalleryAsync(byte[] imgByteArray, FlockEvent flockEvent, OnSaveToGalleryListener listener);
 
-  void saveUserProfileImage(String eventKey, File fileImg);
+  void saveUserProfileImage(String resourceUrl, File fileImg);
 
-  void importToGallery(Uri uriFromPicker, FlockEvent flockEvent, boolean isFakeWorker, long itemDuration,
+  void importToGallery(Uri uriFromPicker, FlockEvent flockEvent, boolean isVideo, long fileDate,
       OnSaveToGalleryListener onSaveToGalleryListener);
 
   void copyToDst(File srcFile, File dstFile, OnCopyFileListener listener);
@@ -115,25 +115,25 @@ public interface MediaUtilsContract {
    * Reports through OnFileDoneListener plus OnFailListener, whereas cropVideoNew reports both
    * outcomes through one OnCropListener.
    */
-  void cropVideoViaFfmpeg(File fileToEdit, int width, final int height, final boolean isPrivate,
+  void cropVideoViaFfmpeg(File fileToEdit, int width, final int height, final boolean isVertical,
       OnFileDoneListener onSuccess, OnFailListener onFail);
 
   /**
    * Takes milliseconds as long; trimVideo takes int, which tops out at 2,147,483,647 ms.
    */
-  void trimVideoNew(File fileToEdit, long startMs, long endMs, long totalDurationMs);
+  void trimVideoNew(File fileToEdit, long startMs, long endMs, long targetSavedTime);
 
-  void trimVideo(File fileToEdit, int startMs, int endMs, long totalDurationMs);
+  void trimVideo(File fileToEdit, int startMs, int endMs, long targetSavedTime);
 
-  void resizeImage(File fileToResize, int width, int height, OnResizeImageSuccessListener onSuccess, OnFailListener onFail);
+  void resizeImage(File fileToResize, int maxSide, int quality, OnResizeImageSuccessListener onSuccess, OnFailListener onFail);
 
-  void cropVideoNew(File fileToEdit, int width, final int height, final boolean isPrivate, OnCropListener listener);
+  void cropVideoNew(File fileToEdit, int width, final int height, final boolean isVertical, OnCropListener listener);
 
   void forceStopFFmpeg();
 
   void initFFmpeg();
 
-  void addWatermark(File fileToEdit, File mWatermarksFile, Bitmap bitmapLgRes, OnFinishListener onFinishListener);
+  void addWatermark(File fileToEdit, File dstVideo, Bitmap watermark, OnFinishListener onFinishListener);
 
   interface OnResizeImageSuccessListener {
 

@@ -403,14 +403,14 @@ public class MediaUtilsImpl implements MediaUtilsContract {
         File daytrip = new File(filtersFolder, "DAYTRIP.jpg");
         File historia = new File(filtersFolder, "HISTORIA.jpg");
         File rio = new File(filtersFolder, "RIO.jpg");
-        File sin = new File(filtersFolder, "SID.jpg");
+        File sid = new File(filtersFolder, "SID.jpg");
 
         map.put("NONE", none);
         map.put("ALL_SEASON", allSeason);
         map.put("DAYTRIP", daytrip);
         map.put("HISTORIA", historia);
         map.put("RIO", rio);
-        map.put("SID", sin);
+        map.put("SID", sid);
 
         return map;
     }
@@ -520,16 +520,16 @@ public class MediaUtilsImpl implements MediaUtilsContract {
                             new float[]{.0f, .0f, .0f}, .2f, .85f);
                     // Every filter chain starts from the shared base bmp. The base is never
                     // recycled here because all six outputs reuse it.
-                    Bitmap bitmapSaturation = getBitmapWithFilterApplied(mContext, bmp, vignetteFilter);
+                    Bitmap bitmapAllSeason = getBitmapWithFilterApplied(mContext, bmp, vignetteFilter);
 
                     GPUImageContrastFilter contrastFilter = new GPUImageContrastFilter(1.6f);
-                    bitmapSaturation = getBitmapWithFilterApplied(mContext, bitmapSaturation, contrastFilter);
+                    bitmapAllSeason = getBitmapWithFilterApplied(mContext, bitmapAllSeason, contrastFilter);
 
                     File allSeasonFile = new File(filtersFolder, "ALL_SEASON.jpg");
-                    writeBitmap(bitmapSaturation, allSeasonFile, null);
+                    writeBitmap(bitmapAllSeason, allSeasonFile, null);
                     // Each chain's final bitmap is recycled once written. Intermediate results of
                     // a chain are only replaced.
-                    bitmapSaturation.recycle();
+                    bitmapAllSeason.recycle();
                     filtersMap.put("ALL_SEASON", allSeasonFile);
 
 
@@ -735,12 +735,9 @@ public class MediaUtilsImpl implements MediaUtilsContract {
         // here.
         final File tmpDstVideo = new File(srcVideo.getParent(), UUID.randomUUID().toString().toUpperCase() + "." + srcVideo.getName().split("\\.")[1]);
 
-        final int finalNewWidth = newWidth;
-        final int finalNewHeight = newHeight;
-
         Lgi.p("File: " + srcVideo.getName() + ", format: " + videoFormat.toUpperCase() + ", newW1 = " + newWidth + ", newH1 = " + newHeight);
 
-        scaleVideo(finalNewWidth, finalNewHeight, videoFormat, srcVideo, tmpDstVideo, new OnScaleVideoListener() {
+        scaleVideo(newWidth, newHeight, videoFormat, srcVideo, tmpDstVideo, new OnScaleVideoListener() {
             @Override
             public void onSuccess(final File file) {
                 if (srcVideo.exists()) {
@@ -1292,8 +1289,7 @@ public class MediaUtilsImpl implements MediaUtilsContract {
             }
         }
 
-        String path2 = mediaStorageDir.getPath() + File.separator + fileName;
-        return new File(path2);
+        return new File(mediaStorageDir.getPath() + File.separator + fileName);
     }
 
     @Override

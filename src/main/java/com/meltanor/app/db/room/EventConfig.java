@@ -145,8 +145,8 @@ public class EventConfig {
         }
     }
 
-    public void setMovieDurationInMs(int movieDurationInSec) {
-        this.movieDurationInSec = movieDurationInSec;
+    public void setMovieDurationInMs(int movieDurationInMs) {
+        this.movieDurationInSec = movieDurationInMs;
     }
 
     public String getUserMusicFilePath() {

@@ -29,13 +29,13 @@ public class UDCommand {
      * each group oldest first. For example, [otherDl, curDl, curUp] becomes [curUp, curDl,
      * otherDl].
      */
-    public static List<UDCommand> sort(List<UDCommand> mCommandList, String currentEventUuid) {
+    public static List<UDCommand> sort(List<UDCommand> commands, String currentEventUuid) {
         List<UDCommand> currEventUploadList = new ArrayList<>();
         List<UDCommand> currEventDownloadList = new ArrayList<>();
         List<UDCommand> notCurrEventUploadList = new ArrayList<>();
         List<UDCommand> notCurrEventDownloadList = new ArrayList<>();
 
-        for (UDCommand command : mCommandList) {
+        for (UDCommand command : commands) {
             if (command.getLocalMediaItem().getEventUuid().equals(currentEventUuid)) {
                 if (command.isDownload())
                     currEventDownloadList.add(command);

@@ -105,10 +105,10 @@ public class Uploader {
             }
 
             @Override
-            public void onProgress(long current, long total) {
-                Lgi.p("taskSnapshot.getTotalByteCount(): " + current + ", taskSnapshot.getBytesTransferred(): " + total);
+            public void onProgress(long total, long bytesTransferred) {
+                Lgi.p("taskSnapshot.getTotalByteCount(): " + total + ", taskSnapshot.getBytesTransferred(): " + bytesTransferred);
                 item.setUploadProcess(true);
-                OnClipStateUpdatedProgressEvent event = OnClipStateUpdatedProgressEvent.createUpload(item, current, total);
+                OnClipStateUpdatedProgressEvent event = OnClipStateUpdatedProgressEvent.createUpload(item, total, bytesTransferred);
                 EventBus.getDefault().post(event);
             }
 

@@ -55,18 +55,18 @@ public class ChatMessage
 		// "system:join", with case ignored, wins over a sender match. Everyone other than the
 		// current user gets the guest type, and null entries are skipped.
 		for (int i = 0; i < list.size(); i++) {
-			ChatMessage AfterNext = list.get(i);
+			ChatMessage message = list.get(i);
 
-			if (AfterNext != null && "system:join".equalsIgnoreCase(AfterNext.getType())) {
-				AfterNext.setOwnerType(TYPE_SYSTEM_INVITE);
+			if (message != null && "system:join".equalsIgnoreCase(message.getType())) {
+				message.setOwnerType(TYPE_SYSTEM_INVITE);
 			}
-			else if (AfterNext != null && AfterNext.getSenderId() != null && AfterNext.getSenderId().equals(currentUserFirebaseId)) {
+			else if (message != null && message.getSenderId() != null && message.getSenderId().equals(currentUserFirebaseId)) {
 				// user
-				AfterNext.setOwnerType(TYPE_USER_FULL);
+				message.setOwnerType(TYPE_USER_FULL);
 			}
-			else if (AfterNext != null) {
+			else if (message != null) {
 				// user - other user or Guest
-				AfterNext.setOwnerType(TYPE_GUEST_FULL);
+				message.setOwnerType(TYPE_GUEST_FULL);
 			}
 		}
 		// The list is sorted in place, and the same instance is returned.

@@ -57,8 +57,7 @@ public class Clip {
      */
     @Exclude
     public long getCreatedAtLong() {
-        Object obj = createdAt;
-        return parseLong(obj);
+        return parseLong(createdAt);
     }
 
     /**

@@ -38,10 +38,10 @@ public class MetadataEventClips {
                 // Existing assets that have a master are kept; only missing ones are filled from
                 // the metadata.
                 if (item.getAssets() == null || item.getAssets().getMaster() == null) {
-                    ClipAssetOwner clipara = metaDataEvtClips.getClips().get(item.getUuidMediaFile());
+                    ClipAssetOwner clipAssetOwner = metaDataEvtClips.getClips().get(item.getUuidMediaFile());
                     // A key may map to null, so containsKey alone does not guarantee an owner.
-                    if (clipara != null) {
-                        item.setAssets(clipara.assets);
+                    if (clipAssetOwner != null) {
+                        item.setAssets(clipAssetOwner.assets);
                     }
                 }
                 mediaClips.add(item);
