@@ -3,6 +3,7 @@ package com.meltanor.app.firebase;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
@@ -72,6 +73,7 @@ public class FirebaseDbImpl implements FirebaseDb {
   private Context mContext;
 
   private ValueEventListener mChatRootEventListener = null;
+  private Query mChatRootQuery = null;
   private ValueEventListener mGetUserEventsListener;
   private ValueEventListener mEventLibListener = null;
   private FlockSession mSession;
@@ -302,8 +304,7 @@ public class FirebaseDbImpl implements FirebaseDb {
 
   @Override
   public void downloadMoviePart(String filePath, File downloadFile, final OnDownloadFileListener listener) {
-    FirebaseStorage storage = mFirebaseStorage;
-    StorageReference storageRef = storage.getReference();
+    StorageReference storageRef = mFirebaseStorage.getReference();
     storageRef.child(filePath)
         .getFile(downloadFile)
         .addOnSuccessListener(taskSnapshot -> listener.onSuccess(downloadFile))
@@ -381,6 +382,12 @@ public class FirebaseDbImpl implements FirebaseDb {
       public void onCancelled(@NonNull DatabaseError databaseError) {
         Lgi.p();
         Lgi.err(databaseError.toException().getMessage(), databaseError.toException());
+
+        if (listener == null) {
+          EventBus.getDefault().post(OnGetUserEventsEvent.createOnFail(databaseError.toException()));
+        } else {
+          listener.onFail(databaseError.toException());
+        }
       }
     });
   }
@@ -481,7 +488,7 @@ public class FirebaseDbImpl implements FirebaseDb {
     final Query ref = this.mDbRef.child("chats").child(eventKey);
 
     if (this.mChatRootEventListener != null) {
-      ref.removeEventListener(this.mChatRootEventListener);
+      (this.mChatRootQuery != null ? this.mChatRootQuery : ref).removeEventListener(this.mChatRootEventListener);
       this.mChatRootEventListener = null;
     }
 
@@ -505,6 +512,7 @@ public class FirebaseDbImpl implements FirebaseDb {
       }
     };
 
+    this.mChatRootQuery = ref;
     ref.addValueEventListener(this.mChatRootEventListener);
   }
 
@@ -611,6 +619,7 @@ public class FirebaseDbImpl implements FirebaseDb {
           invitation.setInviterName(inviterName);
         } catch (Throwable ex) {
           listener.onFail(ex);
+          return;
         }
 
         listener.onSuccess(invitation);
@@ -710,6 +719,7 @@ public class FirebaseDbImpl implements FirebaseDb {
             mSession.getCurrentEvent().setInvitation(eventInvitation);
           } catch (Throwable ex) {
             Lgi.err(ex);
+            throw new Exception(ex);
           }
 
           return null;
@@ -875,7 +885,7 @@ public class FirebaseDbImpl implements FirebaseDb {
         .continueWith(new Continuation<HttpsCallableResult, Object>() {
           @Override
           public Object then(@NonNull Task<HttpsCallableResult> task) throws Exception {
-            return null;
+            return task.getResult();
           }
         })
         .addOnSuccessListener(r -> listener.onSuccess())
@@ -900,9 +910,11 @@ public class FirebaseDbImpl implements FirebaseDb {
               mDbRef.child("users").child(userId).child("autoSaveEvents").child(parentKey).setValue(true);
             });
 
-            break;
+            return;
           }
         }
+
+        listener.onFail(new Exception("Invitation code not found"));
       }
 
       @Override
@@ -917,10 +929,11 @@ public class FirebaseDbImpl implements FirebaseDb {
     final boolean[] result = new boolean[5];
     final boolean[] timeout = new boolean[1];
 
-    final TimerTask task = getTimeout(() -> {
+    final TimerTask task = getTimeout(() -> new Handler(Looper.getMainLooper()).post(() -> {
+      if (isAllReceived(result)) return;
       timeout[0] = true;
       listener.onFail(new TimeoutException());
-    });
+    }));
 
     this.mDbRef.child("users").child(user.getUuid()).child("events").child(event.getUUID()).setValue("owner").addOnSuccessListener(aVoid -> {
       result[0] = true;
@@ -1059,7 +1072,7 @@ public class FirebaseDbImpl implements FirebaseDb {
             if (relatedEventClipsFiltered.size() > 0) mDbRef.child("events")
                 .child(eventUuid)
                 .child("clips")
-                .setValue(relatedEventClipsFiltered);
+                .updateChildren(new HashMap<String, Object>(relatedEventClipsFiltered));
           }
 
           @Override
@@ -1123,27 +1136,27 @@ public class FirebaseDbImpl implements FirebaseDb {
   }
 
   @Override
-  public void updateTitle(FlockEvent FlockEvent) {
+  public void updateTitle(FlockEvent event) {
     this.mDbRef.child("events")
-        .child(FlockEvent.getUUID())
+        .child(event.getUUID())
         .child("title")
-        .setValue(FlockEvent.getTitle());
+        .setValue(event.getTitle());
   }
 
   @Override
-  public void updateLock(FlockEvent FlockEvent) {
+  public void updateLock(FlockEvent event) {
     this.mDbRef.child("events")
-        .child(FlockEvent.getUUID())
+        .child(event.getUUID())
         .child("lock")
-        .setValue(FlockEvent.isLock());
+        .setValue(event.isLock());
   }
 
   @Override
-  public void updateMediaFormat(FlockEvent FlockEvent) {
+  public void updateMediaFormat(FlockEvent event) {
     this.mDbRef.child("events")
-        .child(FlockEvent.getUUID())
+        .child(event.getUUID())
         .child("format")
-        .setValue(FlockEvent.getFormat());
+        .setValue(event.getFormat());
   }
 
   @Override
@@ -1155,19 +1168,19 @@ public class FirebaseDbImpl implements FirebaseDb {
   }
 
   @Override
-  public void updateStopEventTime(FlockEvent FlockEvent) {
+  public void updateStopEventTime(FlockEvent event) {
     this.mDbRef.child("events")
-        .child(FlockEvent.getUUID())
+        .child(event.getUUID())
         .child("finishAt")
-        .setValue(FlockEvent.getFinishAt());
+        .setValue(event.getFinishAt());
   }
 
   @Override
-  public void updateStartEventTime(FlockEvent FlockEvent) {
+  public void updateStartEventTime(FlockEvent event) {
     this.mDbRef.child("events")
-        .child(FlockEvent.getUUID())
+        .child(event.getUUID())
         .child("createdAt")
-        .setValue(FlockEvent.getCreatedAt());
+        .setValue(event.getCreatedAt());
   }
 
   @Override
@@ -1245,13 +1258,13 @@ public class FirebaseDbImpl implements FirebaseDb {
   }
 
   @Override
-  public void markUnreadIsRead(String eventUuid, String messageKey, String unreadByUid, String rootMessageKey) {
+  public void markUnreadIsRead(String eventUuid, String chatKey, String userUuid, String messageKey) {
     this.mDbRef.child("chats")
         .child(eventUuid)
-        .child(messageKey)
+        .child(chatKey)
         .child("unreadMessages")
-        .child(unreadByUid)
-        .child(rootMessageKey)
+        .child(userUuid)
+        .child(messageKey)
         .removeValue();
   }
 
@@ -1267,18 +1280,17 @@ public class FirebaseDbImpl implements FirebaseDb {
   }
 
   @Override
-  public void uploadFileToStorage(String eventUuid, String eventOwnerUuid, File file, OnUploadListener listener) {
+  public void uploadFileToStorage(String eventUuid, String creatorUuid, File file, OnUploadListener listener) {
     final Uri uri = Uri.fromFile(file);
-    final StorageReference storageRef = mStorageRef;
 
     StorageMetadata metadata = new StorageMetadata.Builder()
         .setCustomMetadata("platform", "Android")
         .setCustomMetadata("versionCode", "12")
         .setCustomMetadata("versionName", "1.0.12")
-        .setCustomMetadata("owner", eventOwnerUuid)
+        .setCustomMetadata("owner", creatorUuid)
         .build();
 
-    storageRef.child("events").child(eventUuid + "/" + uri.getLastPathSegment())
+    mStorageRef.child("events").child(eventUuid + "/" + uri.getLastPathSegment())
         .putFile(uri, metadata)
         .addOnProgressListener(taskSnapshot -> listener.onProgress(taskSnapshot.getTotalByteCount(), taskSnapshot.getBytesTransferred()))
         .addOnFailureListener(listener::onFail)
@@ -1344,9 +1356,8 @@ public class FirebaseDbImpl implements FirebaseDb {
   @Override
   public void removeFileFromStorage(String eventUuid, File file, OnActionListener listener) {
     final Uri uri = Uri.fromFile(file);
-    final StorageReference storageRef = mStorageRef;
 
-    storageRef.child(eventUuid + "/" + uri.getLastPathSegment())
+    mStorageRef.child("events").child(eventUuid + "/" + uri.getLastPathSegment())
         .delete()
         .addOnSuccessListener(aVoid -> {
           if (listener != null) listener.onSuccess();
@@ -1359,9 +1370,7 @@ public class FirebaseDbImpl implements FirebaseDb {
 
   @Override
   public void removeFileFromStorage(String eventUuid, String fileName, OnActionListener listener) {
-    final StorageReference storageRef = mStorageRef;
-
-    storageRef.child(eventUuid + "/" + fileName)
+    mStorageRef.child("events").child(eventUuid + "/" + fileName)
         .delete()
         .addOnSuccessListener(aVoid -> {
           if (listener != null) listener.onSuccess();
@@ -1374,9 +1383,8 @@ public class FirebaseDbImpl implements FirebaseDb {
   @Override
   public void getClipDownloadUrl(String eventUuid, File file, OnDownloadUrlListener listener) {
     final Uri uri = Uri.fromFile(file);
-    final StorageReference storageRef = mStorageRef;
 
-    storageRef.child("events").child(eventUuid + "/" + uri.getLastPathSegment())
+    mStorageRef.child("events").child(eventUuid + "/" + uri.getLastPathSegment())
         .getDownloadUrl()
         .addOnSuccessListener(listener::onSuccess)
         .addOnFailureListener(listener::onFailure);
@@ -1530,32 +1538,32 @@ public class FirebaseDbImpl implements FirebaseDb {
     return clips;
   }
 
-  private FlockEvent getEventFromSnapshot(FlockUser actualUser, DataSnapshot snapshotGroup) {
-    if (snapshotGroup == null) return null;
+  private FlockEvent getEventFromSnapshot(FlockUser actualUser, DataSnapshot eventSnapshot) {
+    if (eventSnapshot == null) return null;
 
     FlockEvent flockEvent;
 
     try {
-      long createdAt = parseLong(snapshotGroup.child("createdAt").getValue());
-      long finishAt = parseLong(snapshotGroup.child("finishAt").getValue());
-      boolean isLock = snapshotGroup.child("lock").getValue(Boolean.class);
-      String creator = snapshotGroup.child("creator").getValue(String.class);
-      String format = snapshotGroup.child("format").getValue(String.class);
-      String title = snapshotGroup.child("title").getValue(String.class);
+      long createdAt = parseLong(eventSnapshot.child("createdAt").getValue());
+      long finishAt = parseLong(eventSnapshot.child("finishAt").getValue());
+      boolean isLock = eventSnapshot.child("lock").getValue(Boolean.class);
+      String creator = eventSnapshot.child("creator").getValue(String.class);
+      String format = eventSnapshot.child("format").getValue(String.class);
+      String title = eventSnapshot.child("title").getValue(String.class);
 
-      HashMap<String, String> invitation = (HashMap<String, String>) snapshotGroup.child("invitation").getValue();
-      HashMap<String, String> participants = (HashMap<String, String>) snapshotGroup.child("participants").getValue();
+      HashMap<String, String> invitation = (HashMap<String, String>) eventSnapshot.child("invitation").getValue();
+      HashMap<String, String> participants = (HashMap<String, String>) eventSnapshot.child("participants").getValue();
 
       Map<String, RemoteMediaItem> allRemoteClips = new HashMap<>();
 
-      DataSnapshot allClipsEl = snapshotGroup.child("clips");
+      DataSnapshot allClipsEl = eventSnapshot.child("clips");
 
-      for (DataSnapshot eventSnapshot : allClipsEl.getChildren()) {
-        RemoteMediaItem clipLibItem = getClipLibItemPartBySnapshot(eventSnapshot);
+      for (DataSnapshot clipSnapshot : allClipsEl.getChildren()) {
+        RemoteMediaItem clipLibItem = getClipLibItemPartBySnapshot(clipSnapshot);
 
         if (clipLibItem != null) {
           if (clipLibItem.getResourceUrl() != null && clipLibItem.getResourceUrl().length() > 0) {
-            String clipKey = eventSnapshot.getKey();
+            String clipKey = clipSnapshot.getKey();
             if (clipKey != null) allRemoteClips.put(clipKey, clipLibItem);
           }
         }
@@ -1563,7 +1571,7 @@ public class FirebaseDbImpl implements FirebaseDb {
 
       List<ExportClipItem> finalClips = new ArrayList<>();
 
-      DataSnapshot exportsEl = snapshotGroup.child("exports");
+      DataSnapshot exportsEl = eventSnapshot.child("exports");
 
       for (DataSnapshot exportSnapshot : exportsEl.getChildren()) {
         ExportClipItem item = getFinalClipBySnapshot(exportSnapshot);
@@ -1573,7 +1581,7 @@ public class FirebaseDbImpl implements FirebaseDb {
       }
 
       flockEvent = new FlockEvent();
-      flockEvent.setUUID(snapshotGroup.getKey());
+      flockEvent.setUUID(eventSnapshot.getKey());
 
       flockEvent.setCreatedAt(createdAt);
       flockEvent.setFinishAt(finishAt);
@@ -1643,24 +1651,24 @@ public class FirebaseDbImpl implements FirebaseDb {
     return result;
   }
 
-  private long parseLong(Object unreadOwnerMessage) {
-    long unixTime = 0;
+  private long parseLong(Object value) {
+    long result = 0;
 
-    if (unreadOwnerMessage instanceof Double) {
-      unixTime = (long) (double) unreadOwnerMessage;
-    } else if (unreadOwnerMessage instanceof Long) {
-      unixTime = (long) unreadOwnerMessage;
-    } else if (unreadOwnerMessage instanceof Integer) {
-      unixTime = (long) (int) unreadOwnerMessage;
-    } else if (unreadOwnerMessage instanceof String) {
+    if (value instanceof Double) {
+      result = (long) (double) value;
+    } else if (value instanceof Long) {
+      result = (long) value;
+    } else if (value instanceof Integer) {
+      result = (long) (int) value;
+    } else if (value instanceof String) {
       try {
-        unixTime = Long.parseLong((String) unreadOwnerMessage);
+        result = Long.parseLong((String) value);
       } catch (NumberFormatException ex) {
         Lgi.err(ex.getMessage(), ex);
       }
     }
 
-    return unixTime;
+    return result;
   }
 
   final boolean isAllReceived(boolean... uploadedTypes) {
@@ -1675,7 +1683,14 @@ public class FirebaseDbImpl implements FirebaseDb {
 
       @Override
       public void run() {
+        timer.cancel();
         action.onTimeout();
+      }
+
+      @Override
+      public boolean cancel() {
+        timer.cancel();
+        return super.cancel();
       }
 
     };

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.PointF;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Handler;
 import android.provider.MediaStore;
@@ -241,8 +242,8 @@ public class MediaUtilsImpl implements MediaUtilsContract {
                     StorageUtils.writeData(data, file);
                     emitter.onNext(file);
                 })
-                .observeOn(Schedulers.io())
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<File>() {
                     @Override public void onError(Throwable throwable) {
                         listener.onFail(throwable);
@@ -293,6 +294,11 @@ public class MediaUtilsImpl implements MediaUtilsContract {
                         byte[] bitmapdata = bos.toByteArray();
 
                         onSuccessListener.onSuccess(bitmapdata);
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        onFailListener.onFail(new Exception("Unable to load image"));
                     }
                 });
     }
@@ -375,6 +381,11 @@ public class MediaUtilsImpl implements MediaUtilsContract {
                                     });
                         }
                     }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        listener.onFail(new Exception("Unable to load image"));
+                    }
                 }), 10);
     }
 
@@ -392,14 +403,14 @@ public class MediaUtilsImpl implements MediaUtilsContract {
         File daytrip = new File(filtersFolder, "DAYTRIP.jpg");
         File historia = new File(filtersFolder, "HISTORIA.jpg");
         File rio = new File(filtersFolder, "RIO.jpg");
-        File sin = new File(filtersFolder, "SID.jpg");
+        File sid = new File(filtersFolder, "SID.jpg");
 
         map.put("NONE", none);
         map.put("ALL_SEASON", allSeason);
         map.put("DAYTRIP", daytrip);
         map.put("HISTORIA", historia);
         map.put("RIO", rio);
-        map.put("SID", sin);
+        map.put("SID", sid);
 
         return map;
     }
@@ -455,8 +466,7 @@ public class MediaUtilsImpl implements MediaUtilsContract {
                                     // The listener is null, so write errors are only logged. The
                                     // Observable result has no subscriber callback.
                                     writeBitmap(resized, targetFile, null);
-                                    bitmap.recycle();
-                                    resized.recycle();
+                                    if (resized != bitmap) resized.recycle();
 
                                     emitter.onNext(true);
                                 })
@@ -510,16 +520,16 @@ public class MediaUtilsImpl implements MediaUtilsContract {
                             new float[]{.0f, .0f, .0f}, .2f, .85f);
                     // Every filter chain starts from the shared base bmp. The base is never
                     // recycled here because all six outputs reuse it.
-                    Bitmap bitmapSaturation = getBitmapWithFilterApplied(mContext, bmp, vignetteFilter);
+                    Bitmap bitmapAllSeason = getBitmapWithFilterApplied(mContext, bmp, vignetteFilter);
 
                     GPUImageContrastFilter contrastFilter = new GPUImageContrastFilter(1.6f);
-                    bitmapSaturation = getBitmapWithFilterApplied(mContext, bitmapSaturation, contrastFilter);
+                    bitmapAllSeason = getBitmapWithFilterApplied(mContext, bitmapAllSeason, contrastFilter);
 
                     File allSeasonFile = new File(filtersFolder, "ALL_SEASON.jpg");
-                    writeBitmap(bitmapSaturation, allSeasonFile, null);
+                    writeBitmap(bitmapAllSeason, allSeasonFile, null);
                     // Each chain's final bitmap is recycled once written. Intermediate results of
                     // a chain are only replaced.
-                    bitmapSaturation.recycle();
+                    bitmapAllSeason.recycle();
                     filtersMap.put("ALL_SEASON", allSeasonFile);
 
 
@@ -725,12 +735,9 @@ public class MediaUtilsImpl implements MediaUtilsContract {
         // here.
         final File tmpDstVideo = new File(srcVideo.getParent(), UUID.randomUUID().toString().toUpperCase() + "." + srcVideo.getName().split("\\.")[1]);
 
-        final int finalNewWidth = newWidth;
-        final int finalNewHeight = newHeight;
-
         Lgi.p("File: " + srcVideo.getName() + ", format: " + videoFormat.toUpperCase() + ", newW1 = " + newWidth + ", newH1 = " + newHeight);
 
-        scaleVideo(finalNewWidth, finalNewHeight, videoFormat, srcVideo, tmpDstVideo, new OnScaleVideoListener() {
+        scaleVideo(newWidth, newHeight, videoFormat, srcVideo, tmpDstVideo, new OnScaleVideoListener() {
             @Override
             public void onSuccess(final File file) {
                 if (srcVideo.exists()) {
@@ -1204,11 +1211,11 @@ public class MediaUtilsImpl implements MediaUtilsContract {
 
         try {
             InputStream is = mContext.getContentResolver().openInputStream(uri);
-            // A null stream leaves the target untouched. All errors here are only logged, and
-            // nothing is thrown to the caller.
+            // A null stream leaves the target untouched. Errors here are logged and rethrown to
+            // the caller.
             if (is == null) {
                 Lgi.err("Error, something wron with uri");
-                return;
+                throw new IOException("Unable to open uri");
             }
             bis = new BufferedInputStream(is);
             // false means an existing file is truncated, not appended to.
@@ -1220,6 +1227,7 @@ public class MediaUtilsImpl implements MediaUtilsContract {
             }
         } catch (Exception e) {
             Lgi.err(e.getMessage(), e);
+            throw new RuntimeException(e);
         } finally {
             try {
                 if (bis != null) bis.close();
@@ -1281,8 +1289,7 @@ public class MediaUtilsImpl implements MediaUtilsContract {
             }
         }
 
-        String path2 = mediaStorageDir.getPath() + File.separator + fileName;
-        return new File(path2);
+        return new File(mediaStorageDir.getPath() + File.separator + fileName);
     }
 
     @Override
@@ -1326,6 +1333,7 @@ public class MediaUtilsImpl implements MediaUtilsContract {
 
                     if (videoRootFolder == null) {
                         emitter.onError(new Exception("Can't create main video folder"));
+                        return;
                     }
 
                     File eventVideoFolder = new File(videoRootFolder, mediaClipsVersion2.getEventKey());
@@ -1785,7 +1793,7 @@ public class MediaUtilsImpl implements MediaUtilsContract {
         String parentFilePath = file.getParent();
 
         if (parentFilePath != null && parentFilePath.length() > 0) {
-            String[] arrString = parentFilePath.split("\\\\");
+            String[] arrString = parentFilePath.split("/");
 
             if (arrString.length > 0) {
                 parentName = arrString[arrString.length - 1];

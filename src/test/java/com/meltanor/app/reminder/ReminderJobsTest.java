@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-/** Job 26: the reminder to add clips, from joining an event to the reminder the user sees. */
+/** The reminder to add clips, from joining an event to the reminder the user sees. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderJobsTest {
 
@@ -68,6 +68,28 @@ public class ReminderJobsTest {
             try (ActivityController<ClipLibActivity> lib = next(create.get(), ClipLibActivity.class)) {
                 waitFor("the event's clip library", () -> texts(lib.get()).startsWith("Back\nBeach day\n"));
             }
+        }
+    }
+
+    /** Two events' reminders in turn: the notification, which the second one replaces, opens the second event. */
+    @Test
+    public void laterReminderNotificationOpensItsOwnEvent() throws Exception {
+        startSignedIn("+15550126004").close();
+        ReminderWorker.schedule(mApp, "first-event", "Beach day", ReminderWorker.TIME_FIRST_REMIND_IN_SEC);
+        JobInfo first = pendingReminder();
+        ReminderWorker.schedule(mApp, "second-event", "Picnic", ReminderWorker.TIME_FIRST_REMIND_IN_SEC);
+        JobInfo second = nextReminder(first);
+        NotificationManager nm = (NotificationManager) mApp.getSystemService(Context.NOTIFICATION_SERVICE);
+        runWhenDue(first);
+        waitFor("the first reminder", () -> shadowOf(nm).getAllNotifications().size() == 1);
+        Notification firstShown = shadowOf(nm).getAllNotifications().get(0);
+        runWhenDue(second);
+        waitFor("the second reminder", () -> shadowOf(nm).getAllNotifications().get(0) != firstShown);
+
+        ShadowPendingIntent tapped = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent);
+        try (ActivityController<LoginActivity> login = launch(tapped.getSavedIntent());
+             ActivityController<CreateEventActivity> create = next(login.get(), CreateEventActivity.class)) {
+            assertTrue(texts(create.get()).contains("(Picnic)"));
         }
     }
 

@@ -145,8 +145,8 @@ public class EventConfig {
         }
     }
 
-    public void setMovieDurationInMs(int movieDurationInSec) {
-        this.movieDurationInSec = movieDurationInSec;
+    public void setMovieDurationInMs(int movieDurationInMs) {
+        this.movieDurationInSec = movieDurationInMs;
     }
 
     public String getUserMusicFilePath() {
@@ -214,6 +214,7 @@ public class EventConfig {
     public void updateLoud(ClipPart clipPart) {
         if (mLouds == null) {
             Lgi.p("louds == null");
+            mLouds = new HashMap<>();
         }
         mLouds.put(clipPart.getClipItemSource().getUuidMediaFile(), clipPart.isVideoSoundAvailable());
     }

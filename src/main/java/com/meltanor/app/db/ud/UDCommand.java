@@ -29,13 +29,13 @@ public class UDCommand {
      * each group oldest first. For example, [otherDl, curDl, curUp] becomes [curUp, curDl,
      * otherDl].
      */
-    public static List<UDCommand> sort(List<UDCommand> mCommandList, String currentEventUuid) {
+    public static List<UDCommand> sort(List<UDCommand> commands, String currentEventUuid) {
         List<UDCommand> currEventUploadList = new ArrayList<>();
         List<UDCommand> currEventDownloadList = new ArrayList<>();
         List<UDCommand> notCurrEventUploadList = new ArrayList<>();
         List<UDCommand> notCurrEventDownloadList = new ArrayList<>();
 
-        for (UDCommand command : mCommandList) {
+        for (UDCommand command : commands) {
             if (command.getLocalMediaItem().getEventUuid().equals(currentEventUuid)) {
                 if (command.isDownload())
                     currEventDownloadList.add(command);
@@ -72,7 +72,7 @@ public class UDCommand {
             final LocalMediaItem currItem = currCommand.getLocalMediaItem();
             final LocalMediaItem otherItem = otherCommand.getLocalMediaItem();
 
-            if (currItem.getCreatedAt() == 0 || (currItem.getCreatedAt() > otherItem.getCreatedAt() && otherItem.getCreatedAt() != 0))
+            if ((currItem.getCreatedAt() == 0 && otherItem.getCreatedAt() != 0) || (currItem.getCreatedAt() > otherItem.getCreatedAt() && otherItem.getCreatedAt() != 0))
                 return 1;
             else if (currItem.getCreatedAt() == otherItem.getCreatedAt())
                 return 0;

@@ -38,10 +38,10 @@ public class MetadataEventClips {
                 // Existing assets that have a master are kept; only missing ones are filled from
                 // the metadata.
                 if (item.getAssets() == null || item.getAssets().getMaster() == null) {
-                    ClipAssetOwner clipara = metaDataEvtClips.getClips().get(item.getUuidMediaFile());
+                    ClipAssetOwner clipAssetOwner = metaDataEvtClips.getClips().get(item.getUuidMediaFile());
                     // A key may map to null, so containsKey alone does not guarantee an owner.
-                    if (clipara != null) {
-                        item.setAssets(clipara.assets);
+                    if (clipAssetOwner != null) {
+                        item.setAssets(clipAssetOwner.assets);
                     }
                 }
                 mediaClips.add(item);
@@ -71,18 +71,21 @@ public class MetadataEventClips {
         mediaClips.setHaveMoreClips(remotMediaClips.getHaveMoreClips());
 
         HashMap<String, ClipAssetOwner> clipAssetOwnerHashMap = new HashMap<>();
-        for (Clip clip : remotMediaClips.getClips()) {
-            // Every owner gets the same batch-level duration, e.g. 4.0 for all clips when
-            // clipDuration is 4.
-            ClipAssetOwner caw = ClipAssetOwner.create(clip, remotMediaClips.getClipDurationDouble());
-            // A repeated clip key keeps only the last clip.
-            clipAssetOwnerHashMap.put(clip.getClipKey(), caw);
+        if (remotMediaClips.getClips() != null) {
+            for (Clip clip : remotMediaClips.getClips()) {
+                // Every owner gets the same batch-level duration, e.g. 4.0 for all clips when
+                // clipDuration is 4.
+                ClipAssetOwner caw = ClipAssetOwner.create(clip, remotMediaClips.getClipDurationDouble());
+                // A repeated clip key keeps only the last clip.
+                clipAssetOwnerHashMap.put(clip.getClipKey(), caw);
+            }
         }
         mediaClips.setClips(clipAssetOwnerHashMap);
 
         // Zero or negative values leave the default 0.
-        if (remotMediaClips.getMaxClips() > 0) {
-            mediaClips.setMaxClips(remotMediaClips.getMaxClips());
+        Integer remoteMaxClips = remotMediaClips.getMaxClips();
+        if (remoteMaxClips != null && remoteMaxClips > 0) {
+            mediaClips.setMaxClips(remoteMaxClips);
         }
         if (remotMediaClips.getClipDurationDouble() > 0) {
             mediaClips.setClipDuration(remotMediaClips.getClipDurationDouble());

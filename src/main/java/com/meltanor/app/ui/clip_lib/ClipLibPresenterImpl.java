@@ -30,7 +30,7 @@ import com.meltanor.app.common.ParsedPath;
 import com.meltanor.app.common.StaticPrefs;
 import com.meltanor.app.db.StorageController;
 import com.meltanor.app.db.events.OnDownloadCompletedEvent;
-import com.meltanor.app.db.events.OnSyncu421ompletedEvent;
+import com.meltanor.app.db.events.OnSyncCompletedEvent;
 import com.meltanor.app.db.room.LocalMediaItem;
 import com.meltanor.app.db.ud.OnUDControllerStatusEvent;
 import com.meltanor.app.firebase.FirebaseDb;
@@ -264,8 +264,6 @@ public class ClipLibPresenterImpl implements ClipLibContract.Presenter {
 
         mClipLibView.setAutosave(autoSavePrefs);
 
-        final boolean tf_isCurrentUserGuest = isGuest;
-        final boolean tf_isLocked = isLocked;
         // Tips are marked as seen only if the view is still attached after 256 ms, so a view that
         // was closed sees them next time. While tips show, lateInitClipLib waits for
         // onFinishShowCaseOnClipLib.
@@ -273,7 +271,7 @@ public class ClipLibPresenterImpl implements ClipLibContract.Presenter {
             new Handler().postDelayed(() -> {
                 if (mClipLibView != null && mClipLibView.isViewAttached()) {
                     StaticPrefs.getInstance().setNeedShowTips(mContext, StaticPrefs.ScreenType.ClipLib, false);
-                    mClipLibView.showTips(tf_isCurrentUserGuest, tf_isLocked);
+                    mClipLibView.showTips(isGuest, isLocked);
                 }
             }, 256);
         } else {
@@ -287,7 +285,7 @@ public class ClipLibPresenterImpl implements ClipLibContract.Presenter {
     }
 
     private void lateInitClipLib() {
-        final ClipLibPresenterImpl tis = this;
+        final ClipLibPresenterImpl presenter = this;
 
         showGuestPopupIfNeed();
 
@@ -317,7 +315,7 @@ public class ClipLibPresenterImpl implements ClipLibContract.Presenter {
                                 bitmapIntegerMap.put(entry.getValue(),
                                         Objects.requireNonNull(whoMadeNewPhotos.get(entry.getKey())));
                             }
-                            tis.startBubbleAnim(bitmapIntegerMap);
+                            presenter.startBubbleAnim(bitmapIntegerMap);
                         }
                     },
                     e -> {
@@ -333,7 +331,7 @@ public class ClipLibPresenterImpl implements ClipLibContract.Presenter {
                 Intent intent = mMainView.getIntent();
                 if (intent.getStringExtra("evt") != null) {
                     if (intent.getStringExtra("evt").equals("exports/completed")) {
-                        tis.shareUrl(intent.getStringExtra("url"));
+                        presenter.shareUrl(intent.getStringExtra("url"));
                     }
                 }
             }
@@ -341,7 +339,7 @@ public class ClipLibPresenterImpl implements ClipLibContract.Presenter {
     }
 
     private void startBubbleAnim(Map<Bitmap, Integer> bitmapIntegerMap) {
-        final ClipLibPresenterImpl tis = this;
+        final ClipLibPresenterImpl presenter = this;
         if (mMainView != null) {
             mMainView.getActivity().runOnUiThread(() -> {
 
@@ -352,10 +350,10 @@ public class ClipLibPresenterImpl implements ClipLibContract.Presenter {
                 }
 
                 mClipLibView.startBubbleAnimation(bitmapIntegerMap);
-                tis.mStorageController.saveEventToLocalSilent(tis.mSession.getCurrentEvent(), tis.mSession.getUser().getUuid());
                 // The counters are reset only after the animation has started.
-                tis.mSession.getCurrentEvent().setParticipantsWhoMadeNewClips(new HashMap<>());
-                tis.mSession.getCurrentEvent().setNewClipsCount(0);
+                presenter.mSession.getCurrentEvent().setParticipantsWhoMadeNewClips(new HashMap<>());
+                presenter.mSession.getCurrentEvent().setNewClipsCount(0);
+                presenter.mStorageController.saveEventToLocalSilent(presenter.mSession.getCurrentEvent(), presenter.mSession.getUser().getUuid());
             });
         }
     }
@@ -497,16 +495,15 @@ public class ClipLibPresenterImpl implements ClipLibContract.Presenter {
     }
 
     private void prepareMediaFile(File outputFile, boolean isVideo) {
-        // The file time is turned into whole seconds, despite the variable name, because
-        // getCreatedAt and getFinishAt are compared in the same unit here. For example, a
-        // lastModified of 1600000123456 ms becomes 1600000123. saveToGallery then gets
-        // 1600000123000, which drops the sub-second part. Files outside the event window are
-        // refused with an error dialog and nothing is imported.
-        long millis = outputFile.lastModified() / 1000;
+        // The file time is turned into whole seconds, because getCreatedAt and getFinishAt are
+        // compared in the same unit here. For example, a lastModified of 1600000123456 ms becomes
+        // 1600000123. saveToGallery then gets 1600000123000, which drops the sub-second part. Files
+        // outside the event window are refused with an error dialog and nothing is imported.
+        long seconds = outputFile.lastModified() / 1000;
         long eventStart = mSession.getCurrentEvent().getCreatedAt();
         long eventFinish = mSession.getCurrentEvent().getFinishAt();
-        if (millis >= eventStart && millis <= eventFinish) {
-            saveToGallery(Uri.fromFile(outputFile), isVideo, millis * 1000);
+        if (seconds >= eventStart && seconds <= eventFinish) {
+            saveToGallery(Uri.fromFile(outputFile), isVideo, seconds * 1000);
         } else {
             MessageBox.showSimpleOnlyOk(mMainView.getActivity(),
                     mContext.getString(R.string.str_error),
@@ -589,6 +586,7 @@ public class ClipLibPresenterImpl implements ClipLibContract.Presenter {
                                         public void onFail(Throwable e) {
                                             Lgi.p();
                                             Lgi.err(e.getMessage(), e);
+                                            mMainView.hideProgress();
                                             MessageBox.showError(mMainView.getActivity(), "ERR_029: ");
                                         }
                                     });
@@ -906,7 +904,7 @@ public class ClipLibPresenterImpl implements ClipLibContract.Presenter {
     public void clickEditEventWithDownloadCheck() {
 
         // check for downloading items
-        List<LocalMediaItem> needDownloadItems = mSession.getDownloadListFromCurrentEvent();
+        List<LocalMediaItem> needDownloadItems = mSession.getDownloadListFromAllEvents();
 
         JSONObject info = new JSONObject();
         try {
@@ -944,27 +942,27 @@ public class ClipLibPresenterImpl implements ClipLibContract.Presenter {
     }
 
     private void firstShowFullscreenAds() {
-        final ClipLibPresenterImpl tis = this;
+        final ClipLibPresenterImpl presenter = this;
 
         BaseContract.DelayedAction delayedAction = () -> {
 
             // ads onclose listener
-            tis.mMyAdListener = () -> {
-                tis.fetchClips(tis.mSession.getCurrentEvent().getUUID());
+            presenter.mMyAdListener = () -> {
+                presenter.fetchClips(presenter.mSession.getCurrentEvent().getUUID());
             };
 
             // try to show ads if loaded
-            if (tis.mInterstitialAd.isLoaded() && !tis.mSession.getUser().isPremiumActivated()) {
-                tis.mInterstitialAd.show();
+            if (presenter.mInterstitialAd.isLoaded() && !presenter.mSession.getUser().isPremiumActivated()) {
+                presenter.mInterstitialAd.show();
             } else {
                 // otherwise continue processing
-                Lgi.p("The interstitial wasn't loaded yet, or PREMIUM user? (" + tis.mSession.getUser().isPremiumActivated() + ")");
-                if (tis.mSession.getUser().isPremiumActivated()) {
-                    Lgi.p("Premium expires: " + new Date(tis.mSession.getUser().getPremiumExpiresAt() * 1000L));
+                Lgi.p("The interstitial wasn't loaded yet, or PREMIUM user? (" + presenter.mSession.getUser().isPremiumActivated() + ")");
+                if (presenter.mSession.getUser().isPremiumActivated()) {
+                    Lgi.p("Premium expires: " + new Date(presenter.mSession.getUser().getPremiumExpiresAt() * 1000L));
                 }
                 // Called directly, so premium users and sessions with no ad still reach
                 // fetchClips.
-                tis.mMyAdListener.onAdClosed();
+                presenter.mMyAdListener.onAdClosed();
             }
         };
 
@@ -1018,7 +1016,7 @@ public class ClipLibPresenterImpl implements ClipLibContract.Presenter {
         mMainView.showProgress(R.string.str_loading);
 
         mFirebaseDb.mediaFetchClipsV2(eventUuid,
-                (float)(KtUtilsKt.roundToOneDigit(120.0f)),
+                KtUtilsKt.roundToOneDigit(120.0f),
                 mediaClipsV2 -> {
                     mMainView.hideProgress();
                     mStorageController.updateEventConfigByMediaClips(mediaClipsV2,
@@ -1062,7 +1060,7 @@ public class ClipLibPresenterImpl implements ClipLibContract.Presenter {
     }
 
     private void fetchClipsOld(final String eventUuid) {
-        final ClipLibPresenterImpl tis = this;
+        final ClipLibPresenterImpl presenter = this;
 
         mMainView.showProgress(R.string.str_loading);
         mFirebaseDb.mediaFetchClips(eventUuid, 300, new FirebaseDb.OnMediaClipsListener() {
@@ -1076,7 +1074,7 @@ public class ClipLibPresenterImpl implements ClipLibContract.Presenter {
                 Lgi.p();
                 Lgi.err(e.getMessage(), e);
                 mMainView.hideProgress();
-                MessageBox.showError(tis.mMainView.getActivity(), "ERR_001: ");
+                MessageBox.showError(presenter.mMainView.getActivity(), "ERR_001: ");
             }
         });
     }
@@ -1295,6 +1293,7 @@ public class ClipLibPresenterImpl implements ClipLibContract.Presenter {
                                         e -> {
                                             Lgi.p();
                                             Lgi.err(e.getMessage(), e);
+                                            mMainView.hideProgress();
                                             MessageBox.showError(mMainView.getActivity(), "ERR_036: ");
                                         }
                                 );
@@ -1817,6 +1816,10 @@ public class ClipLibPresenterImpl implements ClipLibContract.Presenter {
                     public void onFail(Throwable e) {
                         Lgi.err(e);
                         mMainView.hideProgress();
+                        MessageBox.showSimpleOnlyOk(mMainView.getActivity(),
+                                mContext.getString(R.string.str_error),
+                                mContext.getString(R.string.str_error_unexpected),
+                                null);
                     }
                 }
         );
@@ -1846,9 +1849,13 @@ public class ClipLibPresenterImpl implements ClipLibContract.Presenter {
     }
 
     @Override
-    public void onSyncEnd(OnSyncu421ompletedEvent e) {
+    public void onSyncEnd(OnSyncCompletedEvent e) {
 
         String eventStatus = checkSyncEvent(e);
+
+        if (!isClipLibValid()) {
+            return;
+        }
 
         mClipLibView.hideSyncProgress();
 
@@ -1871,7 +1878,7 @@ public class ClipLibPresenterImpl implements ClipLibContract.Presenter {
         mClipLibView.scrollToBottomSmoothly();
     }
 
-    private String checkSyncEvent(OnSyncu421ompletedEvent e) {
+    private String checkSyncEvent(OnSyncCompletedEvent e) {
 
         // A local error takes priority over a remote one. Errors show a dialog, but onSyncEnd
         // still refreshes the list. Any non-error that is not a local success is reported as a

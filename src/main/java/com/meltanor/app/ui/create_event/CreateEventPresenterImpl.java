@@ -191,7 +191,7 @@ public class CreateEventPresenterImpl implements CreateEventContract.Presenter {
                     break;
             }
         } else {
-            clickSquare();
+            mChooseFormatView.setSquare();
         }
         if (StaticPrefs.getInstance().isNeedToShowTips(mContext, StaticPrefs.ScreenType.ChooseFormat)) {
             Handler h = new Handler();
@@ -336,6 +336,7 @@ public class CreateEventPresenterImpl implements CreateEventContract.Presenter {
                             public void onFail(Throwable e) {
                                 Lgi.p();
                                 Lgi.err(e.getMessage(), e);
+                                mMainView.hideProgress();
                                 MessageBox.showError(mMainView.getActivity(), "ERR_025: ");
                             }
                         });
@@ -789,12 +790,12 @@ public class CreateEventPresenterImpl implements CreateEventContract.Presenter {
                                                         mContext,
                                                         mSession.getCurrentEvent().getUUID(),
                                                         mSession.getCurrentEvent().getTitle(),
-                                                        7200L
+                                                        ReminderWorker.TIME_FIRST_REMIND_IN_SEC
                                                 );
                                                 FlockApp.getApp(mContext).getMixpanelAPI().getPeople().increment("eventsCount", 1.0);
                                                 JSONObject mixpanelJSON = new JSONObject();
                                                 try {
-                                                    mixpanelJSON.put("eventKey", mSession.getCurrentEvent());
+                                                    mixpanelJSON.put("eventKey", mSession.getCurrentEvent().getUUID());
                                                     mixpanelJSON.put("eventName", mSession.getCurrentEvent().getTitle());
                                                 } catch(Throwable ignore) {}
 

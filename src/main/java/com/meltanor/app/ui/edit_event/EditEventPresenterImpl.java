@@ -134,7 +134,7 @@ public class EditEventPresenterImpl implements EditEventContract.Presenter {
     private String mShareFinalClipUrl;
 
     private int mCloudProgressType;
-    private int mFilterType = 0;
+    private int mFilterType = FilterType.NONE;
 
     private Disposable mCloudProgressDisposable;
     private Disposable mVideoWatcherDisposable;
@@ -403,6 +403,7 @@ public class EditEventPresenterImpl implements EditEventContract.Presenter {
                                     @Override
                                     public void onFail(Throwable e) {
                                         Lgi.err(e.getMessage(), e);
+                                        MessageBox.showError(mMainView.getActivity(), "ERR_024: ");
                                     }
                                 });
                     }
@@ -768,12 +769,12 @@ public class EditEventPresenterImpl implements EditEventContract.Presenter {
         if (mEditPostView != null && mEditPostView.isViewAttached()) {
             // Only the list is copied. The ClipPart objects are shared, so the flags set here also
             // change the entries in mPreparedList.
-            List<ClipPart> mCopy = new ArrayList<>(mPreparedList);
-            for (ClipPart part : mCopy) {
+            List<ClipPart> copy = new ArrayList<>(mPreparedList);
+            for (ClipPart part : copy) {
                 part.setJustSelectingFlow(true);
                 part.setSelected(false);
             }
-            mEditPostView.updateItemsSelectFlow(mCopy);
+            mEditPostView.updateItemsSelectFlow(copy);
             loadAllVideoDuration(mPreparedList);
             mEditPostView.hideAutoreplaceAndDeletePane();
         }
@@ -801,8 +802,8 @@ public class EditEventPresenterImpl implements EditEventContract.Presenter {
     public void onClickItemOnEditPost(EventClickItemEditPost post) {
         if (post.getItem().getUuidMediaFile() != null) {
             mEventConfig.isHaveMoreClips();
-            List<ClipPart> mCopy = new ArrayList<>(mPreparedList);
-            for (ClipPart part : mCopy) {
+            List<ClipPart> copy = new ArrayList<>(mPreparedList);
+            for (ClipPart part : copy) {
                 part.setJustSelectingFlow(true);
                 // Exactly the clip whose UUID matches the tapped item becomes selected, and all
                 // others are cleared.
@@ -813,7 +814,7 @@ public class EditEventPresenterImpl implements EditEventContract.Presenter {
                 }
             }
             Lgi.p("is have more clips? " + mMainView.isHaveMoreClips());
-            mEditPostView.updateItemsSelectFlow(mCopy);
+            mEditPostView.updateItemsSelectFlow(copy);
             loadAllVideoDuration(mPreparedList);
             processSelectedPosition(post);
         } else {
@@ -822,18 +823,18 @@ public class EditEventPresenterImpl implements EditEventContract.Presenter {
     }
 
     @Override
-    public void onClickRoundButtonOnClip(OnAutoReplaceItemEvent clickItemEditPost) {
+    public void onClickRoundButtonOnClip(OnAutoReplaceItemEvent event) {
         MessageBox.showSimpleYesNo(mMainView.getActivity(), mContext.getString(R.string.str_edit_whole_clip), new MessageBox.DialogListener() {
             @Override
             public void onConfirm() {
                 // A zero offset plus the file's full length restores the entire clip, which
                 // EditClipActivity then opens for a new range.
-                ClipPart clipPart = clickItemEditPost.getClipPart();
+                ClipPart clipPart = event.getClipPart();
                 setClipPartRange(clipPart, 0L, VideoParams.get(clipPart.getClipFile()).getDurationInMilliseconds());
                 try {
                     new EditClipDialogFragment().show(((FragmentActivity) mMainView.getActivity()).getSupportFragmentManager(), "");
-                    mEditedClipPart = clickItemEditPost.getClipPart();
-                    Intent intent = EditClipActivity.newIntentEditExistingVideo(mContext, clickItemEditPost.getClipPart());
+                    mEditedClipPart = event.getClipPart();
+                    Intent intent = EditClipActivity.newIntentEditExistingVideo(mContext, event.getClipPart());
                     mMainView.getActivity().startActivityForResult(intent, 666);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -922,19 +923,23 @@ public class EditEventPresenterImpl implements EditEventContract.Presenter {
                                         newPart.setUuidHolder(newHolder);
                                         int replacedIndex = ClipPart.replaceItem(oldPart, newPart, mPreparedList);
                                         // A negative index means the old part is no longer in the
-                                        // list: the config is left unchanged.
+                                        // list: the config is left unchanged and the holder gets
+                                        // its old name back.
                                         if (replacedIndex >= 0) {
                                             mEventConfig.updateClipsOrder(mPreparedList);
                                             setShareButtonStateOnEditScreen(true);
                                             mStorageController.updateEventConfigSilent(mEventConfig);
                                             new Handler().postDelayed(() -> {
-                                                mEditPostView.afterAutoreplaceDeleteFlow(replacedIndex, true);
-                                                mEditPostView.reloadPlaylist(true);
-                                                updateAutoReplaceAvailability(mPreparedList, mEventConfig.isHaveMoreClips());
-                                                mEditPostView.setUploadButtonAvailable(true);
+                                                if (mEditPostView != null && mEditPostView.isViewAttached()) {
+                                                    mEditPostView.afterAutoreplaceDeleteFlow(replacedIndex, true);
+                                                    mEditPostView.reloadPlaylist(true);
+                                                    updateAutoReplaceAvailability(mPreparedList, mEventConfig.isHaveMoreClips());
+                                                    mEditPostView.setUploadButtonAvailable(true);
+                                                }
                                                 mMainView.hideProgress();
                                             }, 256);
                                         } else {
+                                            newHolder.renameTo(uuidHolder);
                                             mMainView.hideProgress();
                                             MessageBox.showError(mMainView.getActivity(), "ERR_017: ");
                                         }
@@ -1232,10 +1237,15 @@ public class EditEventPresenterImpl implements EditEventContract.Presenter {
     }
 
     @Override
-    public void requestDescriptor(String mAssetName) {
-        mMusicAssetPath = mAssetName;
+    public void requestDescriptor(String assetPath) {
+        mMusicAssetPath = assetPath;
         try {
-            playCurrentDescriptor();
+            mMusicFile = null;
+            mEditPostView.setMusicFile(null);
+            AssetFileDescriptor afd = mContext.getAssets().openFd(mMusicAssetPath);
+            mEditPostView.setMusicAsset(mMusicAssetPath, afd);
+            mEditPostView.playMusic();
+            mEditPostView.setTrackTitle(new File(mMusicAssetPath).getName());
         } catch (Exception e) {
             Lgi.err(e.getMessage(), e);
         }
@@ -1263,7 +1273,7 @@ public class EditEventPresenterImpl implements EditEventContract.Presenter {
 
     @Override
     public void onMainViewDestroy() {
-        mFilterType = 0;
+        mFilterType = FilterType.NONE;
         if (mVideoWatcherDisposable != null) {
             mVideoWatcherDisposable.dispose();
             mVideoWatcherDisposable = null;
@@ -1410,6 +1420,7 @@ public class EditEventPresenterImpl implements EditEventContract.Presenter {
     }
 
     private void startMusicCounter() {
+        stopMusicCounter();
         RxUtils.createTimer(100).subscribe(new Observer<Integer>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -1535,7 +1546,7 @@ public class EditEventPresenterImpl implements EditEventContract.Presenter {
                 mEditPostView.setDurationLengthLabel(newMovieDurationLong);
                 mEditPostView.setDurationRunnerActive(false);
             } else if (newMovieDurationLong > 1L * 300L * 1000L) {
-                mEditPostView.updateDurationBarByRawMs((int) (270 * 1000));
+                mEditPostView.updateDurationBarByRawMs(270 * 1000);
                 mEditPostView.setDurationLengthLabel(newMovieDurationLong);
             } else {
                 mEditPostView.updateDurationBarByRawMs((int) (newMovieDurationLong - 1L * 30L * 1000L));
@@ -1876,10 +1887,10 @@ public class EditEventPresenterImpl implements EditEventContract.Presenter {
     }
 
     final void rebuildFlow() {
-        // getMovieDurationInMs returns milliseconds despite the local name, and it is converted to
-        // seconds before rounding and sending.
-        long totalSeconds = mEventConfig.getMovieDurationInMs();
-        float totalSecondsFloat = totalSeconds * 1f / 1000f;
+        // getMovieDurationInMs returns milliseconds, which are converted to seconds before
+        // rounding and sending.
+        long totalMs = mEventConfig.getMovieDurationInMs();
+        float totalSecondsFloat = totalMs * 1f / 1000f;
         totalSecondsFloat = KtUtilsKt.roundToOneDigit(totalSecondsFloat);
         mFirebaseDb.mediaFetchClipsV2(mSession.getCurrentEvent().getUUID(), totalSecondsFloat, v2 -> {
                 mStorageController.updateEventConfigByMediaClips(v2, () -> {
@@ -1957,11 +1968,14 @@ public class EditEventPresenterImpl implements EditEventContract.Presenter {
                         mSession.getCurrentEvent().setFormat(v2.getFormat());
                         mFirebaseDb.updateEventTargetToServer(mSession.getCurrentEvent().getUUID(), v2.getTargets());
                         // The folders for the new parts are prepared and their download starts;
-                        // a folder failure is only logged.
+                        // a folder failure is logged and shows ERR_021.
                         mMediaUtils.prepareFolderToMovieParts(v2, targets -> {
                             Lgi.p("Folders create");
                             ESWorker.startWork(mContext, mMainView.getLifecycleOwner(), mSession.getCurrentEvent(), targets, v2);
-                        }, throwable -> Lgi.err(throwable.getMessage(), throwable));
+                        }, throwable -> {
+                            Lgi.err(throwable.getMessage(), throwable);
+                            MessageBox.showError(mMainView.getActivity(), "ERR_021: ");
+                        });
                         startMergeScreen();
                     }
 
@@ -2222,12 +2236,12 @@ public class EditEventPresenterImpl implements EditEventContract.Presenter {
         mFilterPreviews = filterPreviews;
         // mFilterType is only reset to 0 in onMainViewDestroy. With any other value the edit
         // screen is not shown again.
-        if (mFilterType == 0) {
+        if (mFilterType == FilterType.NONE) {
             mFinalPostView = null;
             mCloudProgressView = null;
             // Clip order type 1 opens the edit screen in time order. Every other value opens it
             // shuffled.
-            if (mEventConfig.getClipOrderType() == 1) {
+            if (mEventConfig.getClipOrderType() == EventConfig.TYPE_IN_TIME) {
                 mMainView.replaceFragment(EditPostFragment.newInstanceInTime());
             } else {
                 mMainView.replaceFragment(EditPostFragment.newInstanceShuffle());

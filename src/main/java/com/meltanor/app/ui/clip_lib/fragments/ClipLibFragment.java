@@ -28,7 +28,7 @@ import com.meltanor.app.base.BaseActivity;
 import com.meltanor.app.base.BaseContract;
 import com.meltanor.app.base.events.OnFinishShowCaseEvent;
 import com.meltanor.app.db.events.OnDownloadCompletedEvent;
-import com.meltanor.app.db.events.OnSyncu421ompletedEvent;
+import com.meltanor.app.db.events.OnSyncCompletedEvent;
 import com.meltanor.app.db.room.LocalMediaItem;
 import com.meltanor.app.db.ud.OnUDControllerStatusEvent;
 import com.meltanor.app.firebase.RemoteMediaItem;
@@ -235,12 +235,13 @@ public class ClipLibFragment extends BaseClipLibFragment implements ClipLibContr
     }
 
     @Override
-    public void showTips(boolean showHelpVideo, boolean editState) {
+    public void showTips(boolean isCurrentUserGuest, boolean isEventLocked) {
         BaseActivity baseActivity = (BaseActivity) getActivity();
         if (baseActivity == null) return;
         // The tour starts with autosave. With both flags set it goes on to upload. With only
-        // showHelpVideo it goes to edit, then upload. In all other cases, including editState
-        // alone, it goes invite, edit, stop event, upload. Every path ends in showCaseOtherFlow.
+        // isCurrentUserGuest it goes to edit, then upload. In all other cases, including
+        // isEventLocked alone, it goes invite, edit, stop event, upload. Every path ends in
+        // showCaseOtherFlow.
         baseActivity.startShowCase(new GraphicUtils.AnimListener() {
 
             @Override
@@ -251,32 +252,32 @@ public class ClipLibFragment extends BaseClipLibFragment implements ClipLibContr
             public void onAnimEnd() {
                 if (baseActivity == null) return;
                 baseActivity.generateShowCase(mRelBtnAutoSave, getString(R.string.str_tips_clip_lib_autosave), view -> {
-                    if (showHelpVideo && editState) {
+                    if (isCurrentUserGuest && isEventLocked) {
                         showCaseUpload(baseActivity);
-                    } else if (showHelpVideo) {
-                        showCaseEdit(baseActivity, showHelpVideo, editState);
+                    } else if (isCurrentUserGuest) {
+                        showCaseEdit(baseActivity, isCurrentUserGuest, isEventLocked);
                     } else {
-                        showCaseInviteFriends(baseActivity, showHelpVideo, editState);
+                        showCaseInviteFriends(baseActivity, isCurrentUserGuest, isEventLocked);
                     }
                 });
             }
         });
     }
 
-    final void showCaseInviteFriends(BaseActivity baseActivity, boolean showHelpVideo, boolean editState) {
+    final void showCaseInviteFriends(BaseActivity baseActivity, boolean isCurrentUserGuest, boolean isEventLocked) {
         // Every step resets the previous tip before it shows the next one.
         baseActivity.resetTips();
 
         baseActivity.generateShowCase(mRelBtnAddFriends, getString(R.string.str_tips_clip_lib_invite), view -> {
-            showCaseEdit(baseActivity, showHelpVideo, editState);
+            showCaseEdit(baseActivity, isCurrentUserGuest, isEventLocked);
         });
     }
 
-    final void showCaseEdit(BaseActivity baseActivity, boolean showHelpVideo, boolean editState) {
+    final void showCaseEdit(BaseActivity baseActivity, boolean isCurrentUserGuest, boolean isEventLocked) {
         baseActivity.resetTips();
 
         baseActivity.generateShowCase(mRelBtnEdit, getString(R.string.str_tips_clip_lib_edit), view -> {
-            if (showHelpVideo) {
+            if (isCurrentUserGuest) {
                 showCaseUpload(baseActivity);
             } else {
                 showCaseStopEvent(baseActivity);
@@ -396,9 +397,9 @@ public class ClipLibFragment extends BaseClipLibFragment implements ClipLibContr
 
         ClipLibFragment fragment = this;
         new Handler().postDelayed(() -> {
-            // The fragment can be detached during the 512 ms delay, so the runnable checks again
-            // before it animates.
-            if (!fragment.isViewAttached()) {
+            // The fragment can be detached, or lose its view, during the 512 ms delay, so the
+            // runnable checks again before it animates.
+            if (!fragment.isViewAttached() || fragment.mLinStatusBarInner == null) {
                 return;
             }
 
@@ -418,7 +419,7 @@ public class ClipLibFragment extends BaseClipLibFragment implements ClipLibContr
 
         ClipLibFragment fragment = this;
         new Handler().postDelayed(() -> {
-            if (!fragment.isViewAttached()) {
+            if (!fragment.isViewAttached() || fragment.mLinStatusBarInner == null) {
                 return;
             }
 
@@ -642,7 +643,7 @@ public class ClipLibFragment extends BaseClipLibFragment implements ClipLibContr
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSycnEnd(OnSyncu421ompletedEvent event) {
+    public void onSyncEnd(OnSyncCompletedEvent event) {
         mPresenter.onSyncEnd(event);
     }
 
@@ -674,9 +675,9 @@ public class ClipLibFragment extends BaseClipLibFragment implements ClipLibContr
     }
 
     @Override
-    public void setItemsList(List<LocalMediaItem> items, String uuidEvent) {
+    public void setItemsList(List<LocalMediaItem> items, String userUuid) {
         if (mAdapter == null) {
-            mAdapter = new ClipLibRvAdapter(items, uuidEvent, LgiUtils.screenWidth(getActivity()));
+            mAdapter = new ClipLibRvAdapter(items, userUuid, LgiUtils.screenWidth(getActivity()));
             mRvLibList.setAdapter(mAdapter);
 
         } else {
@@ -799,9 +800,9 @@ public class ClipLibFragment extends BaseClipLibFragment implements ClipLibContr
     }
 
     @Override
-    public void updateItemsByParts(String uuidMedia, Map<String, RemoteMediaItem> parts) {
+    public void updateItemsByParts(String userUuid, Map<String, RemoteMediaItem> parts) {
         if (mAdapter != null) {
-            mAdapter.updateItemsByParts(uuidMedia, parts);
+            mAdapter.updateItemsByParts(userUuid, parts);
         }
     }
 
@@ -813,11 +814,10 @@ public class ClipLibFragment extends BaseClipLibFragment implements ClipLibContr
             return;
         }
 
-        // The range refresh below starts at the first entry of positions, not at the smallest one,
-        // so descending input has to be kept for that start to be right.
+        // The range refresh below starts at the smallest entry of positions.
         int first = -1;
         for (int i = 0; i < positions.length; i++) {
-            if (first < 0) {
+            if (first < 0 || positions[i] < first) {
                 first = positions[i];
             }
             // List.remove gets an int here, so it removes by index, not by value. Each removal
@@ -827,7 +827,7 @@ public class ClipLibFragment extends BaseClipLibFragment implements ClipLibContr
             mAdapter.getItems().remove(positions[i]);
             adapter.notifyItemRemoved(positions[i]);
         }
-        adapter.notifyItemRangeChanged(first, mAdapter.getItems().size());
+        adapter.notifyItemRangeChanged(first, mAdapter.getItems().size() - first);
     }
 
     @Override
@@ -936,8 +936,7 @@ public class ClipLibFragment extends BaseClipLibFragment implements ClipLibContr
         mTvFiBody.setVisibility(View.GONE);
 
         // The library is a fixed three-column grid.
-        GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 3);
-        mRvLibList.setLayoutManager(mLayoutManager);
+        mRvLibList.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         ((SimpleItemAnimator) mRvLibList.getItemAnimator()).setSupportsChangeAnimations(false);
     }
 }

@@ -44,6 +44,8 @@ public class CutVideoFragment extends BaseClipLibFragment implements ClipLibCont
     private final static String ARG_VIDEO_FILE = "com.meltanor.app.ui.clip_lib.fragments.CutVideoFragment.ARG_VIDEO_FILE";
     private final static String ARG_TARGET_FILE_DATE = "com.meltanor.app.ui.clip_lib.fragments.CutVideoFragment.ARG_TARGET_FILE_DATE";
     private Runnable mRunnable;
+    private Runnable mRangeCheck;
+    private Handler mHandler;
     private int mDuration;
     @Inject
     ClipLibContract.Presenter mPresenter;
@@ -125,8 +127,7 @@ public class CutVideoFragment extends BaseClipLibFragment implements ClipLibCont
             if (path != null && path.length() > 0) {
                 mVideoFile = new File(path);
 
-                Uri URL = Uri.parse(path);
-                mVideoView.setVideoURI(URL);
+                mVideoView.setVideoURI(Uri.parse(path));
                 mVideoView.start();
                 mVideoView.setOnPreparedListener(mediaPlayer -> {
                     // Pass this duration second to your seekbar as range
@@ -151,14 +152,16 @@ public class CutVideoFragment extends BaseClipLibFragment implements ClipLibCont
                         }
                     });
 
-                    Handler mHandler = new Handler();
-                    // Every second, jump back to the range start once playback passes the range end
-                    mHandler.postDelayed(mRunnable = () -> {
+                    mHandler = new Handler();
+                    // Every second, jump back to the range start once playback is outside the range
+                    mHandler.postDelayed(mRunnable = mRangeCheck = () -> {
                         if (mIsNeedToPost) {
-                            // Example: with range 10..20 s, reaching 20000 ms jumps back to 10000
-                            // ms. Checking only once a second lets playback run up to a second
-                            // past the end.
-                            if (mVideoView.getCurrentPosition() >= mRangeSeekBar.getSelectedMaxValue().intValue() * 1000)
+                            // Example: with range 10..20 s, reaching 20000 ms, or looping back to
+                            // below 10000 ms, jumps to 10000 ms. Checking only once a second lets
+                            // playback run up to a second past the end.
+                            int position = mVideoView.getCurrentPosition();
+                            if (position >= mRangeSeekBar.getSelectedMaxValue().intValue() * 1000
+                                    || position < mRangeSeekBar.getSelectedMinValue().intValue() * 1000)
                                 mVideoView.seekTo(mRangeSeekBar.getSelectedMinValue().intValue() * 1000);
                             mHandler.postDelayed(mRunnable, 1000);
                         } else {
@@ -209,6 +212,11 @@ public class CutVideoFragment extends BaseClipLibFragment implements ClipLibCont
     public void onResume() {
         super.onResume();
         mIsNeedToPost = true;
+        if (mHandler != null && mRangeCheck != null) {
+            mHandler.removeCallbacks(mRangeCheck);
+            mRunnable = mRangeCheck;
+            mHandler.postDelayed(mRunnable, 1000);
+        }
     }
 
     @Override
@@ -265,8 +273,8 @@ public class CutVideoFragment extends BaseClipLibFragment implements ClipLibCont
      * Example: 3725 gives "01:02:05". Hours are not capped, so 360000 gives "100:00:00".
      */
     final String getTime(int seconds) {
-        int hours = (int) seconds / 3600;
-        int remainder = (int) seconds - hours * 3600;
+        int hours = seconds / 3600;
+        int remainder = seconds - hours * 3600;
         int mins = remainder / 60;
         remainder = remainder - mins * 60;
         int secs = remainder;
