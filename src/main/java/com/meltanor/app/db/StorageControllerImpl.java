@@ -867,25 +867,25 @@ public class StorageControllerImpl implements StorageController {
 
             // Recover failed items
             synchronized (this) {
-            for (LocalMediaItem item : actualList) {
-                // Only failed crops not already queued are added. The uuid set prevents duplicates
-                // when syncStorage runs again before the repair chain finishes.
-                if (item.isPreparingFail() && !mLocalItemsIds.contains(item.getUuidMediaFile())) {
-                    if (mLocalItemsFailList == null) {
-                        mLocalItemsFailList = new ArrayList<>();
+                for (LocalMediaItem item : actualList) {
+                    // Only failed crops not already queued are added. The uuid set prevents
+                    // duplicates when syncStorage runs again before the repair chain finishes.
+                    if (item.isPreparingFail() && !mLocalItemsIds.contains(item.getUuidMediaFile())) {
+                        if (mLocalItemsFailList == null) {
+                            mLocalItemsFailList = new ArrayList<>();
+                        }
+                        mLocalItemsIds.add(item.getUuidMediaFile());
+                        mLocalItemsFailList.add(item);
                     }
-                    mLocalItemsIds.add(item.getUuidMediaFile());
-                    mLocalItemsFailList.add(item);
                 }
-            }
-            if (mLocalItemsFailList.size() > 0) {
-                // The queue is sorted oldest first, so the repair chain retries the oldest
-                // failures first.
-                LocalMediaItem.sortOldToNew(mLocalItemsFailList);
-                if (!isRepairInProcess) {
-                    startRepairItems();
+                if (mLocalItemsFailList.size() > 0) {
+                    // The queue is sorted oldest first, so the repair chain retries the oldest
+                    // failures first.
+                    LocalMediaItem.sortOldToNew(mLocalItemsFailList);
+                    if (!isRepairInProcess) {
+                        startRepairItems();
+                    }
                 }
-            }
             }
 
             // Upload local items

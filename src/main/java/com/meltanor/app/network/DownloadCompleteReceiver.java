@@ -52,9 +52,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
         // flag.
         PendingIntent notifyPendingIntent = PendingIntent.getActivity(context, 0,
                 LoginActivity.newIntentDownloadCompletion(context, eventUuid, eventTitle, isHaveMoreClips),
-                Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                        ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
-                        : PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT);
         return new NotificationCompat.Builder(context, channelId)
                 .setSmallIcon(R.drawable.gs_bird)
                 .setContentTitle(context.getString(R.string.str_event) + " \"" + eventTitle + "\"")

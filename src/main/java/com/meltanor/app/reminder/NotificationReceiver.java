@@ -59,7 +59,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                 eventUuid, eventTitle);
 
         PendingIntent pi = PendingIntent.getActivity(
-                context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
 
         return new NotificationCompat.Builder(context, channelId)
                 .setSmallIcon(R.drawable.gs_bird)

@@ -1240,12 +1240,7 @@ public class EditEventPresenterImpl implements EditEventContract.Presenter {
     public void requestDescriptor(String assetPath) {
         mMusicAssetPath = assetPath;
         try {
-            mMusicFile = null;
-            mEditPostView.setMusicFile(null);
-            AssetFileDescriptor afd = mContext.getAssets().openFd(mMusicAssetPath);
-            mEditPostView.setMusicAsset(mMusicAssetPath, afd);
-            mEditPostView.playMusic();
-            mEditPostView.setTrackTitle(new File(mMusicAssetPath).getName());
+            playMusicAsset();
         } catch (Exception e) {
             Lgi.err(e.getMessage(), e);
         }
@@ -1257,13 +1252,20 @@ public class EditEventPresenterImpl implements EditEventContract.Presenter {
      */
     private void playCurrentDescriptor() throws IOException {
         mMusicAssetPath = "royalty_free_music" + File.separator + mRoyaltyMusicFiles[mCurrentPositionTrack];
+        playMusicAsset();
+    }
+
+    /**
+     * Plays the asset at mMusicAssetPath, titled by its file name.
+     */
+    private void playMusicAsset() throws IOException {
         // Choosing an asset clears any user file, so only one music source is active at a time.
         mMusicFile = null;
         mEditPostView.setMusicFile(null);
         AssetFileDescriptor afd = mContext.getAssets().openFd(mMusicAssetPath);
         mEditPostView.setMusicAsset(mMusicAssetPath, afd);
         mEditPostView.playMusic();
-        mEditPostView.setTrackTitle(mRoyaltyMusicFiles[mCurrentPositionTrack]);
+        mEditPostView.setTrackTitle(new File(mMusicAssetPath).getName());
     }
 
     @Override

@@ -93,29 +93,19 @@ public class ChatRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder holder) {
-        super.onViewDetachedFromWindow(holder);
-        ImageView imageView = ((BaseHolder) holder).getImageView();
-        if (imageView != null)
-            Glide.with(holder.itemView.getContext()).clear(imageView);
-    }
-
-    @Override
-    public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
-        super.onViewAttachedToWindow(holder);
-        if (holder instanceof GuestFullMessageHolder && ((GuestFullMessageHolder) holder).chatMessage != null)
-            ((GuestFullMessageHolder) holder).bindMessage(((GuestFullMessageHolder) holder).chatMessage);
-        else if (holder instanceof UserFullMessageHolder && ((UserFullMessageHolder) holder).chatMessage != null)
-            ((UserFullMessageHolder) holder).bindMessage(((UserFullMessageHolder) holder).chatMessage);
-    }
-
-    @Override
     public int getItemCount() {
         return mMessages.size();
     }
 
+    /**
+     * The avatar load is cleared only when the row is recycled, not when it merely leaves the
+     * window: a row that comes back without a rebind keeps its avatar.
+     */
     @Override
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        ImageView imageView = ((BaseHolder) holder).getImageView();
+        if (imageView != null)
+            Glide.with(holder.itemView.getContext()).clear(imageView);
         ((BaseHolder) (holder)).clearAvatar();
     }
 
