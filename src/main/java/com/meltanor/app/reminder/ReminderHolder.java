@@ -63,19 +63,20 @@ public class ReminderHolder {
     }
 
     /**
-     * Returns a new list sorted oldest creation time first. Removing from that list leaves the map
-     * unchanged. Entries with equal times keep HashMap iteration order, which is unspecified.
+     * Returns a new list sorted soonest due first, the due time being the creation time plus the
+     * delay. Removing from that list leaves the map unchanged. Entries with equal times keep
+     * HashMap iteration order, which is unspecified.
      */
     public static List<ReminderEvent> sortUpcomingEvents (HashMap<String, ReminderEvent> rawSet) {
         List<ReminderEvent> sorted = new ArrayList<>(rawSet.values());
-        Collections.sort(sorted, (o1, o2) -> Long.compare(o1.getCreateAlertTimeMs(), o2.getCreateAlertTimeMs()));
+        Collections.sort(sorted, (o1, o2) -> Long.compare(o1.getCreateAlertTimeMs() + o1.getTimeToRemind() * 1000,
+                o2.getCreateAlertTimeMs() + o2.getTimeToRemind() * 1000));
         return sorted;
     }
 
     public void add(String eventUuid, String eventTitle, long timeToRemind) {
         ReminderEvent se = new ReminderEvent(eventUuid, eventTitle, timeToRemind);
-        // The order in sortUpcomingEvents comes from this creation time, not from the reminder
-        // delay.
+        // The order in sortUpcomingEvents comes from this creation time plus the reminder delay.
         se.setCreateAlertTimeMs(System.currentTimeMillis());
         mReminderEvents.put(eventUuid, se);
     }

@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * schedule stores the event and then enqueues delayed work that carries no event data. doWork then
- * handles whichever stored event was created earliest.
+ * handles whichever stored event is due soonest.
  */
 public class ReminderWorker extends Worker {
 
@@ -130,7 +130,7 @@ public class ReminderWorker extends Worker {
         List<ReminderHolder.ReminderEvent> events = ri.getReminderEvents();
 
         if (events.size() > 0) {
-            //--- notify the earliest created one ---
+            //--- notify the one due soonest ---
             ReminderHolder.ReminderEvent re = events.remove(0);
             Lgi.p("REMINDER ALERT: title: " + re.getEventTitle() + ", uuid: " + re.getEventUuid() + ", time aler (s): " + re.getTimeToRemind());
             ri.remove(re.getEventUuid());

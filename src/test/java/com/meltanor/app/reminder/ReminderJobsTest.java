@@ -71,25 +71,32 @@ public class ReminderJobsTest {
         }
     }
 
-    /** Two events' reminders in turn: the notification, which the second one replaces, opens the second event. */
+    /**
+     * Two events' reminders, the later event's due sooner: each notification, the second replacing the first, opens
+     * its own event.
+     */
     @Test
     public void laterReminderNotificationOpensItsOwnEvent() throws Exception {
         startSignedIn("+15550126004").close();
-        ReminderWorker.schedule(mApp, "first-event", "Beach day", ReminderWorker.TIME_FIRST_REMIND_IN_SEC);
-        JobInfo first = pendingReminder();
+        ReminderWorker.schedule(mApp, "first-event", "Beach day", ReminderWorker.TIME_SECOND_REMIND_IN_SEC);
+        JobInfo daily = pendingReminder();
         ReminderWorker.schedule(mApp, "second-event", "Picnic", ReminderWorker.TIME_FIRST_REMIND_IN_SEC);
-        JobInfo second = nextReminder(first);
+        JobInfo soon = nextReminder(daily);
         NotificationManager nm = (NotificationManager) mApp.getSystemService(Context.NOTIFICATION_SERVICE);
-        runWhenDue(first);
-        waitFor("the first reminder", () -> shadowOf(nm).getAllNotifications().size() == 1);
+        runWhenDue(soon);
+        waitFor("the sooner reminder", () -> shadowOf(nm).getAllNotifications().size() == 1);
         Notification firstShown = shadowOf(nm).getAllNotifications().get(0);
-        runWhenDue(second);
-        waitFor("the second reminder", () -> shadowOf(nm).getAllNotifications().get(0) != firstShown);
+        try (ActivityController<LoginActivity> login = launch(shadowOf(firstShown.contentIntent).getSavedIntent());
+             ActivityController<CreateEventActivity> create = next(login.get(), CreateEventActivity.class)) {
+            assertTrue(texts(create.get()).contains("(Picnic)"));
+        }
+        runWhenDue(daily);
+        waitFor("the later reminder", () -> shadowOf(nm).getAllNotifications().get(0) != firstShown);
 
         ShadowPendingIntent tapped = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent);
         try (ActivityController<LoginActivity> login = launch(tapped.getSavedIntent());
              ActivityController<CreateEventActivity> create = next(login.get(), CreateEventActivity.class)) {
-            assertTrue(texts(create.get()).contains("(Picnic)"));
+            assertTrue(texts(create.get()).contains("(Beach day)"));
         }
     }
 
