@@ -60,7 +60,7 @@ public class Downloader {
 
     /**
      * Enqueues only items whose uuidMediaFile is not already queued, then starts the queue if it
-     * is idle.
+     * is idle and holds an item.
      */
     public void download(List<LocalMediaItem> localMediaItems) {
 
@@ -84,7 +84,7 @@ public class Downloader {
             downloadList.addAll(0, newItems);
         }
 
-        if (!isDownloadInProcess)
+        if (!isDownloadInProcess && downloadList.size() > 0)
             startDownload();
     }
 
@@ -108,11 +108,13 @@ public class Downloader {
         // GET ITEM FOR DOWNLOAD
         LocalMediaItem item = downloadList.get(0);
         // Items without a URL are dropped and the next one is tried, one recursive call per
-        // dropped item.
+        // dropped item. Dropping the last one leaves the queue idle.
         if (item == null || item.getResourceUrl() == null || item.getResourceUrl().length() == 0) {
             removeFromDownloadList(item);
             if (downloadList.size() > 0)
                 startDownload();
+            else
+                isDownloadInProcess = false;
             return;
         }
 
