@@ -27,13 +27,14 @@ class EditEventPresenterImpl$12 implements MessageBox.DialogListener {
 
         this$0.mMainView.showProgress(R.string.str_loading);
         // The flow is rebuilt and upload is enabled only after the save succeeds. A failed save
-        // shows ERR_035 instead.
+        // hides the progress and shows ERR_035 instead.
         this$0.mStorageController.updateEventConfig(this$0.mEventConfig, () -> {
             this$0.rebuildFlow();
             this$0.mEditPostView.setUploadButtonAvailable(true);
         }, e -> {
             Lgi.p();
             Lgi.err(e.getMessage(), e);
+            this$0.mMainView.hideProgress();
             MessageBox.showError(this$0.mMainView.getActivity(), "ERR_035: ");
         });
     }
