@@ -1016,7 +1016,10 @@ public class MediaUtilsImpl implements MediaUtilsContract {
                 EventBus.getDefault().post(new EventVideoCutEnd(dstFile.getAbsolutePath(), targetSavedTime));
             }
 
-            @Override public void onFailure(String message) {}
+            // A failure posts the same event with a null path, so the caller stops waiting.
+            @Override public void onFailure(String message) {
+                EventBus.getDefault().post(new EventVideoCutEnd(null, targetSavedTime));
+            }
             @Override public void onProgress(String message) {}
             @Override
             public void onFinish() {

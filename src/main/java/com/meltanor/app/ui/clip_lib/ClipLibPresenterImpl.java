@@ -1618,6 +1618,13 @@ public class ClipLibPresenterImpl implements ClipLibContract.Presenter {
 
     @Override
     public void onVideoCutEnd(String filePath, long parentFileCreationTimestamp) {
+        // A null path is a failed trim: the cut screen stays, to choose again or cancel.
+        if (filePath == null) {
+            mMainView.hideProgress();
+            mMainView.showDialogOk(mContext.getString(R.string.str_error),
+                    mContext.getString(R.string.str_error_unexpected));
+            return;
+        }
         mClipLibView = null;
         mDetailClipView = null;
         mClipLibPopupView = null;

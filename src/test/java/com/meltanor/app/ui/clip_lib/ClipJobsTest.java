@@ -61,6 +61,7 @@ import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -233,6 +234,29 @@ public class ClipJobsTest {
             assertEquals(1, files.length);
             double seconds = Double.parseDouble(probe(files[0]).get("duration"));
             assertTrue("length " + seconds, seconds > 6.9 && seconds < 7.2);
+        }
+    }
+
+    /** A damaged video (its recording cut short) cannot be trimmed: the error shows, and the trim screen stays. */
+    @Test
+    public void failedTrimShowsAnErrorOnTheTrimScreen() throws Exception {
+        try (ActivityController<ClipLibActivity> lib = startedEvent("+15550190303", false)) {
+            ClipLibActivity a = lib.get();
+            File video = ffmpeg("cut-short.mp4", "-f", "lavfi", "-i", "testsrc=s=320x240:r=25", "-t", "10",
+                    "-c:v", "libx264", "-pix_fmt", "yuv420p");
+            try (RandomAccessFile file = new RandomAccessFile(video, "rw")) {
+                file.setLength(100);
+            }
+            assertTrue(video.setLastModified(Lgi.time()));
+            importFile(a, video);
+            waitFor("the trim screen", () -> a.findViewById(R.id.range_seek_bar) != null);
+            preparePlayer(a.findViewById(R.id.video_view), 10_000);
+            ((RangeSeekBar<Integer>) a.findViewById(R.id.range_seek_bar)).setSelectedMaxValue(5);
+            tap(a.findViewById(R.id.rel_btn_choose));
+            waitFor("the error", () -> texts(a).contains("Unexpected error"));
+            assertEquals(View.GONE, a.findViewById(R.id.rel_main_bps_container).getVisibility());
+            tapInDialog("OK");
+            assertNotNull(a.findViewById(R.id.range_seek_bar));
         }
     }
 

@@ -6,7 +6,7 @@ public class EventVideoCutEnd {
 
     /**
      * The fileDate parameter is stored as mTargetFileDate. This class does not fix its unit, and
-     * the path is stored unchecked.
+     * the path is stored unchecked. A null path means the trim failed.
      */
     public EventVideoCutEnd(String mPath, long fileDate) {
         this.mPath = mPath;
